@@ -1,0 +1,212 @@
+package com.game.render;
+
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class DrawableNode {
+	public DrawableNode(GameActivity activity) {
+		game = activity;
+		color = new RenderTint(0, 0, 0, 0);
+		coords = null;
+	}
+
+	static Texture lastFont = null;
+	static Mesh lastMesh = null;
+	public BlendMode shape;
+	public NodeType type;
+	public Texture image;
+	public float rotation;
+	public float scaleX;
+	public float scaleY;
+	public float x, y;
+	public float pivotX, pivotY;
+	public Mesh mesh;
+	public BitmapFont font;
+	String text;
+	float[] coords = null;
+	int flip = 0;
+	public Mesh defaultMesh = null;
+	FloatBuffer vertexBuffer = null;
+	GameActivity game;
+	public RenderTint color;
+
+	/**
+	 * A Begin node only sets the model matrix and blend mode, with no push or pop. Every other
+	 * type draws inside one push/pop pair.
+	 */
+	public final void draw() {
+		GL10 gl = game.gl10;
+		if (type == NodeType.Begin) {
+			game.setModelMatrix(coords);
+			game.setBlendMode(shape);
+			return;
+		}
+		gl.glPushMatrix();
+		gl.glTranslatef(x, y, 0.0F);
+		if (rotation != 0.0F)
+			gl.glRotatef(rotation, 0.0F, 0.0F, 1.0F);
+		if (scaleX != 1.0F || scaleY != 1.0F)
+			gl.glScalef(scaleX, scaleY, 1.0F);
+		// This is applied after rotate and scale, so the pivot is in unscaled local units and
+		// rotation turns around it.
+		if (pivotX != 0.0F || pivotY != 0.0F)
+			gl.glTranslatef(-pivotX, -pivotY, 0.0F);
+		// flip 6 mirrors both axes, 2 only x and 4 only y, and each translate shifts the mirrored
+		// image back. A non-default mesh shifts by the logical size: drawWidth 128 with
+		// logicalWidth 100 gives -100.
+		if (flip == 6) {
+			gl.glScalef(-1F, -1F, 1.0F);
+			if (mesh == defaultMesh)
+				gl.glTranslatef(-image.drawWidth, -image.drawHeight, 0.0F);
+			else
+				gl.glTranslatef(-image.drawWidth + (image.drawWidth - image.logicalWidth),
+						-image.drawHeight + (image.drawHeight - image.logicalHeight), 0.0F);
+		} else {
+			if (flip == 2) {
+				gl.glScalef(-1F, 1.0F, 1.0F);
+				if (mesh == defaultMesh)
+					gl.glTranslatef(-image.drawWidth, 0.0F, 0.0F);
+				else
+					gl.glTranslatef(-image.drawWidth + (image.drawWidth - image.logicalWidth), 0.0F, 0.0F);
+			}
+			if (flip == 4) {
+				gl.glScalef(1.0F, -1F, 1.0F);
+				if (mesh == defaultMesh)
+					gl.glTranslatef(0.0F, -image.drawHeight, 0.0F);
+				else
+					gl.glTranslatef(0.0F, -image.drawHeight + (image.drawHeight - image.logicalHeight), 0.0F);
+			}
+		}
+		if (type == NodeType.Font) {
+			String currentText = text;
+			// Grid fonts share quad vertices, while other fonts draw per-glyph meshes.
+			boolean dbFont = font.quadVertices != null;
+			GL10 gl1 = game.gl10;
+			int fontTexture = font.texture.textureId;
+			game.bindTexture(fontTexture);
+			if (font.quadVertices != null)
+				gl1.glVertexPointer(3, 0x1406, 0, font.quadVertices);
+			// Font drawing changes the pointers, so the image cache is reset to force a rebind.
+			lastFont = null;
+			float xpos = 0.0F;
+			float ypos = 0.0F;
+			int length = currentText.length();
+			if (length > 0) {
+				float currentX;
+				int currentY;
+				try {
+					// grid fonts centre each line on the line spacing
+					currentX = dbFont ? -(font.lineSpacing - font.charWidths[currentText.charAt(0)]) / 2.0F : xpos;
+					currentY = 0;
+				} catch (Exception e) {
+					// A first character outside charWidths ends the call without drawing anything.
+					gl.glPopMatrix();
+					return;
+				}
+				while (currentY < length) {
+					int currentWidth;
+					// Characters outside charWidths count as width 0, so they are neither drawn
+					// nor advanced.
+					try {
+						currentWidth = font.charWidths[currentText.charAt(currentY)];
+					} catch (Exception e) {
+						currentWidth = 0;
+					}
+					gl1.glPushMatrix();
+					gl1.glTranslatef(currentX, ypos, 0.0F);
+					if (currentWidth > 0) {
+						char currentChar = currentText.charAt(currentY);
+						GL10 gl10 = game.gl10;
+						if (font.quadVertices != null) {
+							int code = currentChar & 0xff;
+							// Spaces are skipped, and nothing is drawn while the node's y is at or
+							// below minus one cell.
+							if ((code & 0x7f) != 32 && !(y <= -font.cellSize)) {
+								// cell index in the 16x16 glyph grid
+								int quadmesh = (code & 0xf) + (code >> 4) * 16;
+								lastMesh = null;
+								gl10.glTexCoordPointer(2, 0x1406, 0,
+										font.glyphUvs[quadmesh]);
+								// Grid glyphs use this node's mesh indices, so font nodes must
+								// have mesh set.
+								gl10.glDrawElements(4, 6, 0x1403, mesh.indices);
+							}
+						} else {
+							lastMesh = null;
+							gl10.glVertexPointer(3, 0x1406, 0,
+									font.glyphMeshes[currentChar].vertices);
+							gl10.glTexCoordPointer(2, 0x1406, 0,
+									font.glyphMeshes[currentChar].texCoords);
+							gl10.glDrawElements(4, 6, 0x1403, font.glyphMeshes[currentChar].indices);
+						}
+						// Grid fonts advance half of this width here and half of the next below,
+						// so widths 10 and 6 step 8.
+						if (dbFont)
+							currentX += font.charWidths[currentText.charAt(currentY)] / 2;
+						else
+							currentX += font.charWidths[currentText.charAt(currentY)];
+					}
+					currentY += 1;
+					// The last character pops its own matrix here before the loop exits.
+					if (currentY == length) {
+						gl1.glPopMatrix();
+						break;
+					}
+					if (dbFont && currentWidth > 0)
+						try {
+							currentX += font.charWidths[currentText.charAt(currentY)] / 2;
+						} catch (Exception e) {
+						}
+					// A newline is consumed and starts the next line one cellSize lower. Grid
+					// fonts recentre on the width of the character after it.
+					if (currentText.charAt(currentY) == '\n') {
+						if (dbFont) {
+							if (currentY < length - 1) {
+								int nextWidth = 0;
+								try {
+									nextWidth = font.charWidths[currentText.charAt(currentY + 1)];
+								} catch (Exception e) {
+								}
+								currentX = -((font.lineSpacing - nextWidth) / 2.0F);
+							} else
+								currentX = 0.0F;
+							ypos += font.cellSize;
+							if (currentText.charAt(currentY) == '\n')
+								currentY += 1;
+						} else {
+							currentY += 1;
+							ypos += font.cellSize;
+							currentX = 0.0F;
+						}
+					}
+					gl1.glPopMatrix();
+				}
+			}
+		} else {
+			GL10 gl1 = game.gl10;
+			game.bindTexture(image.textureId);
+			// Images without vertices draw nothing, but the matrix is still popped.
+			if (image.vertices != null) {
+				// A per-node vertexBuffer bypasses the shared-vertex cache and invalidates it for
+				// the next node.
+				if (vertexBuffer != null) {
+					gl1.glVertexPointer(3, 0x1406, 0, vertexBuffer);
+					lastFont = null;
+				} else {
+					if (lastFont != image) {
+						gl1.glVertexPointer(3, 0x1406, 0, image.vertices);
+						lastFont = image;
+					}
+				}
+				// Texture coordinates are not rebound when consecutive nodes share a mesh.
+				if (lastMesh != mesh) {
+					gl1.glTexCoordPointer(2, 0x1406, 0, mesh.texCoords);
+					lastMesh = mesh;
+				}
+				gl1.glDrawElements(4, 6, 0x1403, mesh.indices);
+			}
+		}
+		gl.glPopMatrix();
+	}
+}

@@ -1,0 +1,2122 @@
+package com.game.render;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.opengl.GLU;
+import android.opengl.Matrix;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Random;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+
+public abstract class GameActivity extends Activity implements SensorEventListener,
+		GLSurfaceView.Renderer, View.OnTouchListener, Animation.AnimationListener {
+	public Random random;
+	public Locale locale;
+	public String language;
+	public Rectangle viewRect;
+	public int screenWidth;
+	public int screenHeight;
+	public float screenSizeInches;
+
+	long lastFrameTime;
+	public static boolean debugMode = false;
+	float frameDelta;
+	int pointerCount;
+	int maxTouchDevices = 8;
+	public RelativeLayout layout;
+	// 0 when the display's natural orientation is landscape, 1 otherwise
+	int orientation;
+	public static String assetFolder = "";
+
+	boolean skipNextDelta;
+	boolean landscape;
+
+	RenderState primaryTouch;
+	RenderState secondaryTouch;
+
+	public static Listener currentScene;
+
+	public boolean useDefaultEgl;
+
+	public Alignment overlayLayer;
+	public ViewGroup overlayView;
+	public com.a.a.a.a.b assetLoader;
+	public static SpriteBatch sceneManager = null;
+	public InputState currentInput;
+	public InputState previousInput;
+	public VibrationData[] gamepadStates;
+	public VibrationData[] previousGamepadStates;
+	
+	public InputState2[] touchDeviceStates;
+	public InputState2[] previousTouchStates;
+	
+	public InputState2 currentInputState;
+	public InputState2 previousInputState;
+
+	int maxGamepads = 8;
+	public int pendingSkipFrames = 0;
+	public int soundPoolMaxStreams = 16;
+
+	public boolean debugOverlay = false;
+	public int assetSet = 1;
+	public int assetLocale = 0;
+
+	public boolean useExternalAssets = false;
+	public boolean exitOnPause = false;
+	public SoundPool soundPool = null;
+	public MediaPlayer musicPlayer;
+	public boolean suppressFocusChange = false;
+	public boolean keepFrameBuffer = false;
+
+
+	float[] accelerometer = new float[3];
+
+	boolean inputLocked = false;
+
+	public boolean backKeyDown = false;
+	public boolean backKeyPressed = false;
+
+	public boolean transitionBlocked = false;
+
+	/**
+	 * 2 centres the letterboxed canvas; other values shift it.
+	 */
+	public float centerDivisor = 2.0F;
+	float designWidth = 480.0F;
+	float designHeight = 800.0F;
+	public static String identityString(String s) {
+		return s;
+	}
+	float soundTimer = 0.0F;
+	
+	boolean widthScaled = false;
+	public float scaleFactor = 1.0F;
+
+	boolean paused = false;
+	boolean muted = false;
+	public boolean mediaKeysEnabled = false;
+	
+	int deviceCount = 0;
+	public boolean pendingExit = false;
+	public AlertDialog.Builder dialogBuilder = null;
+	public boolean loadingDone = false;
+	boolean rendererInit = false;
+
+	public boolean wasPlaying = false;
+	public Vibrator vibrator = null;
+	public boolean isSoftwareRenderer = false;
+
+	public long maxMemoryMb = 24L;
+
+	/**
+	 * Returns 0 when the axis has no range for this source, or while the value stays within the
+	 * device's flat (dead) zone. A negative historyIndex reads the current sample.
+	 */
+	private static float readAxis(MotionEvent event, InputDevice motionDevice,
+			int axisId, int historyIndex) {
+		InputDevice.MotionRange range = motionDevice.getMotionRange(axisId,
+				event.getSource());
+		if (range != null) {
+			float deadzone = range.getFlat();
+			float value = historyIndex < 0 ? event.getAxisValue(axisId) : event
+					.getHistoricalAxisValue(axisId, historyIndex);
+			if (Math.abs(value) > deadzone) {
+				return value;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Rebuilds both device lists from scratch, so any held values are lost. Devices with a gamepad
+	 * or joystick source become InputState2 entries keyed by device id in activeSlot. Devices with
+	 * a d-pad only become VibrationData entries keyed by index. On API 9 and below there are no
+	 * entries at all.
+	 */
+	private void refreshInputDevices() {
+		ArrayList<Integer> touchpads = new ArrayList<Integer>();
+		if (Build.VERSION.SDK_INT > 9) {
+			int[] deviceIds = InputDevice.getDeviceIds();
+			for (int id : deviceIds) {
+				int sources = InputDevice.getDevice(id).getSources();
+				if ((((sources & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD) || ((sources & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK))
+						&& !touchpads.contains(Integer.valueOf(id))) {
+					touchpads.add(Integer.valueOf(id));
+				}
+			}
+		}
+		InputState2 dev;
+		this.touchDevices = new ArrayList<InputState2>();
+		for (Integer i : touchpads) {
+			dev = new InputState2();
+			dev.activeSlot = i.intValue();
+			// A vibrator is kept only if the device has one.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				Vibrator vibro = InputDevice.getDevice(i).getVibrator();
+				if (vibro.hasVibrator()) {
+					dev.vibrator = vibro;
+				}
+			}
+			this.touchDevices.add(dev);
+		}
+		ArrayList<Integer> gamepads = collectMotionDeviceIds();
+		VibrationData vpad;
+		this.gamepadDevices = new ArrayList<VibrationData>();
+		for (Integer i : gamepads) {
+			vpad = new VibrationData();
+			vpad.index = i.intValue();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				Vibrator vibro = InputDevice.getDevice(i).getVibrator();
+				if (vibro.hasVibrator()) {
+					vpad.vibrator = vibro;
+				}
+			}
+			this.gamepadDevices.add(vpad);
+		}
+	}
+
+	/**
+	 * Returns a value from i up to but not including i2. Example: (3, 7) gives 3 to 6. Equal
+	 * bounds return i. If i2 < i, nextInt throws, and the exception is caught, so the result is 0.
+	 */
+	public final int randomInRange(int i, int i2) {
+		if (i != i2) {
+			try {
+				return i + this.random.nextInt(i2 - i);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return 0;
+			}
+		}
+		return i;
+	}
+
+	public final void setDesignSize(float width, float height) {
+		this.designWidth = width;
+		this.designHeight = height;
+	}
+
+	float clearRed = 0.0F;
+	float clearGreen = 0.0F;
+	float clearBlue = 0.0F;
+	float clearAlpha = 1.0F;
+
+	public GLSurfaceView surfaceView = null;
+	public GL10 gl10 = null;
+	public GL11 gl11 = null;
+
+	public boolean lowApiMode = false;
+
+	/**
+	 * Returns ids of devices with a d-pad that are neither gamepads nor joysticks, without
+	 * duplicates.
+	 */
+	private ArrayList<Integer> collectMotionDeviceIds() {
+		ArrayList<Integer> result = new ArrayList<Integer>();
+		if (Build.VERSION.SDK_INT > 9) {
+			int[] deviceIds = InputDevice.getDeviceIds();
+			for (int i = 0, imax = deviceIds.length; i < imax; ++i) {
+				InputDevice dev = InputDevice.getDevice(deviceIds[i]);
+				int sources = dev.getSources();
+				if (((sources & InputDevice.SOURCE_GAMEPAD) != InputDevice.SOURCE_GAMEPAD)
+						&& ((sources & InputDevice.SOURCE_JOYSTICK) != InputDevice.SOURCE_JOYSTICK)
+						&& ((sources & InputDevice.SOURCE_DPAD) == InputDevice.SOURCE_DPAD)) {
+					// When ignoreHdmi is set, names starting with "HDMI" or "Virtual" are dropped.
+					// A device with no name is always kept.
+					boolean bBlocked = ignoreHdmi;
+					String devName = dev.getName();
+					if (!bBlocked || devName == null
+							|| !devName.matches("HDMI(.*)")
+							&& !devName.matches("Virtual(.*)")) {
+						if (!result.contains(Integer.valueOf(deviceIds[i]))) {
+							result.add(Integer.valueOf(deviceIds[i]));
+						}
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Skips the GL call when the texture is already bound. onSurfaceCreated resets boundTexture to
+	 * -1.
+	 */
+	public final void bindTexture(int i) {
+		if (this.boundTexture != i) {
+			this.gl10.glBindTexture(3553, i);
+		}
+		this.boundTexture = i;
+	}
+	public final int getTouchX(int i) {
+		switch (i) {
+		case 0:
+			if (primaryTouch != null) {
+				return this.primaryTouch.scrollX;
+			}
+			break;
+		case 1:
+			if (secondaryTouch != null) {
+				return this.secondaryTouch.scrollX;
+			}
+			break;
+		}
+		return 0;
+	}
+
+	/**
+	 * True from the back key's release until the end of the next frame drawn with the key still
+	 * up. Scenes therefore see one release as exactly one frame of this flag.
+	 */
+	public final boolean isBackHeld() {
+		if (backKeyPressed && !backKeyDown) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * With no context yet, the colour is only stored; layoutViewport and onSurfaceCreated apply it
+	 * later.
+	 */
+	public final void resetClearColor() {
+		clearRed = 0.9254902f;
+		clearBlue = 0.9254902f;
+		clearGreen = 0.9254902f;
+		clearAlpha = 1.0f;
+		if (gl10 != null) {
+			gl10.glClearColor(clearRed, clearGreen, clearBlue, clearAlpha);
+		}
+	}
+
+	public final int getTouchY(int i) {
+		switch (i) {
+		case 0:
+			if (primaryTouch != null) {
+				return this.primaryTouch.scrollY;
+			}
+			break;
+		case 1:
+			if (this.secondaryTouch != null) {
+				return this.secondaryTouch.scrollY;
+			}
+			break;
+		}
+		return 0;
+	}
+
+	boolean sceneLoaded = false;
+	
+	/**
+	 * The scene is selected only once per activity. Clearing the stored flag means the first-run
+	 * screen does not come back on the next launch.
+	 */
+	final void initScene() {
+		if (!this.sceneLoaded && currentScene != null) {
+			currentScene.onSelect(textureManager);
+			this.sceneLoaded = true;
+		}
+		if (this.firstRun) {
+			getSharedPreferences("localPreferences", 0).edit()
+					.putBoolean("isFirstRun", false).commit();
+			this.firstRun = false;
+		}
+	}
+
+	/**
+	 * Returns 2 whenever the second pointer is down, even if the first has been lifted.
+	 */
+	public final int getTouchCount() {
+		if (isTouchActive(1)) {
+			return 2;
+		}
+		if (isTouchActive(0)) {
+			return 1;
+		}
+		return 0;
+	}
+
+	public final boolean isTouchActive(int i) {
+		switch (i) {
+		case 0:
+			return this.primaryTouch != null && this.primaryTouch.dirty;
+		case 1:
+			return this.secondaryTouch != null && this.secondaryTouch.dirty;
+		default:
+			return false;
+		}
+	}
+
+	public final float getDeltaX(int index) {
+		return this.pointerDelta[index];
+	}
+
+	/**
+	 * Runs on the GL thread. It is synchronized with the queue methods, which onTouch calls on the
+	 * UI thread. Queued events are only marked as consumed here; clearTouches removes them. Call
+	 * clearTouches after the frame has read the touches.
+	 */
+	public final synchronized void updateTouches() { 
+		RenderState tmp_pt1 = null;
+		int local0 = -1;
+		if (this.primaryTouchQueue.size() > 0) {
+			// The last event still down or moving wins over a later up. A tap that both starts and
+			// ends between two frames is therefore still seen as active for one frame. Only when
+			// every queued event is an up does the last one win.
+			for (RenderState pt : primaryTouchQueue) {
+				this.consumedPrimary.add(pt);
+				if (pt.dirty) {
+					tmp_pt1 = pt;
+				}
+			}
+			if (tmp_pt1 == null) {
+				tmp_pt1 = primaryTouchQueue.lastElement();
+			}
+			local0 = primaryTouchQueue.lastElement().scrollMax;
+			primaryTouch = tmp_pt1;
+		}
+		tmp_pt1 = null;
+		if (this.secondaryTouchQueue.size() > 0) {
+			for (RenderState pt : this.secondaryTouchQueue) {
+				this.consumedSecondary.add(pt);
+				if (pt.dirty) {
+					tmp_pt1 = pt;
+				}
+			}
+			if (tmp_pt1 == null) {
+				tmp_pt1 = this.secondaryTouchQueue.lastElement();
+			}
+			if (local0 < this.secondaryTouchQueue.lastElement().scrollMax) {
+				local0 = this.secondaryTouchQueue.lastElement().scrollMax;
+			} 
+			secondaryTouch = tmp_pt1;
+		}
+		if ((primaryTouch == null) || !primaryTouch.dirty) {
+		} else {
+		   // The delta is taken against the last position seen while the pointer was down.
+		   // Example: previous x 100, current x 130 gives delta 30. The first touch ever measures
+		   // from 0.
+		   pointerDelta[0] = (float) (primaryTouch.scrollX - lastPointerPos[0]);
+		   pointerVelocity[0] = (float) (primaryTouch.scrollX - lastPointerRaw[0]);
+		   lastPointerPos[0] = (float) primaryTouch.scrollX;
+		   lastPointerRaw[0] = (float) primaryTouch.scrollY;	
+		}
+		 
+		if (this.secondaryTouch == null || !this.secondaryTouch.dirty) { 
+		} else {
+		   pointerDelta[1] = (float) (secondaryTouch.scrollX - lastPointerPos[1]);
+		   pointerVelocity[1] = (float) (secondaryTouch.scrollX - lastPointerRaw[1]);
+		   lastPointerPos[1] = (float) secondaryTouch.scrollX;
+		   lastPointerRaw[1] = (float) secondaryTouch.scrollY;
+		}
+	}
+
+	public final float getVelocityX(int index) {
+		return pointerVelocity[index];
+	}
+
+	/**
+	 * Moves each pointer to its newest queued event so that the next frame starts from its real
+	 * state. It removes only the events that updateTouches consumed, so events queued meanwhile
+	 * stay for the next frame. It also zeroes the deltas, so getDeltaX and getVelocityX only hold
+	 * values between updateTouches and clearTouches.
+	 */
+	public final synchronized void clearTouches() {
+		if (this.primaryTouchQueue.size() > 0) {
+			if (this.primaryTouch != this.primaryTouchQueue.lastElement()) {
+				primaryTouch = primaryTouchQueue.lastElement();
+			}
+			for (RenderState pt : consumedPrimary) {
+				primaryTouchQueue.remove(pt);
+			}
+		}
+		if (secondaryTouchQueue.size() > 0) {
+			if (secondaryTouch != this.secondaryTouchQueue.lastElement()) {
+				secondaryTouch = secondaryTouchQueue.lastElement();
+			}
+			for (RenderState pt : consumedSecondary) {
+				secondaryTouchQueue.remove(pt);
+			}
+		}
+		pointerVelocity[0] = 0;
+		pointerVelocity[1] = 0;
+		pointerDelta[0] = 0;
+		pointerDelta[1] = 0;
+	}
+
+	float[] pointerDelta = { 0f, 0f };
+	float[] pointerVelocity = { 0f, 0f };
+	float[] lastPointerPos = { 0f, 0f };
+	float[] lastPointerRaw = { 0f, 0f };
+
+	volatile Vector<RenderState> primaryTouchQueue = new Vector<RenderState>();
+	volatile Vector<RenderState> secondaryTouchQueue = new Vector<RenderState>();
+	
+	Vector<RenderState> consumedPrimary = new Vector<RenderState>();
+	Vector<RenderState> consumedSecondary = new Vector<RenderState>();
+
+	/**
+	 * Receives every event of pointer id 0 (down, move and up). queueTouchUp receives every event
+	 * of pointer id 1.
+	 */
+	private synchronized void queueTouchDown(RenderState pt) {
+		primaryTouchQueue.add(pt);
+	}
+
+	private synchronized void queueTouchUp(RenderState pt) {
+		secondaryTouchQueue.add(pt);
+	}
+
+	public ArrayList<InputState2> touchDevices = new ArrayList<InputState2>();
+	public ArrayList<VibrationData> gamepadDevices = new ArrayList<VibrationData>();
+
+	private static void readMotionAxes(InputState2 dev,
+			MotionEvent motionEvent, int historyIndex) {
+		InputDevice motionDevice = motionEvent.getDevice();
+
+		float x = readAxis(motionEvent, motionDevice,
+				MotionEvent.AXIS_X, historyIndex);
+		dev.values[InputState2.SLOT_18] = x;
+		x = readAxis(motionEvent, motionDevice,
+				MotionEvent.AXIS_Z, historyIndex);
+		dev.values[InputState2.SLOT_20] = x;
+
+		x = readAxis(motionEvent, motionDevice, MotionEvent.AXIS_Y, historyIndex);
+		dev.values[InputState2.SLOT_19] = x;
+		x = readAxis(motionEvent, motionDevice,
+				MotionEvent.AXIS_RZ, historyIndex);
+		dev.values[InputState2.SLOT_21] = x;
+
+		// Trigger and hat axes are read raw, with no dead zone.
+		float y = historyIndex < 0 ? motionEvent.getAxisValue(23)
+				: motionEvent.getHistoricalAxisValue(23, historyIndex);
+		x = historyIndex < 0 ? motionEvent.getAxisValue(17)
+				: motionEvent.getHistoricalAxisValue(17, historyIndex);
+
+		// Each slot takes the first non-zero axis of its group, so devices that report on
+		// different axes fill the same slot.
+		dev.values[InputState2.SLOT_6_ALT] = y != 0f ? y : x;
+		x = historyIndex < 0 ? motionEvent.getAxisValue(19)
+				: motionEvent.getHistoricalAxisValue(19, historyIndex);
+		y = historyIndex < 0 ? motionEvent.getAxisValue(18)
+				: motionEvent.getHistoricalAxisValue(18, historyIndex);
+
+		float z = historyIndex < 0 ? motionEvent.getAxisValue(22)
+				: motionEvent.getHistoricalAxisValue(22, historyIndex);
+
+		dev.values[InputState2.SLOT_7_ALT] = x != 0f ? x
+				: (y != 0f ? y : z);
+
+		x = historyIndex < 0 ? motionEvent.getAxisValue(15)
+				: motionEvent.getHistoricalAxisValue(15, historyIndex);
+		y = historyIndex < 0 ? motionEvent.getAxisValue(16)
+				: motionEvent.getHistoricalAxisValue(16, historyIndex);
+
+		// Any hat movement hands the d-pad slots to the hat until a d-pad key sets enabled again.
+		if (x != 0f || y != 0f) {
+			dev.enabled = false;
+		}
+
+		// the hat switch only drives the d-pad slots while no d-pad key is held
+		if (!dev.enabled) {
+			if (x > 0) {
+				dev.values[InputState2.SLOT_14] = 1f;
+				dev.values[InputState2.SLOT_13] = 0f;
+			} else if (x < 0) {
+				dev.values[InputState2.SLOT_14] = 0;
+				dev.values[InputState2.SLOT_13] = 1f;
+			} else {
+				dev.values[InputState2.SLOT_14] = 0f;
+				dev.values[InputState2.SLOT_13] = 0f;
+			}
+
+			if (y > 0) {
+				dev.values[InputState2.SLOT_15] = 0f;
+				dev.values[InputState2.SLOT_16] = 1f;
+			} else if (y < 0) {
+				dev.values[InputState2.SLOT_15] = 1f;
+				dev.values[InputState2.SLOT_16] = 0f;
+			} else {
+				dev.values[InputState2.SLOT_15] = 0f;
+				dev.values[InputState2.SLOT_16] = 0f;
+			}
+		}
+	}
+
+	public boolean firstRun = false;
+
+	/**
+	 * From API 19 on EnterLowProfileTask runs, on API 11 to 18 ExitLowProfileTask; below 11
+	 * nothing happens. Both run on the UI thread.
+	 */
+	public final void hideSystemUi() {
+		if (Build.VERSION.SDK_INT >= 19) {
+			this.runOnUiThread(new EnterLowProfileTask(this));
+		} else {
+			if (Build.VERSION.SDK_INT >= 11) {
+				this.runOnUiThread(new ExitLowProfileTask(this));
+			}
+		}
+	}
+
+	boolean surfaceRecreated = false;
+	public boolean supportsNpot = false;
+ 
+	public boolean rendererReady = false;
+	/**
+	 * Fits the designWidth x designHeight canvas to the surface. It keeps the design aspect ratio
+	 * and matches either the full width (widthScaled) or the full height. The offset centres the
+	 * other axis and may be negative, which crops that axis instead of leaving bars.
+	 */
+	private void layoutViewport(GL10 gl, int width, int height) {
+		screenWidth = width;
+		screenHeight = height;
+		if (this.widthScaled) {
+			this.viewScale = this.designWidth / this.screenWidth;
+		} else {
+			this.viewScale = this.designHeight / this.screenHeight;
+		}
+		landscape = width > height;
+		gl10.glClearColor(clearRed, clearGreen, clearBlue,
+				clearAlpha);
+		float aspectRatio = designWidth / designHeight;
+		int offset;
+		if (landscape) {
+			if (widthScaled) {
+				// Both orientations use the same formulas; landscape is only recorded for other
+				// code. Example: width-scaled, 720x1280 surface, aspect 0.6. The canvas height is
+				// 720 / 0.6 = 1200, so offset = (1280 - 1200) / 2 = 40 px above and below.
+				offset = (int) ((height - (width / aspectRatio)) / centerDivisor);
+			} else {
+				// Example: height-scaled, 720x1280 surface, aspect 0.6. The canvas width is 768,
+				// so offset = (720 - 768) / 2 = -24 and 24 px are cut from each side.
+				offset = (int) ((width - (height * aspectRatio)) / centerDivisor);
+			}
+		} else {
+			if (widthScaled) {
+				offset = (int) ((height - (width / aspectRatio)) / centerDivisor);
+			} else {
+				offset = (int) ((width - (height * aspectRatio)) / centerDivisor);
+			}
+		}
+		if (this.landscape) {
+			if (this.widthScaled) {
+				this.viewportRect[0] = 0;
+				this.viewportRect[1] = offset;
+				this.viewportRect[2] = width;
+				this.viewportRect[3] = (int) ((float) width / aspectRatio);
+			} else {
+				this.viewportRect[0] = offset;
+				this.viewportRect[1] = 0;
+				this.viewportRect[2] = (int) (aspectRatio * height);
+				this.viewportRect[3] = height;
+			}
+		} else {
+			if (this.widthScaled) {
+				this.viewportRect[0] = 0;
+				this.viewportRect[1] = offset;
+				this.viewportRect[2] = width;
+				this.viewportRect[3] = (int) ((float) width / aspectRatio);
+			} else {
+				this.viewportRect[0] = offset;
+				this.viewportRect[1] = 0;
+				this.viewportRect[2] = (int) (aspectRatio * height);
+				this.viewportRect[3] = height;
+			}
+		}
+		gl10.glClear(16384);
+		gl10.glViewport(this.viewportRect[0], this.viewportRect[1],
+				this.viewportRect[2], this.viewportRect[3]);
+		gl.glMatrixMode(5889);
+		gl.glLoadIdentity();
+		GLU.gluOrtho2D(gl, 0.0f, (float) designWidth,
+				(float) designHeight, 0.0f);
+		gl.glMatrixMode(5888);
+		gl.glLoadIdentity(); 
+		Matrix.setIdentityM(identityMatrix, 0);
+		gl10.glDisable(2929);
+		gl10.glEnable(3553);
+		gl.glEnable(3042);
+		if (useDefaultEgl) {
+			gl.glEnable(3024);
+		}
+		gl.glDisable(3008);  
+		gl.glBlendFunc(1, 771); 
+		// This must describe the same mapping as the gluOrtho2D call above, because onTouch feeds
+		// projectionMatrix, modelMatrix and viewportRect to gluUnProject. If the two drift apart,
+		// touches no longer land where sprites are drawn.
+		Matrix.orthoM(projectionMatrix, 0, 0f, designWidth,
+				designHeight, 0f, -1f, 1f);
+		Matrix.setIdentityM(modelMatrix, 0);
+		// visible area in design coordinates
+		viewRect.x = -(viewportRect[0] < 0 ? viewportRect[0] : 0);
+		viewRect.y = -(viewportRect[1] < 0 ? viewportRect[1] : 0);
+		viewRect.width = screenWidth;
+		viewRect.height = screenHeight;
+		viewRect.x = (int) (viewRect.x * viewScale);
+		viewRect.width = (int) (viewRect.width * viewScale);
+		viewRect.y = (int) (viewRect.y * viewScale);
+		viewRect.height = (int) (viewRect.height * viewScale);
+		// Example for the -24 offset case: viewScale = 800 / 1280 = 0.625, so x = 24 * 0.625 = 15
+		// and width = 720 * 0.625 = 450. Design columns 15 to 465 are visible. The clamps stop the
+		// width or height exceeding the canvas when the offset is positive.
+		if (viewRect.width > designWidth) {
+			viewRect.width = (int) designWidth;
+		}
+		if (viewRect.height > designHeight) {
+			viewRect.height = (int) designHeight;
+		}
+	}
+
+	public boolean animationPending = true;
+	public float overlayTimer = 0.0F;
+
+	public boolean overlayShownOnce = false;
+
+	/**
+	 * 1/30 s, the longest step one frame may advance.
+	 */
+	public float maxFrameTime = 0.033333335F;
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Posted, so the overlay is detached after this callback returns.
+		if (this.transitionStarted) {
+			new Handler().post(new DetachOverlayTask(this));
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	public boolean transitionStarted = false;
+
+	public ImageCache textureManager = null;
+
+	ResourceReleaser tutorial = null;
+
+	@Override
+	public void onAccuracyChanged(Sensor paramSensor, int paramInt) {
+	}
+
+	@Override
+	public void onDrawFrame(GL10 gl) {
+		if (!this.paused) {
+			// Snapshot of the back key at the start of the frame. backKeyPressed is cleared at the
+			// end of the frame only if the key was up when the frame began.
+			if (!backKeyDown) {
+				inputLocked = true;
+			} else {
+				inputLocked = false;
+			}
+			long currentTime = System.nanoTime();
+			// After focus returns, the first frame gets a zero delta, so time spent without focus
+			// is not applied to the scene.
+			if (!this.skipNextDelta) {
+				this.frameDelta = (float) (currentTime - this.lastFrameTime)
+						/ 1.0E9F;
+			} else {
+				this.frameDelta = 0f;
+				skipNextDelta = false;
+			}
+			lastFrameTime = currentTime;
+			// Caps a long frame at maxFrameTime. Example: a 100 ms stall advances the game by
+			// about 33 ms, so the game slows down instead of jumping.
+			if (this.frameDelta > this.maxFrameTime) {
+				this.frameDelta = this.maxFrameTime;
+			}
+			if (this.overlayView != null && overlayTimer > 0f) {
+				overlayTimer -= frameDelta;
+				if (overlayTimer <= 0f && this.transitionStarted) {
+					if (!this.transitionBlocked) {
+						if (this.animationPending) {
+							if (this.overlayView != null
+									&& this.transitionStarted) {
+								this.animationPending = true;
+								this.runOnUiThread(new ShowOverlayAnimation(
+										this));
+							}
+						}
+					}
+				}
+			}
+			if (tutorial != null) {
+				Vector2 pos;
+				if (tutorial.game.isBackHeld()) {
+					tutorial.game.finish();
+				}
+				// A tap counts on release. The current input has no position then, so the position
+				// comes from the previous frame.
+				if (!tutorial.game.currentInput.anyPressed()
+						&& tutorial.game.previousInput.anyPressed()) {
+					pos = tutorial.game.previousInput.positions[0];
+					if (this.tutorial.spriteParams.containsPoint(pos)) {
+						GameActivity game = tutorial.game;
+						try {
+							// The exception is caught so that a device with no app to open the
+							// page does not end the frame.
+							game.startActivity(
+									new Intent(
+											Intent.ACTION_VIEW,
+											Uri.parse("http://www.game-studio.example/privacy")));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else if (this.tutorial.cachedParams
+							.containsPoint(pos)) {
+						this.tutorial.release();
+					}
+				}
+			}
+			if (this.tutorial != null) {
+				tutorial.renderer.draw(tutorial.frame, Vector2.ORIGIN, ColorRgba.DEFAULT);
+			} else if (currentScene != null) {
+				if (this.lowApiMode) {
+					soundTimer += this.frameDelta;
+				}
+				// While frames are being skipped the scene gets no onZoom call, but onTap still
+				// runs.
+				if (this.pendingSkipFrames > 0) {
+					--this.pendingSkipFrames;
+				} else {
+					currentScene.onZoom(this.frameDelta);
+				}
+				// With keepFrameBuffer set, the scene draws over the previous frame.
+				if (!this.keepFrameBuffer) {
+					gl.glClear(16384);
+				}
+				currentScene.onTap();
+			}
+			// Each frame allocates new state objects, so storing references here keeps last
+			// frame's values intact for edge detection.
+			this.previousInput = this.currentInput;
+			for (int i = 0; i < this.touchDevices.size(); ++i) {
+				this.previousTouchStates[i] = this.touchDeviceStates[i];
+			}
+			for (int i = 0; i < this.gamepadDevices.size(); ++i) {
+				this.previousGamepadStates[i] = this.gamepadStates[i];
+			}
+			previousInputState = currentInputState;
+			if (!this.backKeyDown) {
+				if (this.inputLocked) {
+					this.backKeyPressed = false;
+				}
+			}
+			this.currentInput = InputPoller.poll();
+			currentInputState = new InputState2();
+			VibrationData vpad;
+			int local2 = 0;
+			// Each controller is copied into a new object, so edits to gamepadDevices by key
+			// events on the UI thread do not change this frame's snapshot after the copy.
+			for (VibrationData dev : gamepadDevices) {
+				if (local2 >= maxGamepads) {
+					break;
+				}
+				gamepadStates[local2] = new VibrationData();
+				vpad = gamepadStates[local2];
+				for (int i1 = 0; i1 < 12; ++i1) {
+					vpad.values[i1] = dev.values[i1];
+				}
+				vpad.vibrator = dev.vibrator;
+				this.gamepadStates[local2].enabled = true;
+
+				currentInputState.changed = true;
+				InputState2 ds = currentInputState;
+
+				// Merges the controller values into the shared state. Only non-zero values are
+				// written, so a button held on any controller stays set. Values 0 and 1 both feed
+				// SLOT_8. Values 9 to 11 are not merged.
+				for (int local5 = 0; local5 < 12; ++local5) {
+					if (dev.values[local5] != 0f) {
+						switch (local5) {
+						case 0:
+							ds.values[InputState2.SLOT_8] = dev.values[local5];
+							break;
+						case 1:
+							ds.values[InputState2.SLOT_8] = dev.values[local5];
+							break;
+						case 2:
+							ds.values[InputState2.SLOT_9] = dev.values[local5];
+							break;
+						case 3:
+							ds.values[InputState2.SLOT_10] = dev.values[local5];
+							break;
+						case 4:
+							ds.values[InputState2.SLOT_13] = dev.values[local5];
+							break;
+						case 5:
+							ds.values[InputState2.SLOT_14] = dev.values[local5];
+							break;
+						case 6:
+							ds.values[InputState2.SLOT_15] = dev.values[local5];
+							break;
+						case 7:
+							ds.values[InputState2.SLOT_16] = dev.values[local5];
+							break;
+						case 8:
+							ds.values[InputState2.SLOT_17] = dev.values[local5];
+							break;
+						}
+					}
+				}
+				local2 += 1;
+			}
+			local2 = 0;
+			// At most maxTouchDevices devices get a snapshot; any beyond that are skipped for this
+			// frame.
+			for (InputState2 dev : this.touchDevices) {
+				if (local2 >= this.maxTouchDevices) {
+					break;
+				}
+				this.touchDeviceStates[local2] = new InputState2();
+				dev.copyTo(this.touchDeviceStates[local2]);
+				touchDeviceStates[local2].changed = true;
+
+				currentInputState.changed = true;
+				dev.mergeFrom(currentInputState);
+				local2 += 1;
+			}
+			SpriteBatch batch = sceneManager;
+			batch.layer = 0;
+			// Only layer 0 is drawn here, with at most 1000 sprites.
+			for (int i = 0; i < 1000 && i < batch.counts[batch.layer]; i++) {
+				ColorRgba color = batch.sprites[batch.layer][i].color;
+				// the GL color is only changed when it differs from the last one set
+				if (color.red != batch.currentColor.red || color.green != batch.currentColor.green
+						|| color.blue != batch.currentColor.blue || color.alpha != batch.currentColor.alpha) {
+					batch.currentColor.red = color.red;
+					batch.currentColor.green = color.green;
+					batch.currentColor.blue = color.blue;
+					batch.currentColor.alpha = color.alpha;
+					// Colour channels are stored as 0 to 255 and GL expects 0 to 1. Example: 128
+					// becomes about 0.502.
+					batch.game.gl10.glColor4f(MathUtil.limit(color.red / 255.0F, 1.0F),
+							MathUtil.limit(color.green / 255.0F, 1.0F),
+							MathUtil.limit(color.blue / 255.0F, 1.0F),
+							MathUtil.limit(color.alpha / 255.0F, 1.0F));
+				}
+				batch.sprites[batch.layer][i].draw();
+			}
+			batch.flushLayer(batch.layer);
+		}
+	}
+
+	@Override
+	public boolean onGenericMotionEvent(MotionEvent motionEvent) {
+		if (((motionEvent.getSource() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK)
+				|| ((motionEvent.getSource() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD)) {
+			// Only joystick or gamepad moves are handled here; everything else goes to the default
+			// handler.
+			if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+				InputState2 dev = null;
+				for (InputState2 dev2 : touchDevices) {
+					if (dev2.activeSlot == motionEvent.getDeviceId()) {
+						dev = dev2;
+					}
+				}
+				if (dev != null) {
+					int historySize = motionEvent.getHistorySize();
+					// Historical samples are replayed oldest first and the current sample last, so
+					// the slots end up with the newest values.
+					for (int i = 0; i < historySize; ++i) {
+						readMotionAxes(dev, motionEvent, i);
+					}
+					readMotionAxes(dev, motionEvent, -1);
+					return true;
+				}
+				// An unknown device triggers a rescan, so the next event from it is found. This
+				// event still falls through.
+				refreshInputDevices();
+				return super.onGenericMotionEvent(motionEvent);
+			}
+		}
+		return super.onGenericMotionEvent(motionEvent);
+	}
+
+	@Override
+	public boolean onKeyDown(int paramInt, KeyEvent keyEvent) {
+		if (paramInt != KeyEvent.KEYCODE_BACK
+				|| keyEvent.getRepeatCount() != 0 || keyEvent.isAltPressed()) {
+			InputState2 touchPadDevice = null;
+			VibrationData gamePadDevice = null;
+			for (InputState2 tpd : this.touchDevices) {
+				if (tpd.activeSlot == keyEvent.getDeviceId()) {
+					touchPadDevice = tpd;
+				}
+			}
+			if (touchPadDevice == null) {
+				for (VibrationData gp : this.gamepadDevices) {
+					if (gp.index == keyEvent.getDeviceId()) {
+						gamePadDevice = gp;
+					}
+				}
+			}
+			// A key from an unknown device rescans the devices once, so a controller plugged in
+			// after start is found on its first key press.
+			if (gamePadDevice == null && touchPadDevice == null) {
+				refreshInputDevices();
+				for (InputState2 v1 : this.touchDevices) {
+					if (v1.activeSlot == keyEvent.getDeviceId()) {
+						touchPadDevice = v1;
+					}
+				}
+				if (touchPadDevice == null) {
+					for (VibrationData v1 : this.gamepadDevices) {
+						if (v1.index == keyEvent.getDeviceId()) {
+							gamePadDevice = v1;
+						}
+					}
+				}
+			}
+			// Both switches are the same, except that from API 12 on BUTTON_1 to BUTTON_4 and
+			// BUTTON_7 also count as A, B, X, Y and SELECT. Gamepad value indices: 0 select, 2
+			// start, 3 menu, 4 to 7 left, right, up, down, 8 centre, 9 to 11 play/pause, rewind,
+			// fast forward.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+				switch (paramInt) {
+				// A d-pad key sets enabled, which takes the d-pad slots back from the hat axes in
+				// readMotionAxes.
+				case KeyEvent.KEYCODE_DPAD_UP:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_15] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[6] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_DOWN:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_16] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[7] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_LEFT:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_13] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[4] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_14] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[5] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_17] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[8] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_MENU:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_10] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[3] = 1f;
+					}
+					return true;
+				// Media keys are only consumed when mediaKeysEnabled is set; otherwise they go to
+				// the system.
+				case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.enabled = true;
+							gamePadDevice.values[9] = 1f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_MEDIA_REWIND:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.enabled = true;
+							gamePadDevice.values[10] = 1f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.enabled = true;
+							gamePadDevice.values[11] = 1f;
+						}
+						return true;
+					}
+					break;
+				// Face, shoulder and thumb buttons are consumed even when no known device sent
+				// them.
+				case KeyEvent.KEYCODE_BUTTON_A:
+				case KeyEvent.KEYCODE_BUTTON_1:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_0] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_B:
+				case KeyEvent.KEYCODE_BUTTON_2:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_1] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_X:
+				case KeyEvent.KEYCODE_BUTTON_3:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_2] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_Y:
+				case KeyEvent.KEYCODE_BUTTON_4:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_3] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_L1:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_4] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_R1:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_5] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_THUMBL:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_11] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_THUMBR:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_12] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_START:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_9] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[2] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_SELECT:
+				case KeyEvent.KEYCODE_BUTTON_7:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_8] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[0] = 1f;
+					}
+					return true;
+				default:
+					break;
+				}
+			} else {
+				switch (paramInt) {
+				case KeyEvent.KEYCODE_DPAD_UP:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_15] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[6] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_DOWN:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_16] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[7] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_LEFT:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_13] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[4] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_14] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[5] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_17] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[8] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_MENU:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_10] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[3] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.enabled = true;
+							gamePadDevice.values[9] = 1f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_MEDIA_REWIND:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.enabled = true;
+							gamePadDevice.values[10] = 1f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.enabled = true;
+							gamePadDevice.values[11] = 1f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_BUTTON_A:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_0] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_B:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_1] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_X:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_2] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_Y:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_3] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_L1:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_4] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_R1:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_5] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_THUMBL:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_11] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_THUMBR:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_12] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_START:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_9] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[2] = 1f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_SELECT:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_8] = 1f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.enabled = true;
+						gamePadDevice.values[0] = 1f;
+					}
+					return true;
+				default:
+					break;
+				}
+			}
+		} else {
+			// Back is only tracked here. The action fires in onKeyUp, so a long press or a
+			// cancelled press does not count.
+			keyEvent.startTracking();
+			this.backKeyDown = true;
+			this.backKeyPressed = false;
+			return true;
+		}
+		return super.onKeyDown(paramInt, keyEvent);
+	}
+
+	@Override
+	public boolean onKeyUp(int paramInt, KeyEvent keyEvent) {
+		// A tracked, uncancelled back release sets the one-frame backKeyPressed flag.
+		if (paramInt == KeyEvent.KEYCODE_BACK && keyEvent.isTracking()
+				&& !keyEvent.isCanceled() && !keyEvent.isAltPressed()) {
+			backKeyDown = false;
+			backKeyPressed = true;
+			return true;
+		} else {
+			// Unlike key down, an unknown device does not trigger a rescan here.
+			InputState2 touchPadDevice = null;
+			VibrationData gamePadDevice = null;
+			for (InputState2 tpd : this.touchDevices) {
+				if (tpd.activeSlot == keyEvent.getDeviceId()) {
+					touchPadDevice = tpd;
+				}
+			}
+			if (touchPadDevice == null) {
+				for (VibrationData gp : this.gamepadDevices) {
+					if (gp.index == keyEvent.getDeviceId()) {
+						gamePadDevice = gp;
+					}
+				}
+			} 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+				switch (paramInt) {
+				case KeyEvent.KEYCODE_DPAD_UP:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_15] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[6] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_DOWN:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_16] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[7] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_LEFT:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_13] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[4] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_14] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[5] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_17] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[8] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_MENU:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_10] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[3] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.values[9] = 0f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_MEDIA_REWIND:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.values[10] = 0f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.values[11] = 0f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_BUTTON_A:
+				case KeyEvent.KEYCODE_BUTTON_1:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_0] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_B:
+				case KeyEvent.KEYCODE_BUTTON_2:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_1] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_X:
+				case KeyEvent.KEYCODE_BUTTON_3:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_2] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_Y:
+				case KeyEvent.KEYCODE_BUTTON_4:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_3] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_L1:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_4] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_R1:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_5] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_THUMBL:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_11] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_THUMBR:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_12] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_START:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_9] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[2] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_SELECT:
+				case KeyEvent.KEYCODE_BUTTON_7:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_8] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[0] = 0f;
+					}
+					return true;
+				default:
+					break;
+				}
+			} else {
+				switch (paramInt) {
+				case KeyEvent.KEYCODE_DPAD_UP:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_15] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[6] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_DOWN:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_16] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[7] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_LEFT:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_13] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[4] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
+					if (touchPadDevice != null) {
+						touchPadDevice.enabled = true;
+						touchPadDevice.values[InputState2.SLOT_14] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[5] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_17] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[8] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_MENU:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_10] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[3] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.values[9] = 0f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_MEDIA_REWIND:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.values[10] = 0f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+					if (this.mediaKeysEnabled) {
+						if (touchPadDevice == null && gamePadDevice != null) {
+							gamePadDevice.values[11] = 0f;
+						}
+						return true;
+					}
+					break;
+				case KeyEvent.KEYCODE_BUTTON_A:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_0] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_B:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_1] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_X:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_2] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_Y:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_3] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_L1:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_4] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_R1:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_5] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_THUMBL:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_11] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_THUMBR:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_12] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_START:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_9] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[2] = 0f;
+					}
+					return true;
+				case KeyEvent.KEYCODE_BUTTON_SELECT:
+					if (touchPadDevice != null) {
+						touchPadDevice.values[InputState2.SLOT_8] = 0f;
+					} else if (gamePadDevice != null) {
+						gamePadDevice.values[0] = 0f;
+					}
+					return true;
+				default:
+					break;
+				}
+			}
+		}
+		return super.onKeyUp(paramInt, keyEvent);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		refreshInputDevices();
+		try {
+			// maxMemory is in bytes. Example: 268435456 / 1048576 = 256 MB. maxMemoryMb keeps 24
+			// if the call fails.
+			this.maxMemoryMb = Runtime.getRuntime().maxMemory();
+			this.maxMemoryMb = (long) ((float) this.maxMemoryMb / 1.048576E6f);
+		} catch (Exception localException) {
+		}
+		super.onCreate(savedInstanceState);
+		if (this.useExternalAssets) {
+			try {
+				this.assetLoader = com.a.a.a.a.a.a(this, this.assetSet,
+						this.assetLocale);
+				// With a null loader, onCreate stops here; no view or field below is set up.
+				if (this.assetLoader == null) {
+					return;
+				}
+			} catch (IOException ioEx) {
+				ioEx.printStackTrace();
+			}
+		}
+		this.locale = Locale.getDefault();
+		// Example: "eng" gives "en" and "deu" gives "de".
+		this.language = this.locale.getISO3Language().substring(0, 2);
+		this.viewRect = new Rectangle();
+		this.random = new Random();
+
+		if (this.surfaceView == null) {
+			this.surfaceView = new GLSurfaceView(this);
+			if (this.useDefaultEgl) {
+				this.surfaceView.setEGLConfigChooser(false);
+			} else {
+				// 8 bits per RGBA channel, with no depth or stencil buffer; layoutViewport
+				// disables depth testing.
+				this.surfaceView.setEGLConfigChooser(8, 8, 8, 8, 0, 0);
+			}
+		}
+		if (Build.VERSION.SDK_INT >= 11) {
+			// From API 11 on, the GL context may survive a pause. When it is lost anyway,
+			// onSurfaceCreated reloads the textures.
+			this.surfaceView.setPreserveEGLContextOnPause(true);
+		}
+		Display display = this.getWindow().getWindowManager()
+				.getDefaultDisplay();
+		int _w0, _h0;
+		this.screenHeight = display.getHeight();
+		this.screenWidth = display.getWidth();
+		// Rotates the current size back to the device's natural orientation. Example: a 1280x800
+		// natural-landscape tablet held at ROTATION_90 reports width 800 and height 1280; this
+		// gives _w0 = 1280, so orientation is 0. An unknown rotation counts as 1.
+		switch (display.getOrientation()) {
+		case Surface.ROTATION_0:
+		case Surface.ROTATION_180:
+			_w0 = display.getWidth();
+			_h0 = display.getHeight();
+			break;
+		case Surface.ROTATION_90:
+		case Surface.ROTATION_270:
+			_w0 = display.getHeight();
+			_h0 = display.getWidth();
+			break;
+		default:
+			_w0 = 0;
+			_h0 = 0;
+		}
+		if (_w0 > _h0) {
+			this.orientation = 0;
+		} else {
+			this.orientation = 1;
+		}
+		if (this.widthScaled) {
+			this.viewScale = this.designWidth / this.screenWidth;
+		} else {
+			this.viewScale = this.designHeight / this.screenHeight;
+		}
+		DisplayMetrics dmx = new DisplayMetrics();
+		this.getWindowManager().getDefaultDisplay().getMetrics(dmx);
+		// Example: 1280 px at 320 dpi is 4.0 inches, which divided by 3.7 gives about 1.08.
+		this.screenSizeInches = this.screenHeight / (float) dmx.ydpi
+				/ 3.7f;
+
+		this.surfaceView.setRenderer(this);
+		this.layout = new RelativeLayout(this);
+		this.layout.addView(this.surfaceView);
+		this.setContentView(this.layout);
+		this.surfaceView.setOnTouchListener(this);
+		InputPoller.game = this;
+		if (this.textureManager == null) {
+			this.textureManager = new ImageCache(this);
+		}
+		if (this.soundPool == null) {
+			// Stream 3 is the music stream, so the volume keys control both the sound pool and the
+			// music player.
+			this.setVolumeControlStream(3);
+			this.soundPool = new SoundPool(this.soundPoolMaxStreams, 3, 0);
+			try {
+				if (Build.VERSION.SDK_INT <= 9) {
+					this.lowApiMode = true;
+				}
+			} catch (Exception sdkEx) {
+			}
+			this.musicPlayer = new MediaPlayer();
+			this.musicPlayer.reset();
+			this.musicPlayer.setVolume(1f, 1f);
+			this.musicPlayer.setAudioStreamType(3);
+		}
+	}
+
+	public final int randomInt(int i) {
+		return this.random.nextInt(i);
+	}
+
+	@Override
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		int i;
+		TimeZone tz;
+		float timeOffsetHours;
+
+		if (this.firstRun) {
+			if (getSharedPreferences("localPreferences", 0).getBoolean(
+					"isFirstRun", true)) {
+				tz = TimeZone.getDefault();
+				// getRawOffset ignores daylight saving. Example: 7200000 ms gives 2.0 hours and
+				// keeps the first-run screen; -18000000 ms gives -5.0 hours and drops it.
+				timeOffsetHours = (float) tz.getRawOffset() / 3600000.0F;
+				// the first-run screen is only kept for UTC to UTC+3
+				if (timeOffsetHours > 3.0D || timeOffsetHours < 0.0D) {
+					this.firstRun = false;
+				}
+			} else {
+				this.firstRun = false;
+			}
+		}
+		// Forces the first bindTexture on the new context to reach GL.
+		this.boundTexture = -1;
+		// A non-null gl10 means an earlier GL context existed. Its texture names are gone, so
+		// every cached image is marked unloaded with its slot index as owner, to be loaded again.
+		// The loop assumes the cache has 1000 slots.
+		if (this.gl10 != null && this.textureManager != null) {
+			// the GL context was recreated, so every cached texture must be reloaded
+			this.gl10 = gl;
+			this.gl11 = ((GL11) this.gl10);
+			ImageCache textureMgr = this.textureManager;
+			for (i = 0; i < 1000; ++i) {
+				if (textureMgr.slots[i].image != null) {
+					textureMgr.slots[i].image.loaded = false;
+					textureMgr.slots[i].image.owner = i;
+				}
+			}
+			this.surfaceRecreated = true;
+		}
+		this.gl10 = gl;
+		this.gl11 = ((GL11) this.gl10);
+		String glExtensions = this.gl10.glGetString(7939);
+		if ((glExtensions.indexOf("GL_ARB_texture_non_power_of_two") != -1)
+				|| (glExtensions.indexOf("OES_texture_npot") != -1)
+				|| (glExtensions.indexOf("GL_NV_texture_npot_2D_mipmap") != -1)) {
+			this.supportsNpot = true;
+		}
+		this.gl10.glClearColor(this.clearRed, this.clearGreen,
+				this.clearBlue, this.clearAlpha);
+
+		// Records whether the renderer name reports the Android software renderer.
+		if (gl.glGetString(7937).toLowerCase().contains("pixelflinger")) {
+			this.isSoftwareRenderer = true;
+		}
+		// sceneManager is static, so it is created once and outlives this activity.
+		if (sceneManager == null) {
+			sceneManager = new SpriteBatch(this);
+		}
+		// Uses the view's current size; onSurfaceChanged lays out again with the size GL reports.
+		layoutViewport(gl, this.surfaceView.getWidth(),
+				this.surfaceView.getHeight());
+		this.lastFrameTime = System.nanoTime();
+		this.previousInput = this.currentInput = InputPoller.poll();
+		// The per-device state arrays are rebuilt on each new surface, with room for maxGamepads
+		// and maxTouchDevices entries.
+		this.gamepadStates = new VibrationData[this.maxGamepads];
+		this.previousGamepadStates = new VibrationData[this.maxGamepads];
+		
+		this.touchDeviceStates = new InputState2[this.maxTouchDevices];
+		this.previousTouchStates = new InputState2[this.maxTouchDevices];
+		
+		for (i = 0; i < this.maxTouchDevices; ++i) {
+			this.touchDeviceStates[i] = new InputState2();
+			this.previousTouchStates[i] = new InputState2();
+		}
+		
+		this.currentInputState = new InputState2();
+		i = 0;
+		while (i < this.maxGamepads) {
+			this.gamepadStates[i] = new VibrationData();
+			this.previousGamepadStates[i] = new VibrationData();
+			i += 1;
+		}
+		gl.glEnableClientState(32884);
+		gl.glEnableClientState(32888);
+		// On the first-run path the scene is not initialised here.
+		if (!this.firstRun) {
+			this.initScene();
+		} else {
+			this.tutorial = new ResourceReleaser(this);
+			ResourceReleaser tutorialInstance = this.tutorial;
+			ImageCache textures = this.textureManager;
+			if (tutorialInstance.game.landscape) {
+				tutorialInstance.frame = textures
+						.loadImage("gfx/cookie_landscape");
+				tutorialInstance.spriteParams = new Rectangle(846, 1027, 360,
+						93);
+				tutorialInstance.cachedParams = new Rectangle(865, 1156, 320,
+						93);
+			} else {
+				tutorialInstance.frame = textures
+						.loadImage("gfx/cookie_portrait");
+				tutorialInstance.spriteParams = new Rectangle(588, 1418, 360,
+						93);
+				tutorialInstance.cachedParams = new Rectangle(607, 1547, 320,
+						93);
+			}
+			// If the image is missing or 0x0, the first-run screen is released at once.
+			if ((tutorialInstance.frame == null)
+					|| ((tutorialInstance.frame.height == 0) && (tutorialInstance.frame.width == 0))) {
+				tutorialInstance.release();
+			}
+		}
+	}
+	/**
+	 * Skips the GL call when the mode is unchanged. Additive adds source to destination; any other
+	 * mode blends with premultiplied alpha.
+	 */
+	final void setBlendMode(BlendMode blendMode) {
+		if (blendMode != this.blendMode) {
+			if (blendMode == BlendMode.Additive) {
+				this.gl10.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
+			} else {
+				this.gl10.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			}
+			this.blendMode = blendMode;
+		}
+	}
+ 
+
+	@Override
+	public void onDestroy() {
+		if (this.soundPool != null) {
+			this.soundPool.release();
+			this.soundPool = null;
+		}
+		currentScene = null;
+		textureManager = null;
+		super.onDestroy();
+	}
+
+	/**
+	 * Appends ".txt" to the name. It looks first in the external loader or the APK assets, then
+	 * under external storage at assetFolder + name. If nothing opens, it returns an empty string.
+	 */
+	public final String readAssetText(String assetName) {
+		String textContent = "";
+		InputStream inputStream = null;
+		try {
+			if (this.useExternalAssets) {
+				inputStream = this.assetLoader.a(assetName + ".txt");
+			} else {
+				inputStream = this.getAssets().open(assetName + ".txt");
+			}
+		} catch (Exception ex) {
+			String basePath = Environment.getExternalStorageDirectory()
+					.getAbsolutePath();
+			inputStream = null;
+			try {
+				inputStream = new FileInputStream(basePath + "/" + assetFolder
+						+ assetName + ".txt");
+			} catch (Exception innerEx) {
+			}
+		}
+		if (inputStream != null) {
+			try {
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(inputStream, "UTF-8"));
+				String line = reader.readLine();
+				// strip a leading byte order mark
+				if (line != null && line.length() > 0 && line.codePointAt(0) == 0xfeff) {
+					line = line.substring(1);
+				}
+				// readLine drops line endings and each line gets "\n", so "a\r\nb" becomes
+				// "a\nb\n". A read error keeps the text read so far.
+				while (line != null) {
+					textContent += line;
+					textContent += "\n";
+					line = reader.readLine();
+				}
+			} catch (Exception ex) {
+			}
+		}
+		return textContent;
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent sensorEvent) {
+		// On natural-portrait devices the axes are used as they are. Otherwise they are turned 90
+		// degrees. Example: raw (1, 2, 9.8) becomes (2, -1, 9.8).
+		if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+			if (this.orientation == 1) {
+				this.accelerometer[0] = sensorEvent.values[0];
+				this.accelerometer[1] = sensorEvent.values[1];
+				this.accelerometer[2] = sensorEvent.values[2];
+			} else {
+				this.accelerometer[0] = sensorEvent.values[1];
+				this.accelerometer[1] = (-sensorEvent.values[0]);
+				this.accelerometer[2] = sensorEvent.values[2];
+			}
+		}
+	}
+
+	@Override
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		this.layoutViewport(gl, width, height);
+	}
+
+	@Override
+	protected void onResume() {
+		this.paused = false;
+		super.onResume();
+		if (this.surfaceView != null) {
+			this.surfaceView.onResume();
+		}
+		if (sceneManager != null) {
+			sceneManager.flushLayer(0);
+		}
+		// Controllers may be plugged in or removed while paused.
+		this.refreshInputDevices();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	float[] modelMatrix = new float[16];
+
+	float[] projectionMatrix = new float[16];
+
+	@Override
+	protected void onPause() {
+		// Set before super.onPause, so onDrawFrame stops updating before the surface pauses.
+		this.paused = true;
+		if (this.overlayView != null && !this.transitionStarted) {
+			this.runOnUiThread(new RemoveOverlayTask(this));
+			this.transitionStarted = true;
+		}
+
+		super.onPause();
+		if (this.surfaceView != null) {
+			this.surfaceView.onPause();
+		}
+		// The music is paused here; onResume does not restart it.
+		if (this.musicPlayer != null && this.musicPlayer.isPlaying()) {
+			this.musicPlayer.pause();
+		}
+		// Ends the whole process, not only this activity.
+		if (exitOnPause) {
+			System.exit(0);
+		}
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent me) {
+		// pointerCount is capped at 2. Only pointer ids 0 and 1 are tracked; other pointers are
+		// ignored.
+		if (me.getPointerCount() > 1) {
+			this.pointerCount = 2;
+		} else {
+			this.pointerCount = 1;
+		}
+		int index = me.getActionIndex();
+		switch (me.getAction() & MotionEvent.ACTION_MASK) {
+		case (MotionEvent.ACTION_DOWN):
+		case (MotionEvent.ACTION_POINTER_DOWN): {
+			int startX = (int) me.getX(index);
+			int startY = (int) me.getY(index);
+			int id = me.getPointerId(index);
+			me.getEventTime();
+			if (id <= 1) {
+				RenderState _ms = new RenderState();
+				_ms.index = id;
+				_ms.scrollMax = this.pointerCount;
+				_ms.dirty = true;
+				// Android puts y = 0 at the top of the view and GL window coordinates put it at
+				// the bottom, so y is flipped before unprojecting. Example: design 480x800 on a
+				// 720x1280 portrait screen, not width-scaled, gives viewport (-24, 0, 768, 1280).
+				// A touch at (360, 640) then maps to design (240, 400).
+				GLU.gluUnProject(startX, screenHeight - startY, 0.0f,
+						modelMatrix, 0, projectionMatrix, 0, viewportRect, 0,
+						worldPos, 0);
+				_ms.scrollX = (int) worldPos[0];
+				_ms.scrollY = (int) worldPos[1];
+				if (id == 0) {
+					this.queueTouchDown(_ms);
+				} else {
+					this.queueTouchUp(_ms);
+				}
+			}
+			break;
+		}
+		case (MotionEvent.ACTION_UP):
+		case (MotionEvent.ACTION_POINTER_UP): {
+			int now_x = (int) me.getX(index);
+			int now_y = (int) me.getY(index);
+			int now_id = me.getPointerId(index);
+			me.getEventTime();
+			if (now_id <= 1) {
+				RenderState _ms = new RenderState();
+				_ms.index = now_id;
+				// An up event keeps its position but is not dirty, so it reads as released.
+				_ms.dirty = false;
+				_ms.scrollMax = this.pointerCount;
+				GLU.gluUnProject(now_x, screenHeight - now_y, 0.0f,
+						modelMatrix, 0, projectionMatrix, 0, viewportRect, 0,
+						worldPos, 0);
+				_ms.scrollX = (int) worldPos[0];
+				_ms.scrollY = (int) worldPos[1];
+				if (now_id == 0) {
+					this.queueTouchDown(_ms);
+				} else {
+					this.queueTouchUp(_ms);
+				}
+			}
+			break;
+		}
+		case (MotionEvent.ACTION_MOVE):
+			for (int i = 0; i < me.getPointerCount(); i++) {
+				int x = (int) me.getX(i);
+				int y = (int) me.getY(i);
+				int _id = me.getPointerId(i);
+				me.getEventTime();
+				if (_id <= 1) {
+					RenderState _ms = new RenderState();
+					_ms.index = _id;
+					_ms.scrollMax = this.pointerCount;
+					_ms.dirty = true;
+					GLU.gluUnProject(x, screenHeight - y, 0.0f, modelMatrix, 0,
+							projectionMatrix, 0, viewportRect, 0, worldPos, 0);
+					_ms.scrollX = (int) worldPos[0];
+					_ms.scrollY = (int) worldPos[1];
+					if (_id == 0) {
+						this.queueTouchDown(_ms);
+					} else {
+						this.queueTouchUp(_ms);
+					}
+				}
+			}
+			break; 
+		default:
+			break;
+		}
+		return true;
+	}
+
+	public boolean ignoreHdmi = false;
+
+	float[] worldPos = new float[4];
+
+	public int[] viewportRect = new int[4];
+
+	public float viewScale = 1.0f;
+
+	public float viewScaleX = 1.0f;
+
+	public float viewScaleY = 1.0f;
+
+	int boundTexture = -1;
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		// On gaining focus, the first frame gets a zero delta, and until the overlay has been
+		// shown it waits 0.5 s before showing.
+		if (!this.suppressFocusChange) {
+			if (hasFocus) {
+				this.paused = false;
+				this.skipNextDelta = true;
+				if (!this.overlayShownOnce) {
+					this.overlayTimer = 0.5f;
+				}
+			} else {
+				this.paused = true;
+			}
+		}
+	}
+
+	BlendMode blendMode = BlendMode.AlphaBlend;
+
+	float[] identityMatrix = new float[16];
+	float[] currentMatrix = null;
+	/**
+	 * The cache compares array references, not contents. Changing the same array and passing it
+	 * again does not reload it into GL; pass a different array, or pass null and then the array
+	 * again. Null loads the identity matrix.
+	 */
+	final void setModelMatrix(float[] m) {
+		if (currentMatrix != m) {
+			if (m == null) {
+				gl10.glLoadMatrixf(identityMatrix, 0);
+			} else {
+				gl10.glLoadMatrixf(m, 0);
+			}
+			currentMatrix = m;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package de.prilanor.wordsearch;
+
+import com.game.render.Color;
+import com.game.render.GameActivity;
+import com.game.render.Layers;
+import com.game.render.Texture;
+import com.game.render.Vector2;
+import com.game.render.XmlUtil;
+
+import java.util.Vector;
+
+public class Actor
+{
+  boolean alive=true;
+  float timeLeft=1.0f;
+  float rotation=0.0f;
+  float alpha=1.0f;
+  Vector2 position=new Vector2();
+  Vector2 origin=new Vector2();
+  Texture texture;
+  Color transform= new Color();
+  
+  /**
+   * Each actor adds itself to the given list on construction.
+   */
+  Actor(Vector actorList, Texture sprite)
+  {
+    texture=sprite;
+    actorList.add(this);
+  }
+
+  void update(float dTime)
+  {
+  }
+
+  void draw(Color fadeColor)
+  {
+    // timeLeft is passed as the fade factor before drawing.
+    XmlUtil.fadeColor(fadeColor,transform,timeLeft);
+    GameActivity.sceneManager.drawRotated(texture, position, transform, rotation, origin, alpha, Layers.DEFAULT);
+  }
+}

@@ -1,0 +1,52 @@
+package de.prilanor.wordsearch;
+
+import com.game.render.Color;
+import com.game.render.Rectangle;
+import com.game.render.Texture;
+import com.game.render.Vector2;
+
+public final class MenuItem
+{
+    final int rowGap = 32;
+
+    MainActivity activity;
+
+    int     count;
+    Texture texture; 
+      
+    Vector2 positions[];
+    Vector2 labelPositions[];
+    Rectangle sprites[];
+    
+    float   scrollOffset;
+    Color   transform = new Color();
+      
+    String labels[];
+    boolean selected = false;
+      
+    /**
+     * Same layout as MenuItems, with one texture shared by all rows. Example: screen width 480 and
+     * texture width 200 give startX 140.
+     */
+    MenuItem(MainActivity theActivity, Texture theTexture)
+    {
+      activity     = theActivity;
+      count        = 10;
+      texture      = theTexture;
+      scrollOffset = 0;
+      int startX = (int)((activity.screenSize.x - texture.logicalWidth)  / 2.0f);
+      int startY = (int)((activity.screenSize.y - ((texture.logicalHeight + rowGap) * count)) / 2.0f);
+      positions = new Vector2[count];
+      labelPositions = new Vector2[count];
+      sprites = new Rectangle[count];
+      labels = new String[count];
+        
+      for(int i = 0; i < count; i++)
+      {
+        positions[i] = new Vector2(startX, (texture.logicalHeight + rowGap) * i + startY);
+        // Labels sit 20 below the row top, with x left at 0.
+        labelPositions[i] = new Vector2(0, positions[i].y + 20);
+        sprites[i] = new Rectangle(positions[i], texture.logicalWidth, texture.logicalHeight);
+      }    
+    }
+}
