@@ -48,7 +48,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	public Random random;
 	public Locale locale;
 	public String language;
-	public Rectangle viewRect;
+	public Rect viewRect;
 	public int screenWidth;
 	public int screenHeight;
 	public float screenSizeInches;
@@ -79,14 +79,14 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	public static SpriteBatch sceneManager = null;
 	public InputState currentInput;
 	public InputState previousInput;
-	public VibrationData[] gamepadStates;
-	public VibrationData[] previousGamepadStates;
+	public GamepadState[] gamepadStates;
+	public GamepadState[] previousGamepadStates;
 	
-	public InputState2[] touchDeviceStates;
-	public InputState2[] previousTouchStates;
+	public TouchDeviceState[] touchDeviceStates;
+	public TouchDeviceState[] previousTouchStates;
 	
-	public InputState2 currentInputState;
-	public InputState2 previousInputState;
+	public TouchDeviceState currentInputState;
+	public TouchDeviceState previousInputState;
 
 	int maxGamepads = 8;
 	public int pendingSkipFrames = 0;
@@ -164,8 +164,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 
 	/**
 	 * Rebuilds both device lists from scratch, so any held values are lost. Devices with a gamepad
-	 * or joystick source become InputState2 entries keyed by device id in activeSlot. Devices with
-	 * a d-pad only become VibrationData entries keyed by index. On API 9 and below there are no
+	 * or joystick source become TouchDeviceState entries keyed by device id in activeSlot. Devices with
+	 * a d-pad only become GamepadState entries keyed by index. On API 9 and below there are no
 	 * entries at all.
 	 */
 	private void refreshInputDevices() {
@@ -180,10 +180,10 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				}
 			}
 		}
-		InputState2 dev;
-		this.touchDevices = new ArrayList<InputState2>();
+		TouchDeviceState dev;
+		this.touchDevices = new ArrayList<TouchDeviceState>();
 		for (Integer i : touchpads) {
-			dev = new InputState2();
+			dev = new TouchDeviceState();
 			dev.activeSlot = i.intValue();
 			// A vibrator is kept only if the device has one.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -195,10 +195,10 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			this.touchDevices.add(dev);
 		}
 		ArrayList<Integer> gamepads = collectMotionDeviceIds();
-		VibrationData vpad;
-		this.gamepadDevices = new ArrayList<VibrationData>();
+		GamepadState vpad;
+		this.gamepadDevices = new ArrayList<GamepadState>();
 		for (Integer i : gamepads) {
-			vpad = new VibrationData();
+			vpad = new GamepadState();
 			vpad.index = i.intValue();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Vibrator vibro = InputDevice.getDevice(i).getVibrator();
@@ -502,25 +502,25 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		secondaryTouchQueue.add(pt);
 	}
 
-	public ArrayList<InputState2> touchDevices = new ArrayList<InputState2>();
-	public ArrayList<VibrationData> gamepadDevices = new ArrayList<VibrationData>();
+	public ArrayList<TouchDeviceState> touchDevices = new ArrayList<TouchDeviceState>();
+	public ArrayList<GamepadState> gamepadDevices = new ArrayList<GamepadState>();
 
-	private static void readMotionAxes(InputState2 dev,
+	private static void readMotionAxes(TouchDeviceState dev,
 			MotionEvent motionEvent, int historyIndex) {
 		InputDevice motionDevice = motionEvent.getDevice();
 
 		float x = readAxis(motionEvent, motionDevice,
 				MotionEvent.AXIS_X, historyIndex);
-		dev.values[InputState2.SLOT_18] = x;
+		dev.values[TouchDeviceState.SLOT_18] = x;
 		x = readAxis(motionEvent, motionDevice,
 				MotionEvent.AXIS_Z, historyIndex);
-		dev.values[InputState2.SLOT_20] = x;
+		dev.values[TouchDeviceState.SLOT_20] = x;
 
 		x = readAxis(motionEvent, motionDevice, MotionEvent.AXIS_Y, historyIndex);
-		dev.values[InputState2.SLOT_19] = x;
+		dev.values[TouchDeviceState.SLOT_19] = x;
 		x = readAxis(motionEvent, motionDevice,
 				MotionEvent.AXIS_RZ, historyIndex);
-		dev.values[InputState2.SLOT_21] = x;
+		dev.values[TouchDeviceState.SLOT_21] = x;
 
 		// Trigger and hat axes are read raw, with no dead zone.
 		float y = historyIndex < 0 ? motionEvent.getAxisValue(23)
@@ -530,7 +530,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 
 		// Each slot takes the first non-zero axis of its group, so devices that report on
 		// different axes fill the same slot.
-		dev.values[InputState2.SLOT_6_ALT] = y != 0f ? y : x;
+		dev.values[TouchDeviceState.SLOT_6_ALT] = y != 0f ? y : x;
 		x = historyIndex < 0 ? motionEvent.getAxisValue(19)
 				: motionEvent.getHistoricalAxisValue(19, historyIndex);
 		y = historyIndex < 0 ? motionEvent.getAxisValue(18)
@@ -539,7 +539,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		float z = historyIndex < 0 ? motionEvent.getAxisValue(22)
 				: motionEvent.getHistoricalAxisValue(22, historyIndex);
 
-		dev.values[InputState2.SLOT_7_ALT] = x != 0f ? x
+		dev.values[TouchDeviceState.SLOT_7_ALT] = x != 0f ? x
 				: (y != 0f ? y : z);
 
 		x = historyIndex < 0 ? motionEvent.getAxisValue(15)
@@ -555,25 +555,25 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		// the hat switch only drives the d-pad slots while no d-pad key is held
 		if (!dev.enabled) {
 			if (x > 0) {
-				dev.values[InputState2.SLOT_14] = 1f;
-				dev.values[InputState2.SLOT_13] = 0f;
+				dev.values[TouchDeviceState.SLOT_14] = 1f;
+				dev.values[TouchDeviceState.SLOT_13] = 0f;
 			} else if (x < 0) {
-				dev.values[InputState2.SLOT_14] = 0;
-				dev.values[InputState2.SLOT_13] = 1f;
+				dev.values[TouchDeviceState.SLOT_14] = 0;
+				dev.values[TouchDeviceState.SLOT_13] = 1f;
 			} else {
-				dev.values[InputState2.SLOT_14] = 0f;
-				dev.values[InputState2.SLOT_13] = 0f;
+				dev.values[TouchDeviceState.SLOT_14] = 0f;
+				dev.values[TouchDeviceState.SLOT_13] = 0f;
 			}
 
 			if (y > 0) {
-				dev.values[InputState2.SLOT_15] = 0f;
-				dev.values[InputState2.SLOT_16] = 1f;
+				dev.values[TouchDeviceState.SLOT_15] = 0f;
+				dev.values[TouchDeviceState.SLOT_16] = 1f;
 			} else if (y < 0) {
-				dev.values[InputState2.SLOT_15] = 1f;
-				dev.values[InputState2.SLOT_16] = 0f;
+				dev.values[TouchDeviceState.SLOT_15] = 1f;
+				dev.values[TouchDeviceState.SLOT_16] = 0f;
 			} else {
-				dev.values[InputState2.SLOT_15] = 0f;
-				dev.values[InputState2.SLOT_16] = 0f;
+				dev.values[TouchDeviceState.SLOT_15] = 0f;
+				dev.values[TouchDeviceState.SLOT_16] = 0f;
 			}
 		}
 	}
@@ -731,7 +731,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 
 	public boolean transitionStarted = false;
 
-	public ImageCache textureManager = null;
+	public TextureCache textureManager = null;
 
 	ResourceReleaser tutorial = null;
 
@@ -790,7 +790,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				if (!tutorial.game.currentInput.anyPressed()
 						&& tutorial.game.previousInput.anyPressed()) {
 					pos = tutorial.game.previousInput.positions[0];
-					if (this.tutorial.spriteParams.containsPoint(pos)) {
+					if (this.tutorial.spriteParams.contains(pos)) {
 						GameActivity game = tutorial.game;
 						try {
 							// The exception is caught so that a device with no app to open the
@@ -803,13 +803,13 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 							e.printStackTrace();
 						}
 					} else if (this.tutorial.cachedParams
-							.containsPoint(pos)) {
+							.contains(pos)) {
 						this.tutorial.release();
 					}
 				}
 			}
 			if (this.tutorial != null) {
-				tutorial.renderer.draw(tutorial.frame, Vector2.ORIGIN, ColorRgba.DEFAULT);
+				tutorial.renderer.draw(tutorial.frame, Vector2.ZERO, RenderTint.WHITE);
 			} else if (currentScene != null) {
 				if (this.lowApiMode) {
 					soundTimer += this.frameDelta;
@@ -843,16 +843,16 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				}
 			}
 			this.currentInput = InputPoller.poll();
-			currentInputState = new InputState2();
-			VibrationData vpad;
+			currentInputState = new TouchDeviceState();
+			GamepadState vpad;
 			int local2 = 0;
 			// Each controller is copied into a new object, so edits to gamepadDevices by key
 			// events on the UI thread do not change this frame's snapshot after the copy.
-			for (VibrationData dev : gamepadDevices) {
+			for (GamepadState dev : gamepadDevices) {
 				if (local2 >= maxGamepads) {
 					break;
 				}
-				gamepadStates[local2] = new VibrationData();
+				gamepadStates[local2] = new GamepadState();
 				vpad = gamepadStates[local2];
 				for (int i1 = 0; i1 < 12; ++i1) {
 					vpad.values[i1] = dev.values[i1];
@@ -861,7 +861,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				this.gamepadStates[local2].enabled = true;
 
 				currentInputState.changed = true;
-				InputState2 ds = currentInputState;
+				TouchDeviceState ds = currentInputState;
 
 				// Merges the controller values into the shared state. Only non-zero values are
 				// written, so a button held on any controller stays set. Values 0 and 1 both feed
@@ -870,31 +870,31 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					if (dev.values[local5] != 0f) {
 						switch (local5) {
 						case 0:
-							ds.values[InputState2.SLOT_8] = dev.values[local5];
+							ds.values[TouchDeviceState.SLOT_8] = dev.values[local5];
 							break;
 						case 1:
-							ds.values[InputState2.SLOT_8] = dev.values[local5];
+							ds.values[TouchDeviceState.SLOT_8] = dev.values[local5];
 							break;
 						case 2:
-							ds.values[InputState2.SLOT_9] = dev.values[local5];
+							ds.values[TouchDeviceState.SLOT_9] = dev.values[local5];
 							break;
 						case 3:
-							ds.values[InputState2.SLOT_10] = dev.values[local5];
+							ds.values[TouchDeviceState.SLOT_10] = dev.values[local5];
 							break;
 						case 4:
-							ds.values[InputState2.SLOT_13] = dev.values[local5];
+							ds.values[TouchDeviceState.SLOT_13] = dev.values[local5];
 							break;
 						case 5:
-							ds.values[InputState2.SLOT_14] = dev.values[local5];
+							ds.values[TouchDeviceState.SLOT_14] = dev.values[local5];
 							break;
 						case 6:
-							ds.values[InputState2.SLOT_15] = dev.values[local5];
+							ds.values[TouchDeviceState.SLOT_15] = dev.values[local5];
 							break;
 						case 7:
-							ds.values[InputState2.SLOT_16] = dev.values[local5];
+							ds.values[TouchDeviceState.SLOT_16] = dev.values[local5];
 							break;
 						case 8:
-							ds.values[InputState2.SLOT_17] = dev.values[local5];
+							ds.values[TouchDeviceState.SLOT_17] = dev.values[local5];
 							break;
 						}
 					}
@@ -904,11 +904,11 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			local2 = 0;
 			// At most maxTouchDevices devices get a snapshot; any beyond that are skipped for this
 			// frame.
-			for (InputState2 dev : this.touchDevices) {
+			for (TouchDeviceState dev : this.touchDevices) {
 				if (local2 >= this.maxTouchDevices) {
 					break;
 				}
-				this.touchDeviceStates[local2] = new InputState2();
+				this.touchDeviceStates[local2] = new TouchDeviceState();
 				dev.copyTo(this.touchDeviceStates[local2]);
 				touchDeviceStates[local2].changed = true;
 
@@ -920,7 +920,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			batch.layer = 0;
 			// Only layer 0 is drawn here, with at most 1000 sprites.
 			for (int i = 0; i < 1000 && i < batch.counts[batch.layer]; i++) {
-				ColorRgba color = batch.sprites[batch.layer][i].color;
+				RenderTint color = batch.sprites[batch.layer][i].color;
 				// the GL color is only changed when it differs from the last one set
 				if (color.red != batch.currentColor.red || color.green != batch.currentColor.green
 						|| color.blue != batch.currentColor.blue || color.alpha != batch.currentColor.alpha) {
@@ -930,10 +930,10 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					batch.currentColor.alpha = color.alpha;
 					// Colour channels are stored as 0 to 255 and GL expects 0 to 1. Example: 128
 					// becomes about 0.502.
-					batch.game.gl10.glColor4f(MathUtil.limit(color.red / 255.0F, 1.0F),
-							MathUtil.limit(color.green / 255.0F, 1.0F),
-							MathUtil.limit(color.blue / 255.0F, 1.0F),
-							MathUtil.limit(color.alpha / 255.0F, 1.0F));
+					batch.game.gl10.glColor4f(MathUtil.clamp(color.red / 255.0F, 1.0F),
+							MathUtil.clamp(color.green / 255.0F, 1.0F),
+							MathUtil.clamp(color.blue / 255.0F, 1.0F),
+							MathUtil.clamp(color.alpha / 255.0F, 1.0F));
 				}
 				batch.sprites[batch.layer][i].draw();
 			}
@@ -948,8 +948,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			// Only joystick or gamepad moves are handled here; everything else goes to the default
 			// handler.
 			if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-				InputState2 dev = null;
-				for (InputState2 dev2 : touchDevices) {
+				TouchDeviceState dev = null;
+				for (TouchDeviceState dev2 : touchDevices) {
 					if (dev2.activeSlot == motionEvent.getDeviceId()) {
 						dev = dev2;
 					}
@@ -977,15 +977,15 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	public boolean onKeyDown(int paramInt, KeyEvent keyEvent) {
 		if (paramInt != KeyEvent.KEYCODE_BACK
 				|| keyEvent.getRepeatCount() != 0 || keyEvent.isAltPressed()) {
-			InputState2 touchPadDevice = null;
-			VibrationData gamePadDevice = null;
-			for (InputState2 tpd : this.touchDevices) {
+			TouchDeviceState touchPadDevice = null;
+			GamepadState gamePadDevice = null;
+			for (TouchDeviceState tpd : this.touchDevices) {
 				if (tpd.activeSlot == keyEvent.getDeviceId()) {
 					touchPadDevice = tpd;
 				}
 			}
 			if (touchPadDevice == null) {
-				for (VibrationData gp : this.gamepadDevices) {
+				for (GamepadState gp : this.gamepadDevices) {
 					if (gp.index == keyEvent.getDeviceId()) {
 						gamePadDevice = gp;
 					}
@@ -995,13 +995,13 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			// after start is found on its first key press.
 			if (gamePadDevice == null && touchPadDevice == null) {
 				refreshInputDevices();
-				for (InputState2 v1 : this.touchDevices) {
+				for (TouchDeviceState v1 : this.touchDevices) {
 					if (v1.activeSlot == keyEvent.getDeviceId()) {
 						touchPadDevice = v1;
 					}
 				}
 				if (touchPadDevice == null) {
-					for (VibrationData v1 : this.gamepadDevices) {
+					for (GamepadState v1 : this.gamepadDevices) {
 						if (v1.index == keyEvent.getDeviceId()) {
 							gamePadDevice = v1;
 						}
@@ -1019,7 +1019,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_UP:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_15] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_15] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[6] = 1f;
@@ -1028,7 +1028,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_16] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_16] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[7] = 1f;
@@ -1037,7 +1037,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_13] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_13] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[4] = 1f;
@@ -1046,7 +1046,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_14] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_14] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[5] = 1f;
@@ -1054,7 +1054,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_17] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_17] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[8] = 1f;
@@ -1062,7 +1062,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_MENU:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_10] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_10] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[3] = 1f;
@@ -1102,50 +1102,50 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_BUTTON_A:
 				case KeyEvent.KEYCODE_BUTTON_1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_0] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_0] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_B:
 				case KeyEvent.KEYCODE_BUTTON_2:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_1] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_1] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_X:
 				case KeyEvent.KEYCODE_BUTTON_3:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_2] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_2] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_Y:
 				case KeyEvent.KEYCODE_BUTTON_4:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_3] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_3] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_L1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_4] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_4] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_R1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_5] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_5] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBL:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_11] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_11] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBR:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_12] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_12] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_START:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_9] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_9] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[2] = 1f;
@@ -1154,7 +1154,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_BUTTON_SELECT:
 				case KeyEvent.KEYCODE_BUTTON_7:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_8] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_8] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[0] = 1f;
@@ -1168,7 +1168,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_UP:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_15] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_15] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[6] = 1f;
@@ -1177,7 +1177,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_16] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_16] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[7] = 1f;
@@ -1186,7 +1186,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_13] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_13] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[4] = 1f;
@@ -1195,7 +1195,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_14] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_14] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[5] = 1f;
@@ -1203,7 +1203,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_17] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_17] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[8] = 1f;
@@ -1211,7 +1211,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_MENU:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_10] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_10] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[3] = 1f;
@@ -1246,47 +1246,47 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					break;
 				case KeyEvent.KEYCODE_BUTTON_A:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_0] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_0] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_B:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_1] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_1] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_X:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_2] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_2] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_Y:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_3] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_3] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_L1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_4] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_4] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_R1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_5] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_5] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBL:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_11] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_11] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBR:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_12] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_12] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_START:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_9] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_9] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[2] = 1f;
@@ -1294,7 +1294,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_SELECT:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_8] = 1f;
+						touchPadDevice.values[TouchDeviceState.SLOT_8] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[0] = 1f;
@@ -1325,15 +1325,15 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			return true;
 		} else {
 			// Unlike key down, an unknown device does not trigger a rescan here.
-			InputState2 touchPadDevice = null;
-			VibrationData gamePadDevice = null;
-			for (InputState2 tpd : this.touchDevices) {
+			TouchDeviceState touchPadDevice = null;
+			GamepadState gamePadDevice = null;
+			for (TouchDeviceState tpd : this.touchDevices) {
 				if (tpd.activeSlot == keyEvent.getDeviceId()) {
 					touchPadDevice = tpd;
 				}
 			}
 			if (touchPadDevice == null) {
-				for (VibrationData gp : this.gamepadDevices) {
+				for (GamepadState gp : this.gamepadDevices) {
 					if (gp.index == keyEvent.getDeviceId()) {
 						gamePadDevice = gp;
 					}
@@ -1344,7 +1344,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_UP:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_15] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_15] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[6] = 0f;
 					}
@@ -1352,7 +1352,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_16] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_16] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[7] = 0f;
 					}
@@ -1360,7 +1360,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_13] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_13] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[4] = 0f;
 					}
@@ -1368,21 +1368,21 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_14] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_14] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[5] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_17] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_17] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[8] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_MENU:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_10] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_10] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[3] = 0f;
 					}
@@ -1414,50 +1414,50 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_BUTTON_A:
 				case KeyEvent.KEYCODE_BUTTON_1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_0] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_0] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_B:
 				case KeyEvent.KEYCODE_BUTTON_2:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_1] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_1] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_X:
 				case KeyEvent.KEYCODE_BUTTON_3:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_2] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_2] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_Y:
 				case KeyEvent.KEYCODE_BUTTON_4:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_3] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_3] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_L1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_4] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_4] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_R1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_5] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_5] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBL:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_11] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_11] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBR:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_12] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_12] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_START:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_9] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_9] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[2] = 0f;
 					}
@@ -1465,7 +1465,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_BUTTON_SELECT:
 				case KeyEvent.KEYCODE_BUTTON_7:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_8] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_8] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[0] = 0f;
 					}
@@ -1478,7 +1478,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_UP:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_15] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_15] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[6] = 0f;
 					}
@@ -1486,7 +1486,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_16] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_16] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[7] = 0f;
 					}
@@ -1494,7 +1494,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_13] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_13] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[4] = 0f;
 					}
@@ -1502,21 +1502,21 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					if (touchPadDevice != null) {
 						touchPadDevice.enabled = true;
-						touchPadDevice.values[InputState2.SLOT_14] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_14] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[5] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_17] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_17] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[8] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_MENU:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_10] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_10] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[3] = 0f;
 					}
@@ -1547,54 +1547,54 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					break;
 				case KeyEvent.KEYCODE_BUTTON_A:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_0] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_0] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_B:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_1] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_1] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_X:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_2] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_2] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_Y:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_3] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_3] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_L1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_4] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_4] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_R1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_5] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_5] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBL:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_11] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_11] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBR:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_12] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_12] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_START:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_9] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_9] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[2] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_SELECT:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[InputState2.SLOT_8] = 0f;
+						touchPadDevice.values[TouchDeviceState.SLOT_8] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[0] = 0f;
 					}
@@ -1633,7 +1633,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		this.locale = Locale.getDefault();
 		// Example: "eng" gives "en" and "deu" gives "de".
 		this.language = this.locale.getISO3Language().substring(0, 2);
-		this.viewRect = new Rectangle();
+		this.viewRect = new Rect();
 		this.random = new Random();
 
 		if (this.surfaceView == null) {
@@ -1697,7 +1697,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		this.surfaceView.setOnTouchListener(this);
 		InputPoller.game = this;
 		if (this.textureManager == null) {
-			this.textureManager = new ImageCache(this);
+			this.textureManager = new TextureCache(this);
 		}
 		if (this.soundPool == null) {
 			// Stream 3 is the music stream, so the volume keys control both the sound pool and the
@@ -1751,11 +1751,11 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			// the GL context was recreated, so every cached texture must be reloaded
 			this.gl10 = gl;
 			this.gl11 = ((GL11) this.gl10);
-			ImageCache textureMgr = this.textureManager;
+			TextureCache textureMgr = this.textureManager;
 			for (i = 0; i < 1000; ++i) {
 				if (textureMgr.slots[i].image != null) {
-					textureMgr.slots[i].image.loaded = false;
-					textureMgr.slots[i].image.owner = i;
+					textureMgr.slots[i].image.ready = false;
+					textureMgr.slots[i].image.tag = i;
 				}
 			}
 			this.surfaceRecreated = true;
@@ -1786,22 +1786,22 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		this.previousInput = this.currentInput = InputPoller.poll();
 		// The per-device state arrays are rebuilt on each new surface, with room for maxGamepads
 		// and maxTouchDevices entries.
-		this.gamepadStates = new VibrationData[this.maxGamepads];
-		this.previousGamepadStates = new VibrationData[this.maxGamepads];
+		this.gamepadStates = new GamepadState[this.maxGamepads];
+		this.previousGamepadStates = new GamepadState[this.maxGamepads];
 		
-		this.touchDeviceStates = new InputState2[this.maxTouchDevices];
-		this.previousTouchStates = new InputState2[this.maxTouchDevices];
+		this.touchDeviceStates = new TouchDeviceState[this.maxTouchDevices];
+		this.previousTouchStates = new TouchDeviceState[this.maxTouchDevices];
 		
 		for (i = 0; i < this.maxTouchDevices; ++i) {
-			this.touchDeviceStates[i] = new InputState2();
-			this.previousTouchStates[i] = new InputState2();
+			this.touchDeviceStates[i] = new TouchDeviceState();
+			this.previousTouchStates[i] = new TouchDeviceState();
 		}
 		
-		this.currentInputState = new InputState2();
+		this.currentInputState = new TouchDeviceState();
 		i = 0;
 		while (i < this.maxGamepads) {
-			this.gamepadStates[i] = new VibrationData();
-			this.previousGamepadStates[i] = new VibrationData();
+			this.gamepadStates[i] = new GamepadState();
+			this.previousGamepadStates[i] = new GamepadState();
 			i += 1;
 		}
 		gl.glEnableClientState(32884);
@@ -1812,25 +1812,25 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		} else {
 			this.tutorial = new ResourceReleaser(this);
 			ResourceReleaser tutorialInstance = this.tutorial;
-			ImageCache textures = this.textureManager;
+			TextureCache textures = this.textureManager;
 			if (tutorialInstance.game.landscape) {
 				tutorialInstance.frame = textures
 						.loadImage("gfx/cookie_landscape");
-				tutorialInstance.spriteParams = new Rectangle(846, 1027, 360,
+				tutorialInstance.spriteParams = new Rect(846, 1027, 360,
 						93);
-				tutorialInstance.cachedParams = new Rectangle(865, 1156, 320,
+				tutorialInstance.cachedParams = new Rect(865, 1156, 320,
 						93);
 			} else {
 				tutorialInstance.frame = textures
 						.loadImage("gfx/cookie_portrait");
-				tutorialInstance.spriteParams = new Rectangle(588, 1418, 360,
+				tutorialInstance.spriteParams = new Rect(588, 1418, 360,
 						93);
-				tutorialInstance.cachedParams = new Rectangle(607, 1547, 320,
+				tutorialInstance.cachedParams = new Rect(607, 1547, 320,
 						93);
 			}
 			// If the image is missing or 0x0, the first-run screen is released at once.
 			if ((tutorialInstance.frame == null)
-					|| ((tutorialInstance.frame.height == 0) && (tutorialInstance.frame.width == 0))) {
+					|| ((tutorialInstance.frame.logicalHeight == 0) && (tutorialInstance.frame.logicalWidth == 0))) {
 				tutorialInstance.release();
 			}
 		}

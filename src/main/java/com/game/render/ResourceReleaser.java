@@ -8,8 +8,8 @@ public final class ResourceReleaser {
 	Texture frame;
 	GameActivity game;
 	SpriteBatch renderer;
-	Rectangle spriteParams;
-	Rectangle cachedParams;
+	Rect spriteParams;
+	Rect cachedParams;
 	
 	ResourceReleaser(GameActivity game) {
 		this.game = game;
@@ -20,7 +20,7 @@ public final class ResourceReleaser {
 	final void release() {
 		this.game.initScene();
 		if (this.frame != null) {
-			ImageCache imgcache = this.game.textureManager;
+			TextureCache imgcache = this.game.textureManager;
 			Texture internalCacheSlot = this.frame;
 			// These cached draw states are cleared so the next draw rebinds instead of reusing the
 			// released texture.

@@ -23,7 +23,7 @@ import org.xml.sax.InputSource;
  */
 public final class SceneNode {
     
-    Rectangle drawParams;
+    Rect drawParams;
     NodeFactory factory;
     public GameActivity game;
     
@@ -77,7 +77,7 @@ public final class SceneNode {
      * Scratch values reused for every draw of this node, so drawing allocates nothing per frame.
      */
     Vector2 drawOffset = new Vector2();
-    Color tint = new Color(Color.WHITE);
+    RenderTint tint = new RenderTint(RenderTint.WHITE);
     
     // Marks if the origin of the image should be scaled as well
     // This is important if the center point of the image is not equal to the
@@ -95,7 +95,7 @@ public final class SceneNode {
     public SceneNode(GameActivity game) {
     	this.game = game;
     	position = new Vector2();
-    	drawParams = new Rectangle();
+    	drawParams = new Rect();
     }
     
     // Private methods
@@ -149,9 +149,9 @@ public final class SceneNode {
         // and a new load is added with refCount 1. If the load fails, the font stays null and
         // nothing is cached.
         if (str.length() > 0) {
-            ImageCache cache = this.game.textureManager;
+            TextureCache cache = this.game.textureManager;
             BitmapFont loadedFont = null;
-            Iterator iterator = cache.fonts.iterator();
+            Iterator iterator = cache.spareEntries.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     loadedFont = BitmapFont.load(cache.loader, str);
@@ -160,7 +160,7 @@ public final class SceneNode {
                         entry.font = loadedFont;
                         entry.name = "" + str;
                         entry.refCount = 1;
-                        cache.fonts.add(entry);
+                        cache.spareEntries.add(entry);
                     }
                     break;
                 }
@@ -430,7 +430,7 @@ public final class SceneNode {
     }
     
     // Draws a node, its siblings, and its child nodes
-    public final void draw(Color color) {
+    public final void draw(RenderTint color) {
     	// Draws this node, then its children only if it is visible, then its later siblings
     	// whether or not it is visible.
     	SceneNode child = this;
@@ -446,7 +446,7 @@ public final class SceneNode {
         {
         	// Alpha scales all four channels equally. Example: 0.5 gives 127 each, before the
         	// result is combined with color.
-        	tint.copyFrom(Color.WHITE);
+        	tint.copyFrom(RenderTint.WHITE);
         	
 	        if (child.alpha != 1)
 	        	tint.red = tint.green = tint.blue = tint.alpha = (int)(child.alpha * 255);
@@ -498,7 +498,7 @@ public final class SceneNode {
         	&& position.y + child.offsetY < game.designHeight + 256
         	&& position.y + child.animation.getCurrentFrame().logicalHeight + child.offsetY > -256)
         {
-        	tint.copyFrom(Color.WHITE);
+        	tint.copyFrom(RenderTint.WHITE);
         	
 	        if (child.alpha != 1)
 	        	tint.red = tint.green = tint.blue = tint.alpha = (int)(child.alpha * 255);	
@@ -545,7 +545,7 @@ public final class SceneNode {
         // Handle text (if it exists)
         if (child.text != null && child.visible && child.font != null)
         {
-        	tint.copyFrom(Color.WHITE);
+        	tint.copyFrom(RenderTint.WHITE);
         	
 	        if (child.alpha != 1)
 	        	tint.red = tint.green = tint.blue = tint.alpha = (int)(child.alpha * 255);
@@ -687,7 +687,7 @@ public final class SceneNode {
     /**
      * No vertical culling is done here, and offsetX and offsetY are not applied, unlike in draw.
      */
-    public final void drawSubtree(Color defaultTint) {
+    public final void drawSubtree(RenderTint defaultTint) {
     	// Nothing in the subtree is drawn when this node is hidden
     	if (!this.visible) {
     		return;
@@ -702,7 +702,7 @@ public final class SceneNode {
             if (this.blendMode != BlendMode.AlphaBlend)
                 GameActivity.sceneManager.begin(this.blendMode);
             
-            tint.copyFrom(Color.WHITE);
+            tint.copyFrom(RenderTint.WHITE);
             
             if (this.alpha != 1)
             	tint.red = tint.green = tint.blue = tint.alpha = (int)(this.alpha * 255);
@@ -744,7 +744,7 @@ public final class SceneNode {
             if (this.blendMode != BlendMode.AlphaBlend)
                 GameActivity.sceneManager.begin(this.blendMode);
             
-            tint.copyFrom(Color.WHITE);
+            tint.copyFrom(RenderTint.WHITE);
             
             if (this.alpha != 1)
             	tint.red = tint.green = tint.blue = tint.alpha = (int)(this.alpha * 255);
@@ -783,7 +783,7 @@ public final class SceneNode {
         // Draw text
         if (this.text != null && this.font != null)
         {
-        	tint.copyFrom(Color.WHITE);
+        	tint.copyFrom(RenderTint.WHITE);
         	
 	        if (this.alpha != 1)
 	        	tint.red = tint.green = tint.blue = tint.alpha = (int)(this.alpha * 255);

@@ -16,9 +16,9 @@ final class ShowOverlayAnimation implements Runnable {
 		if (activity.transitionStarted && activity.rendererReady && activity.overlayView.getParent() == null) {
 			activity.transitionStarted = false;
 			// bottom-anchored overlays slide up from below, the others slide down from above
-			TranslateAnimation anim = activity.overlayLayer == OverlayPosition.BOTTOM_CENTER
-					|| activity.overlayLayer == OverlayPosition.BOTTOM_LEFT
-					|| activity.overlayLayer == OverlayPosition.BOTTOM_RIGHT ? new TranslateAnimation(0.0F, 0.0F, activity.overlayView
+			TranslateAnimation anim = activity.overlayLayer == Alignment.BOTTOM_CENTER
+					|| activity.overlayLayer == Alignment.BOTTOM_LEFT
+					|| activity.overlayLayer == Alignment.BOTTOM_RIGHT ? new TranslateAnimation(0.0F, 0.0F, activity.overlayView
 					.getChildAt(0).getHeight(), 0.0F)
 					: new TranslateAnimation(0.0F, 0.0F,
 					(-(float) activity.overlayView.getChildAt(0).getHeight()), 0.0F);

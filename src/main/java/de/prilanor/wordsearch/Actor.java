@@ -1,6 +1,6 @@
 package de.prilanor.wordsearch;
 
-import com.game.render.Color;
+import com.game.render.RenderTint;
 import com.game.render.GameActivity;
 import com.game.render.Layers;
 import com.game.render.Texture;
@@ -18,7 +18,7 @@ public class Actor
   Vector2 position=new Vector2();
   Vector2 origin=new Vector2();
   Texture texture;
-  Color transform= new Color();
+  RenderTint transform= new RenderTint();
   
   /**
    * Each actor adds itself to the given list on construction.
@@ -33,7 +33,7 @@ public class Actor
   {
   }
 
-  void draw(Color fadeColor)
+  void draw(RenderTint fadeColor)
   {
     // timeLeft is passed as the fade factor before drawing.
     XmlUtil.fadeColor(fadeColor,transform,timeLeft);

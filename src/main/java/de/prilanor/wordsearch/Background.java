@@ -1,6 +1,6 @@
 package de.prilanor.wordsearch;
 
-import com.game.render.Color;
+import com.game.render.RenderTint;
 import com.game.render.SpriteBatch;
 import com.game.render.Texture;
 import com.game.render.Vector2;
@@ -28,7 +28,7 @@ public final class Background
   /**
    * Begins the batch and draws the texture at the screen origin with the given colour.
    */
-  public final void draw(Color fadeColor)
+  public final void draw(RenderTint fadeColor)
   {
     batch.begin();
     batch.draw(this.texture, Vector2.ZERO, fadeColor);

@@ -1,10 +1,10 @@
 package de.prilanor.wordsearch;
 
-import com.game.render.Color;
-import com.game.render.ImageCache;
+import com.game.render.RenderTint;
+import com.game.render.TextureCache;
 import com.game.render.Layers;
 import com.game.render.MathUtil;
-import com.game.render.Rectangle;
+import com.game.render.Rect;
 import com.game.render.SceneNode;
 import com.game.render.SpriteBatch;
 import com.game.render.Texture;
@@ -34,8 +34,8 @@ public final class GameScreen {
 	public int selectedCategory;
 	public int sizeLevel = 8;
 	int gridSize = 2;
-	final Color shadowColor = new Color(0, 0, 0, 255);
-	Rectangle highlightBox = new Rectangle(300, 300, 800, 72);
+	final RenderTint shadowColor = new RenderTint(0, 0, 0, 255);
+	Rect highlightBox = new Rect(300, 300, 800, 72);
 	Vector2 gridOffset = new Vector2(0.0f, highlightBox.height/2);
 	float fadeAlpha;
 	Texture starTexture;
@@ -48,12 +48,12 @@ public final class GameScreen {
 	SpriteBatch renderer;
 	Vector2 drawPos = new Vector2();
 	Vector2 endPos = new Vector2();
-	Color textColor = new Color();
-	Color tempColor = new Color();
-	Rectangle bannerRect = new Rectangle();
+	RenderTint textColor = new RenderTint();
+	RenderTint tempColor = new RenderTint();
+	Rect bannerRect = new Rect();
 	String title = "Translation";
 	Vector2 titlePos;
-	Rectangle[] bounds;
+	Rect[] bounds;
 	Vector2[] wordPositions;
 	WordList[] animalLists;
 	WordList[] artMusicFilmLists;
@@ -67,7 +67,7 @@ public final class GameScreen {
 	Vector2 start = new Vector2();
 	Vector2 end = new Vector2();
 	MainActivity PuzzleGameActivity;
-	WordSearchGrid grid = null;
+	WordGrid grid = null;
 	GridCell startCell = null;
 	GridCell endCell = null;
 	float elapsedTime = 0.0f;
@@ -84,7 +84,7 @@ public final class GameScreen {
 	GameScreen(MainActivity activity) {
 		defaultSize = 8;
 		this.PuzzleGameActivity = activity;
-		renderer = MainActivity.batch;
+		renderer = MainActivity.sceneManager;
 	}
 
 	/**
@@ -165,12 +165,12 @@ public final class GameScreen {
 		// Centers the title in the 1536-wide view.
 		titlePos = new Vector2((1536.0f - PuzzleGameActivity.font.measure(title).x) / 2.0f, playField.screenY);
 
-		grid = new WordSearchGrid(this.PuzzleGameActivity);
+		grid = new WordGrid(this.PuzzleGameActivity);
 
 		// Determine grid size
 		int w = playField.width;
 		int size;
-		switch (gridSize) {
+		switch (sizeLevel) {
 			case 0:
 				size = 6;
 				break;
@@ -214,7 +214,7 @@ public final class GameScreen {
 			}
 			// Words with spaces, single letters and words already in the grid are skipped without
 			// counting as a failure.
-			if (!word.text.contains(" ") && word.text.length() > 1 && !grid.containsWord(word.text)) {
+			if (!word.word.contains(" ") && word.word.length() > 1 && !grid.containsWord(word.word)) {
 				if (grid.placeWord(word)) {
 					grid.addWord(word);
 					wordsLeft--;
@@ -228,13 +228,13 @@ public final class GameScreen {
 				}
 				// bounds and wordPositions follow placedWords order. The tap test in update and
 				// the list drawing in draw rely on the same index.
-				bounds = new Rectangle[grid.placedWords.size()];
+				bounds = new Rect[grid.placedWords.size()];
 				wordPositions = new Vector2[grid.placedWords.size()];
 				drawPos.set(wordStartPos);
 				int i = 0;
 				// lay out the word list below the grid, wrapping at the right edge of the view
 				for (Word word1 : (Vector<Word>) grid.placedWords) {
-					final Vector2 a = PuzzleGameActivity.font.measure(word1.text);
+					final Vector2 a = PuzzleGameActivity.font.measure(word1.word);
 					a.shrink();
 					// The wrap check also runs for the first word. A new row moves down by this
 					// word's height plus the row spacing.
@@ -243,7 +243,7 @@ public final class GameScreen {
 						drawPos.y += a.y + wordSpacing.y;
 					}
 					wordPositions[i] = new Vector2(drawPos.x, drawPos.y);
-					bounds[i] = new Rectangle(wordPositions[i], a.x, a.y);
+					bounds[i] = new Rect(wordPositions[i], a.x, a.y);
 					drawPos.x = a.x + wordSpacing.x + drawPos.x;
 					i++;
 				}
@@ -289,19 +289,19 @@ public final class GameScreen {
 			}
 		}
 
-		if (!PuzzleGameActivity.currentInput.isDown() && PuzzleGameActivity.previousInput.isDown()) {
+		if (!PuzzleGameActivity.currentInput.anyPressed() && PuzzleGameActivity.previousInput.anyPressed()) {
 			// Buttons are tested at the last held position, which is where the finger lifted.
-			if (playButton.containsPoint(PuzzleGameActivity.previousInput.getPosition().x, PuzzleGameActivity.previousInput.getPosition().y)) {
+			if (playButton.containsPoint(PuzzleGameActivity.previousInput.primaryPosition().x, PuzzleGameActivity.previousInput.primaryPosition().y)) {
 				startRound();
 				return;
 			}
-			if (homeButton.containsPoint(PuzzleGameActivity.previousInput.getPosition().x, PuzzleGameActivity.previousInput.getPosition().y)) {
+			if (homeButton.containsPoint(PuzzleGameActivity.previousInput.primaryPosition().x, PuzzleGameActivity.previousInput.primaryPosition().y)) {
 				PuzzleGameActivity.setGameMode(GameMode.GMODE_MENU);
 				return;
 			}
 			// Pause toggles only before the puzzle is solved. While the translation popup is open,
 			// the game stays paused.
-			if (pauseButton.containsPoint(PuzzleGameActivity.previousInput.getPosition().x, PuzzleGameActivity.previousInput.getPosition().y) && !solved) {
+			if (pauseButton.containsPoint(PuzzleGameActivity.previousInput.primaryPosition().x, PuzzleGameActivity.previousInput.primaryPosition().y) && !solved) {
 				paused = !paused;
 				if (showingWord) {
 					paused = true;
@@ -309,12 +309,12 @@ public final class GameScreen {
 				return;
 			}
 			// a tap on a word in the list below the grid shows its translations
-			if (!dragging && PuzzleGameActivity.currentInput.getPosition().y > grid.origin.y + grid.cellSize * grid.size.y) {
+			if (!dragging && PuzzleGameActivity.currentInput.primaryPosition().y > grid.origin.y + grid.cellSize * grid.size.y) {
 				for (int index = 0; index < grid.placedWords.size(); index++) {
-					if (bounds[index].contains(PuzzleGameActivity.currentInput.getPosition())) {
+					if (bounds[index].contains(PuzzleGameActivity.currentInput.primaryPosition())) {
 						final Word word = (Word) grid.placedWords.elementAt(index);
-						selectedWordList = word.lists;
-						selectedWordIdx = word.index;
+						selectedWordList = word.cellList;
+						selectedWordIdx = word.wordIndex;
 						showingWord = true;
 						// Returning here keeps the same release from closing the popup further
 						// down.
@@ -325,7 +325,7 @@ public final class GameScreen {
 		}
 
 		if (showingWord) {
-			if (!PuzzleGameActivity.currentInput.isDown() && PuzzleGameActivity.previousInput.isDown() || PuzzleGameActivity.isBackHeld()) {
+			if (!PuzzleGameActivity.currentInput.anyPressed() && PuzzleGameActivity.previousInput.anyPressed() || PuzzleGameActivity.isBackHeld()) {
 				showingWord = false;
 			}
 		}
@@ -335,7 +335,7 @@ public final class GameScreen {
 			}
 		}
 		else if (paused) {
-			if (!PuzzleGameActivity.currentInput.isDown() && PuzzleGameActivity.previousInput.isDown() || PuzzleGameActivity.isBackHeld()) {
+			if (!PuzzleGameActivity.currentInput.anyPressed() && PuzzleGameActivity.previousInput.anyPressed() || PuzzleGameActivity.isBackHeld()) {
 				paused = false;
 			}
 		}
@@ -350,9 +350,9 @@ public final class GameScreen {
 				formatTime(lastTime);
 			}
 			// On press, the highlight is anchored on the touched cell and is one cell wide.
-			if (PuzzleGameActivity.currentInput.isDown() && !PuzzleGameActivity.previousInput.isDown()) {
+			if (PuzzleGameActivity.currentInput.anyPressed() && !PuzzleGameActivity.previousInput.anyPressed()) {
 				endCell = null;
-				startCell = grid.getCellAt(PuzzleGameActivity.currentInput.getPosition());
+				startCell = grid.getCellAt(PuzzleGameActivity.currentInput.primaryPosition());
 				if (startCell != null) {
 					drawPos.x = startCell.bounds.x + gridOffset.x;
 					drawPos.y = startCell.bounds.y + gridOffset.y;
@@ -364,11 +364,11 @@ public final class GameScreen {
 					dragging = true;
 				}
 			}
-			else if (PuzzleGameActivity.previousInput.isDown() && PuzzleGameActivity.currentInput.isDown()) {
+			else if (PuzzleGameActivity.previousInput.anyPressed() && PuzzleGameActivity.currentInput.anyPressed()) {
 				if (startCell != null) {
 					drawPos.x = startCell.bounds.x;
 					drawPos.y = startCell.bounds.y;
-					Vector2.difference(PuzzleGameActivity.currentInput.getPosition(), drawPos, endPos);
+					Vector2.difference(PuzzleGameActivity.currentInput.primaryPosition(), drawPos, endPos);
 					drawPos.set(endPos);
 					endPos.normalize();
 					// Rounding the unit vector's parts gives -1, 0 or 1 each. For example, (0.92,
@@ -421,7 +421,7 @@ public final class GameScreen {
 					return;
 				}
 			}
-			else if (!PuzzleGameActivity.currentInput.isDown() && PuzzleGameActivity.previousInput.isDown() && dragging) {
+			else if (!PuzzleGameActivity.currentInput.anyPressed() && PuzzleGameActivity.previousInput.anyPressed() && dragging) {
 				// On release, the first word through both cells is scored. Any release ends the
 				// drag.
 				if (endCell != null && startCell.items != null && endCell.items != null && startCell != endCell) {
@@ -470,7 +470,7 @@ public final class GameScreen {
 	 * Draws the grid letters, the found-word bars, the current drag and the word list. The pause
 	 * or popup overlay and the effects are drawn on top.
 	 */
-	public final void draw(Color c) {
+	public final void draw(RenderTint c) {
 		renderer.begin();
 		uiLayout.draw(c);
 		textColor.copyFrom(shadowColor);
@@ -493,18 +493,18 @@ public final class GameScreen {
 		XmlUtil.fadeColor(c, textColor, 0.3f);
 		for (final Iterator iterator = this.projectiles.iterator(); iterator.hasNext(); ) {
 			final Particle particle = (Particle) iterator.next();
-			renderer.drawSprite(particle.texture, particle.bounds, this.textColor, particle.rotation, this.gridOffset, Layers.DEFAULT);
+			renderer.draw(particle.texture, particle.position, this.textColor, particle.scale, this.gridOffset, Layers.DEFAULT);
 		}
 
 		if (dragging) {
-			renderer.drawSprite(flyingTexture, highlightBox, this.textColor, rotation, gridOffset, Layers.DEFAULT);
+			renderer.draw(flyingTexture, highlightBox, this.textColor, rotation, gridOffset, Layers.DEFAULT);
 		}
 		int index = 0;
 		for (final Iterator iterator3 = grid.placedWords.iterator(); iterator3.hasNext(); ++index) {
 			final Word word = (Word) iterator3.next();
 			// Found words, and every other word while the popup is open, are drawn at a quarter of
 			// the alpha.
-			if (!word.found && (!showingWord || word.index == selectedWordIdx)) {
+			if (!word.found && (!showingWord || word.wordIndex == selectedWordIdx)) {
 				this.textColor.copyFrom(shadowColor);
 			}
 			else {
@@ -512,7 +512,7 @@ public final class GameScreen {
 				this.textColor.alpha = (int) (this.textColor.alpha * 0.25f);
 			}
 			this.textColor.takeMin(c);
-			renderer.drawText(PuzzleGameActivity.font, word.text, wordPositions[index], this.textColor, Vector2.ZERO, 0.7f, Layers.DEFAULT);
+			renderer.drawText(PuzzleGameActivity.font, word.word, wordPositions[index], this.textColor, Vector2.ZERO, 0.7f, Layers.DEFAULT);
 		}
 		if (paused && !solved) {
 			bannerRect.x = 0;
@@ -520,7 +520,7 @@ public final class GameScreen {
 			bannerRect.width = 1536;
 			bannerRect.height = backdrop.height;
 			renderer.drawTexture(backdrop.image, bannerRect, c);
-			PuzzleGameActivity.pauseScreen.layout.render(c);
+			PuzzleGameActivity.pauseScreen.layout.drawSubtree(c);
 		}
 		if (showingWord) {
 			drawPos.y = grid.origin.y + 150.0f;
@@ -538,7 +538,7 @@ public final class GameScreen {
 				drawPos.x += 300.0f;
 				// The same word index is read from each language's list, so all lists of a
 				// category must keep the same word order.
-				renderer.drawText(PuzzleGameActivity.font, ((Word) selectedWordList[iourRank].words.elementAt(selectedWordIdx)).text, drawPos, c, Vector2.ZERO, 0.7f, Layers.DEFAULT);
+				renderer.drawText(PuzzleGameActivity.font, ((Word) selectedWordList[iourRank].words.elementAt(selectedWordIdx)).word, drawPos, c, Vector2.ZERO, 0.7f, Layers.DEFAULT);
 				drawPos.x = wordStartPos.x;
 				drawPos.y += 80.0f;
 				iourRank = (iourRank + 1) % languageCount;
@@ -552,7 +552,7 @@ public final class GameScreen {
 	/**
 	 * Loads the textures, word lists and screen layout, then starts a round.
 	 */
-	public final void load(ImageCache images) {
+	public final void load(TextureCache images) {
 		starTexture = images.getImage("gfx/star");
 		// An unmatched language code keeps index 1, which is the English slot.
 		if (PuzzleGameActivity.language.compareTo("de") == 0) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.game.render.Alignment;
 import com.game.render.BitmapFont;
-import com.game.render.Color;
+import com.game.render.RenderTint;
 import com.game.render.GameActivity;
 import com.game.render.Listener;
 import com.game.render.SceneNode;
@@ -44,7 +44,7 @@ public class MainActivity extends GameActivity implements Listener
     AdRequest secondAdRequest;
     InterstitialAd interstitialAd = null;
  
-    Color fade;
+    RenderTint fade;
     
     String bannerAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID";
     String interstitialAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID";
@@ -56,6 +56,8 @@ public class MainActivity extends GameActivity implements Listener
 
 	
 	public Market marketStore = Market.EMARKET_ANDROID;
+	boolean isGooglePlayBuild = false;
+	PauseScreen pauseScreen;
 	
 	public GameMode gameMode = GameMode.GMODE_START;
 	public GameMode previousGameMode = GameMode.GMODE_START;
@@ -102,7 +104,7 @@ public class MainActivity extends GameActivity implements Listener
 		 // Fixed 1536 x 2048 portrait design size; layout coordinates use this space.
 		 this.screenSize = new Vector2(1536, 2048);
 		 this.setDesignSize(this.screenSize.x, this.screenSize.y);
-		 fade = new Color(Color.WHITE);
+		 fade = new RenderTint(RenderTint.WHITE);
 		 GameActivity.currentScene = this;
 		 
 		setContentView(R.layout.main);		
@@ -124,7 +126,7 @@ public class MainActivity extends GameActivity implements Listener
 		String bannerId = this.bannerAdUnitId;
 		Alignment alignment = Alignment.TOP_CENTER;
 		setContentView(R.layout.main);
-		bannerAlignment = alignment;
+		overlayLayer = alignment;
 		
 		// pick the widest banner size that fits the screen
 		float density = getResources().getDisplayMetrics().density;
@@ -180,10 +182,10 @@ public class MainActivity extends GameActivity implements Listener
 			default:
 				break;
 		}
-		rootLayout.addView(bannerAdView, params);
-		// The last setContentView call wins, so the visible content is rootLayout with the banner
+		layout.addView(bannerAdView, params);
+		// The last setContentView call wins, so the visible content is layout with the banner
 		// added.
-		setContentView(rootLayout);
+		setContentView(layout);
 
 		// scaleFactor is a power-of-two fraction of viewScale. For example, 5 gives 1/4 and
 		// exactly 8 also gives 1/4, because the tests are strict.
@@ -324,13 +326,13 @@ public class MainActivity extends GameActivity implements Listener
 		switch (this.gameMode)
 		{
 			case GMODE_GAME:
-				game.draw(Color.WHITE);
+				game.draw(RenderTint.WHITE);
 				break;
 			case GMODE_MENU:
-				menuScreen.draw(Color.WHITE);
+				menuScreen.draw(RenderTint.WHITE);
 				break;
 			case GMODE_SPLASHSCREEN:
-				splashScreen.draw(Color.WHITE);
+				splashScreen.draw(RenderTint.WHITE);
 				break;
 		}
 		
@@ -409,24 +411,24 @@ public class MainActivity extends GameActivity implements Listener
 			{
 				MenuScreen menu = this.menuScreen;
 				
-				if (menu.transition < 1.0f)
-					menu.animateTransition();
+				if (menu.visibility < 1.0f)
+					menu.updateAlpha();
 				
 				// main menu buttons only react while no selection popup is open
-				if (!menu.topWordRow.open && !menu.bottomWordRow.open)
+				if (!menu.topWordRow.selected && !menu.bottomWordRow.selected)
 				{
 					// Back in the main menu, with no popup open, closes the activity.
-					if (menu.activity.isBackPressed())
+					if (menu.activity.isBackHeld())
 						menu.activity.finish();
 					
-					menu.titleLabel.update(sec);
+					menu.titleLabel.tick(sec);
 					
 					// Taps are ignored while a hold is in progress.
-					if (!menu.activity.holdInput.isActive() && menu.activity.tapInput.isActive())
+					if (!menu.activity.currentInput.anyPressed() && menu.activity.previousInput.anyPressed())
 					{
-						Vector2 tap = menu.activity.tapInput.getPosition();
+						Vector2 tap = menu.activity.previousInput.primaryPosition();
 						
-						if (menu.timerPanel.contains(tap.x, tap.y))
+						if (menu.timerPanel.containsPoint(tap.x, tap.y))
 						{
 							// Each break in this block leaves the whole GMODE_MENU case. Only the
 							// first matching button is handled, and the popup fades and transition
@@ -436,39 +438,39 @@ public class MainActivity extends GameActivity implements Listener
 						}
 						else
 						{
-							if (menu.scorePanel.contains(tap.x, tap.y))
+							if (menu.scorePanel.containsPoint(tap.x, tap.y))
 							{
 								MenuItems items = menu.topWordRow;
-								items.open = true;
+								items.selected = true;
 								for (int c = 0; c < items.count; ++c)
 								{
 									// count must not exceed the number of categories in the
 									// current language, or elementAt throws.
-									items.labels[c] = (String) items.activity.game.languages[items.activity.game.languageIndex].categories.elementAt(c);
-									items.labelPositions[c].x = items.buttonPositions[c].x;
+									items.labels[c] = (String) items.activity.game.languages[items.activity.game.languageIndex].lines.elementAt(c);
+									items.labelPositions[c].x = items.positions[c].x;
 									// Labels are centred on their buttons. A button 400 wide with
 									// text 300 wide puts the label 50 to the right of the button's
 									// x.
-									items.labelPositions[c].x += (items.buttons[c].width - items.activity.font.measure(items.labels[c]).x) / 2.0f;
+									items.labelPositions[c].x += (items.sprites[c].width - items.activity.font.measure(items.labels[c]).x) / 2.0f;
 								}
 								break;
 							}
 							
-							if (menu.wordPanel.contains(tap.x, tap.y))
+							if (menu.wordPanel.containsPoint(tap.x, tap.y))
 							{
-								LanguageSelector selector = menu.bottomWordRow;
-								selector.open = true;
+								MenuItem selector = menu.bottomWordRow;
+								selector.selected = true;
 								for (int c = 0; c < selector.count; ++c)
 								{
 									// count must not exceed the languages array length.
 									selector.labels[c] = selector.activity.game.languages[c].name;
-									selector.labelPositions[c].x = selector.buttonPositions[c].x;
-									selector.labelPositions[c].x += (selector.buttons[c].width - selector.activity.font.measure(selector.labels[c]).x) / 2.0f;
+									selector.labelPositions[c].x = selector.positions[c].x;
+									selector.labelPositions[c].x += (selector.sprites[c].width - selector.activity.font.measure(selector.labels[c]).x) / 2.0f;
 								}
 								break;
 							}
 							
-							if (menu.levelPanel.contains(tap.x, tap.y))
+							if (menu.levelPanel.containsPoint(tap.x, tap.y))
 							{
 								try
 								{
@@ -484,7 +486,7 @@ public class MainActivity extends GameActivity implements Listener
 							}
 							
 							// The visible check stops a hidden store button from reacting to taps.
-							if (menu.menuPanel.visible && menu.menuPanel.contains(tap.x, tap.y))
+							if (menu.menuPanel.visible && menu.menuPanel.containsPoint(tap.x, tap.y))
 							{
 								MainActivity activity = menu.activity;
 								// FLAG_INCLUDE_STOPPED_PACKAGES exists only from API 12, so older
@@ -505,63 +507,63 @@ public class MainActivity extends GameActivity implements Listener
 							}
 							
 							// forward and reverse can not both be switched off
-							if (menu.soundToggle.contains(tap.x, tap.y))
+							if (menu.soundToggle.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.allowDiagonal = !menu.activity.game.allowDiagonal;
 								if (!menu.activity.game.allowReversed)
 									menu.activity.game.allowDiagonal = true;
 								menu.activity.saveSettings();
-								menu.updateButtons();
+								menu.updateToggleAlpha();
 								break;
 							}
 							
-							if (menu.musicToggle.contains(tap.x, tap.y))
+							if (menu.musicToggle.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.allowReversed = !menu.activity.game.allowReversed;
 								if (!menu.activity.game.allowDiagonal)
 									menu.activity.game.allowReversed = true;
 								menu.activity.saveSettings();
-								menu.updateButtons();
+								menu.updateToggleAlpha();
 								break;
 							}
 							
-							if (menu.levelButton4.contains(tap.x, tap.y))
+							if (menu.levelButton4.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.sizeLevel = 4;
 								menu.activity.saveSettings();
-								menu.updateButtons();
+								menu.updateToggleAlpha();
 								break;
 							}
 							
-							if (menu.levelButton3.contains(tap.x, tap.y))
+							if (menu.levelButton3.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.sizeLevel = 3;
 								menu.activity.saveSettings();
-								menu.updateButtons();
+								menu.updateToggleAlpha();
 								break;
 							}
 							
-							if (menu.levelButton2.contains(tap.x, tap.y))
+							if (menu.levelButton2.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.sizeLevel = 2;
 								menu.activity.saveSettings();
-								menu.updateButtons();
+								menu.updateToggleAlpha();
 								break;
 							}
 							
-							if (menu.levelButton1.contains(tap.x, tap.y))
+							if (menu.levelButton1.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.sizeLevel = 1;
 								menu.activity.saveSettings();
-								menu.updateButtons();
+								menu.updateToggleAlpha();
 								break;
 							}
 							
-							if (menu.levelButton0.contains(tap.x, tap.y))
+							if (menu.levelButton0.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.sizeLevel = 0;
 								menu.activity.saveSettings();
-								menu.updateButtons();
+								menu.updateToggleAlpha();
 								break;
 							}
 						}
@@ -570,34 +572,34 @@ public class MainActivity extends GameActivity implements Listener
 				
 				MenuItems items = menu.topWordRow;
 				// At 2 per second, a popup fades fully in or out in 0.5 s.
-				if (items.open && items.alpha < 1.0f)
-					items.alpha += sec * 2.0f;
+				if (items.selected && items.scrollOffset < 1.0f)
+					items.scrollOffset += sec * 2.0f;
 				
 				// The popup takes taps while its alpha is above zero, including while it fades out
 				// after closing.
-				if (!(items.alpha <= 0.0f))
+				if (!(items.scrollOffset <= 0.0f))
 				{
-					if (!items.open)
+					if (!items.selected)
 					{
-						items.alpha -= sec * 2.0f;
-						if (items.alpha < 0.0f)
-							items.alpha = 0.0f;
+						items.scrollOffset -= sec * 2.0f;
+						if (items.scrollOffset < 0.0f)
+							items.scrollOffset = 0.0f;
 					}
 					
-					if (items.activity.isBackPressed())
-						items.open = false;
-					if (items.activity.isBackPressed())
-						items.open = false;
+					if (items.activity.isBackHeld())
+						items.selected = false;
+					if (items.activity.isBackHeld())
+						items.selected = false;
 					
-					if (!items.activity.holdInput.isActive() && items.activity.tapInput.isActive())
+					if (!items.activity.currentInput.anyPressed() && items.activity.previousInput.anyPressed())
 					{
-						Vector2 tap = items.activity.tapInput.getPosition();
+						Vector2 tap = items.activity.previousInput.primaryPosition();
 						for (int c = 0; c < items.count; ++c)
 						{
-							if (items.buttons[c].contains(tap))
+							if (items.sprites[c].contains(tap))
 							{
 								items.activity.game.selectedCategory = c;
-								items.open = false;
+								items.selected = false;
 								items.activity.menuScreen.layoutLabels();
 								items.activity.saveSettings();
 							}
@@ -605,33 +607,33 @@ public class MainActivity extends GameActivity implements Listener
 					}
 				}
 				
-				LanguageSelector selector = menu.bottomWordRow;
-				if (selector.open && selector.alpha < 1.0f)
-					selector.alpha += sec * 2.0f;
+				MenuItem selector = menu.bottomWordRow;
+				if (selector.selected && selector.scrollOffset < 1.0f)
+					selector.scrollOffset += sec * 2.0f;
 				
-				if (!(selector.alpha <= 0.0f))
+				if (!(selector.scrollOffset <= 0.0f))
 				{
-					if (!selector.open)
+					if (!selector.selected)
 					{
-						selector.alpha -= sec * 2.0f;
-						if (selector.alpha < 0.0f)
-							selector.alpha = 0.0f;
+						selector.scrollOffset -= sec * 2.0f;
+						if (selector.scrollOffset < 0.0f)
+							selector.scrollOffset = 0.0f;
 					}
 					
-					if (selector.activity.isBackPressed())
-						selector.open = false;
-					if (selector.activity.isBackPressed())
-						selector.open = false;
+					if (selector.activity.isBackHeld())
+						selector.selected = false;
+					if (selector.activity.isBackHeld())
+						selector.selected = false;
 					
-					if (!selector.activity.holdInput.isActive() && selector.activity.tapInput.isActive())
+					if (!selector.activity.currentInput.anyPressed() && selector.activity.previousInput.anyPressed())
 					{
-						Vector2 tap = selector.activity.tapInput.getPosition();
+						Vector2 tap = selector.activity.previousInput.primaryPosition();
 						for (int c = 0; c < selector.count; ++c)
 						{
-							if (selector.buttons[c].contains(tap))
+							if (selector.sprites[c].contains(tap))
 							{
 								selector.activity.game.languageIndex = c;
-								selector.open = false;
+								selector.selected = false;
 								selector.activity.menuScreen.layoutLabels();
 								selector.activity.saveSettings();
 							}
@@ -640,25 +642,25 @@ public class MainActivity extends GameActivity implements Listener
 				}
 				
 				// While the top row is open, the bottom row's transition step is skipped.
-				if (menu.topWordRow.open)
+				if (menu.topWordRow.selected)
 				{
-					if (menu.transition > 0.0f)
-						menu.animateTransition();
+					if (menu.visibility > 0.0f)
+						menu.updateAlpha();
 					break;
 				}
 				
-				if (menu.bottomWordRow.open && menu.transition > 0.0f)
-					menu.animateTransition();
+				if (menu.bottomWordRow.selected && menu.visibility > 0.0f)
+					menu.updateAlpha();
 				break;
 			}
 			case GMODE_SPLASHSCREEN:
 			{
 				Background splash = this.splashScreen;
 				// the menu is loaded once the splash screen has been shown for a moment
-				if (!splash.menuLoaded && splash.elapsed >= 0.5f)
+				if (!splash.finished && splash.elapsed >= 0.5f)
 				{
 					splash.activity.initMenu();
-					splash.menuLoaded = true;
+					splash.finished = true;
 				}
 				splash.elapsed += sec;
 				break;
@@ -744,8 +746,9 @@ public class MainActivity extends GameActivity implements Listener
         
         this.menuScreen.topWordRow = new MenuItems(this.menuScreen.activity, this.menuScreen.textures);
 		
-        this.menuScreen.bottomWordRow = new LanguageSelector(this.menuScreen.activity, textureManager.getImage("gfx/buttonMainBack"));
+        this.menuScreen.bottomWordRow = new MenuItem(this.menuScreen.activity, textureManager.getImage("gfx/buttonMainBack"));
         
+        this.pauseScreen = new PauseScreen(this);
         this.game = new GameScreen(this);
         this.game.load(textureManager);
 
@@ -776,7 +779,7 @@ public class MainActivity extends GameActivity implements Listener
 		
 		// Ads are started only while the purchase flag is off.
 		if (!transitionBlocked)
-			runOnUiThread(new AdStarter(this));
+			runOnUiThread(new ViewSwitcher(this));
 		
 		// Set last. onWindowFocusChanged only touches game once this is true, because game is
 		// created here.

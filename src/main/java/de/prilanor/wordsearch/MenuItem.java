@@ -1,7 +1,7 @@
 package de.prilanor.wordsearch;
 
-import com.game.render.Color;
-import com.game.render.Rectangle;
+import com.game.render.RenderTint;
+import com.game.render.Rect;
 import com.game.render.Texture;
 import com.game.render.Vector2;
 
@@ -16,10 +16,10 @@ public final class MenuItem
       
     Vector2 positions[];
     Vector2 labelPositions[];
-    Rectangle sprites[];
+    Rect sprites[];
     
     float   scrollOffset;
-    Color   transform = new Color();
+    RenderTint   transform = new RenderTint();
       
     String labels[];
     boolean selected = false;
@@ -38,7 +38,7 @@ public final class MenuItem
       int startY = (int)((activity.screenSize.y - ((texture.logicalHeight + rowGap) * count)) / 2.0f);
       positions = new Vector2[count];
       labelPositions = new Vector2[count];
-      sprites = new Rectangle[count];
+      sprites = new Rect[count];
       labels = new String[count];
         
       for(int i = 0; i < count; i++)
@@ -46,7 +46,7 @@ public final class MenuItem
         positions[i] = new Vector2(startX, (texture.logicalHeight + rowGap) * i + startY);
         // Labels sit 20 below the row top, with x left at 0.
         labelPositions[i] = new Vector2(0, positions[i].y + 20);
-        sprites[i] = new Rectangle(positions[i], texture.logicalWidth, texture.logicalHeight);
+        sprites[i] = new Rect(positions[i], texture.logicalWidth, texture.logicalHeight);
       }    
     }
 }

@@ -1,6 +1,6 @@
 package de.prilanor.wordsearch;
 
-import com.game.render.Color;
+import com.game.render.RenderTint;
 import com.game.render.SceneNode;
 import com.game.render.SpriteBatch;
 import com.game.render.Texture;
@@ -74,7 +74,7 @@ public final class MenuScreen
     levelButton0.setAlpha(activity.game.sizeLevel == 0 || visibility <= 0.5 ? visibility : 0.5f);
   }
   
-  public final void draw(Color fadeColor)
+  public final void draw(RenderTint fadeColor)
   {
     batch.begin();
  
@@ -88,7 +88,7 @@ public final class MenuScreen
       {
         // The top row draws its own texture per row; the bottom row repeats a single texture.
         MainActivity.sceneManager.draw(this.topWordRow.textures[i], this.topWordRow.positions[i], this.topWordRow.transform);
-        MainActivity.sceneManager.drawString(this.topWordRow.activity.font, this.topWordRow.labels[i], this.topWordRow.labelPositions[i], this.topWordRow.transform);
+        MainActivity.sceneManager.drawText(this.topWordRow.activity.font, this.topWordRow.labels[i], this.topWordRow.labelPositions[i], this.topWordRow.transform);
       }
     }
   
@@ -98,7 +98,7 @@ public final class MenuScreen
       for(int i = 0; i < this.bottomWordRow.count; i++)
       {
         MainActivity.sceneManager.draw(this.bottomWordRow.texture, this.bottomWordRow.positions[i], this.bottomWordRow.transform);
-        MainActivity.sceneManager.drawString(this.bottomWordRow.activity.font, this.bottomWordRow.labels[i], this.bottomWordRow.labelPositions[i], this.bottomWordRow.transform);
+        MainActivity.sceneManager.drawText(this.bottomWordRow.activity.font, this.bottomWordRow.labels[i], this.bottomWordRow.labelPositions[i], this.bottomWordRow.transform);
       }
     }
 

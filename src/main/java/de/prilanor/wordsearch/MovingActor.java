@@ -1,6 +1,6 @@
 package de.prilanor.wordsearch;
 
-import com.game.render.Color;
+import com.game.render.RenderTint;
 import com.game.render.MathUtil;
 import com.game.render.Texture;
 import com.game.render.Vector2;
@@ -55,7 +55,7 @@ public final class MovingActor extends Actor
     this.position.set(currentPosition);
   }
   @Override
-  final void draw(Color fadeColor)
+  final void draw(RenderTint fadeColor)
   {
     super.draw(fadeColor);
   }

@@ -15,7 +15,7 @@ public final class WordGrid
   int cellSize;
   Vector2 origin= new Vector2();
   Vector2 size  = new Vector2();
-  BoardLayout[][] cells= null;
+  GridCell[][] cells= null;
   boolean forwardsAllowed=true; 
   boolean backwardsAllowed=false;
   // List of placed words
@@ -99,7 +99,7 @@ public final class WordGrid
   /**
    * Only filled cells are hit-tested; a point outside every filled cell gives null.
    */
-  public final BoardLayout getCellAt(Vector2 location)
+  public final GridCell getCellAt(Vector2 location)
   {
     for(int x = 0; x < size.x; x++)
       for(int y = 0; y < size.y; y++)
@@ -132,15 +132,15 @@ public final class WordGrid
       cells= null;
       }     
     // New arrays use the new size, which may differ from the released grid.
-    cells= new BoardLayout[(int)size.x][];
+    cells= new GridCell[(int)size.x][];
     for (int ix=0;ix<size.x;ix++)
       {
-      cells[ix]= new BoardLayout[(int)size.y];
+      cells[ix]= new GridCell[(int)size.y];
       for (int iy=0;iy<size.y;iy++)
         {
         // Cell (ix,iy) sits at origin plus cellSize steps. Example: origin (10,20), cellSize 32,
         // cell (2,1) gives (74,52).
-        cells[ix][iy]= new BoardLayout(ix,iy,(int)(origin.x + (cellSize * ix)),(int)(origin.y + (cellSize * iy)),cellSize,cellSize);
+        cells[ix][iy]= new GridCell(ix,iy,(int)(origin.x + (cellSize * ix)),(int)(origin.y + (cellSize * iy)),cellSize,cellSize);
         }
       }
   }
@@ -148,9 +148,9 @@ public final class WordGrid
   final void placeLetter(int letter, Vector2 location, Word word, boolean found)
   {
     
-    BoardLayout cell= cells[(int)location.x][(int)location.y];
+    GridCell cell= cells[(int)location.x][(int)location.y];
     String letterToDraw= new String(Character.toChars(letter));
-    Vector2 stringBox= activity.font.measureString(letterToDraw);
+    Vector2 stringBox= activity.font.measure(letterToDraw);
     // Centres the glyph in its cell. Example: cellSize 32 and glyph width 12 give offset 10.
     int halfWidth= (int)((cellSize - stringBox.x) / 2);
     int halfHeight= (int)((cellSize - stringBox.y) / 2);

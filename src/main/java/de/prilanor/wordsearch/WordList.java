@@ -15,10 +15,10 @@ public final class WordList {
 		final Vector<String> array = (Vector<String>) XmlUtil.splitString(text, "\n");
 		for (String current: array) {
 			Word w = new Word(current);
-			w.lists = wordList;
+			w.cellList = wordList;
 			// The line position is shared by all languages, so one index finds the same word in
 			// every language's list.
-			w.index = index;
+			w.wordIndex = index;
 			words.add(w);
 			index++;
 		}

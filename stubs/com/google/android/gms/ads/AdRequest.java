@@ -1,0 +1,23 @@
+// Stand-in for the ad service's request (no ad service runs here): a plain value object.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	final int gender;
+
+	AdRequest(Builder builder) {
+		gender = builder.gender;
+	}
+
+	public static final class Builder {
+		int gender;
+
+		public Builder a(int gender) {
+			this.gender = gender;
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest(this);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+// Stand-in for the ad service's banner view (no ad service runs here): a plain frame holding one
+// empty child of the banner's size, whose loadAd reports a load to its listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import de.prilanor.wordsearch.AdListener;
+
+public final class AdView extends FrameLayout {
+	AdSize adSize;
+	String adUnitId;
+	AdListener listener;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize size) {
+		adSize = size;
+		float density = getResources().getDisplayMetrics().density;
+		removeAllViews();
+		addView(new View(getContext()), new LayoutParams((int) (size.width * density), (int) (size.height * density)));
+	}
+
+	public AdSize getAdSize() {
+		return adSize;
+	}
+
+	public void setAdUnitId(String id) {
+		adUnitId = id;
+	}
+
+	public String getAdUnitId() {
+		return adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		if (listener != null)
+			listener.a();
+	}
+}
