@@ -1,6 +1,8 @@
 package de.prilanor.wordsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.game.render.Device;
 import com.google.android.gms.ads.AdView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +29,33 @@ public class StartTest {
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
 		assertEquals(activity.interstitialAdUnitId, activity.interstitialAd.getAdUnitId());
 		assertTrue(activity.interstitialAdUnitId.endsWith("INTERSTITIAL_AD_UNIT_ID"));
+	}
+
+	@Test
+	public void theSplashShowsThenTheMenuFadesIn() {
+		Device<MainActivity> device = new Device<MainActivity>(MainActivity.class).run(0.3);
+		assertEquals(GameMode.GMODE_SPLASHSCREEN, device.activity.gameMode);
+		assertEquals(List.of("image gfx/splashScreen 0 0 1536x2048 a=255"), device.drawn());
+		assertNull(device.activity.menuScreen);
+
+		device.run(0.3);
+		assertEquals(GameMode.GMODE_MENU, device.activity.gameMode);
+		assertEquals(24, device.activity.game.animalLists[9].words.size());
+		List<String> fading = device.drawn();
+		assertTrue(fading.contains("image gfx/buttonPlay 368 520 800x150 a=255"));
+		assertTrue(fading.get(fading.size() - 1).startsWith("image gfx/splashScreen 0 0 1536x2048 a="));
+
+		device.run(0.5);
+		assertFalse(device.drawn().toString().contains("splashScreen"));
+	}
+
+	@Test
+	public void theMenuShowsLanguageCategoryAndOptionStates() {
+		List<String> drawn = Play.start().drawn();
+		assertTrue(drawn.contains("text \"ENGLISH\" 602 720 a=255"));
+		assertTrue(drawn.contains("text \"ALL CATEGORIES\" 448 900 a=255"));
+		assertTrue(drawn.contains("text \"FORWARD\" 253 1115 a=255"));
+		assertTrue(drawn.contains("text \"REVERSE\" 916 1115 a=127"));
+		assertTrue(drawn.contains("text \"15\" 1281 1315 a=127"));
 	}
 }
