@@ -3,6 +3,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -40,8 +42,11 @@ public final class AdView extends FrameLayout {
 		this.listener = listener;
 	}
 
+	/** Reports the load to the listener once the caller's turn on the main thread is over. */
 	public void loadAd(AdRequest request) {
-		if (listener != null)
-			listener.a();
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (listener != null)
+				listener.a();
+		});
 	}
 }
