@@ -1,7 +1,13 @@
 package com.game.render;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,13 +18,16 @@ import de.prilanor.wordsearch.MainActivity;
 /**
  * The start: MainActivity run frame by frame on the device's part. -Dtouches names a file of
  * "down X Y", "move X Y", "up X Y" (screen pixels), "back" and "wait S" lines; without one it runs
- * -Dseconds of frames. At the end it prints what the last frame drew.
+ * -Dseconds of frames; -Dseed fixes the game's random numbers. At the end it prints what the last
+ * frame drew, the views over the surface, the pages opened and whether the app has finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 	@Test
 	public void run() throws Exception {
 		Device<MainActivity> device = new Device<MainActivity>(MainActivity.class);
+		if (!System.getProperty("seed", "").isEmpty())
+			device.activity.random = new Random(Long.parseLong(System.getProperty("seed")));
 		String touches = System.getProperty("touches", "");
 		if (touches.isEmpty()) {
 			device.run(Double.parseDouble(System.getProperty("seconds", "3")));
@@ -46,5 +55,14 @@ public class Launch {
 		}
 		for (String line : device.drawn())
 			System.out.println(line);
+		for (int i = 0; i < device.activity.layout.getChildCount(); i++) {
+			View view = device.activity.layout.getChildAt(i);
+			if (view != device.activity.surfaceView)
+				System.out.println("view " + view.getClass().getSimpleName() + " " + view.getWidth() + "x" + view.getHeight());
+		}
+		for (Intent page; (page = shadowOf(device.activity).getNextStartedActivity()) != null; )
+			System.out.println("opened " + page.getDataString());
+		if (device.activity.isFinishing())
+			System.out.println("finished");
 	}
 }

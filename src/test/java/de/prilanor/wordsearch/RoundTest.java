@@ -58,6 +58,31 @@ public class RoundTest {
 	}
 
 	@Test
+	public void everyCategoryInEveryLanguageFillsARoundWithLettersOfTheFont() {
+		Device<MainActivity> device = Play.start();
+		GameScreen game = device.activity.game;
+		com.game.render.BitmapFont font = device.activity.font;
+		for (int language = 0; language < 10; language++) {
+			game.languageIndex = language;
+			assertHasGlyphs(font, game.languages[language].name);
+			for (Object line : game.languages[language].lines)
+				assertHasGlyphs(font, (String) line);
+			for (int category = 2; category < 10; category++) {
+				game.selectedCategory = category;
+				game.startRound();
+				assertEquals(language + "/" + category, 15, game.grid.placedWords.size());
+				for (Word word : words(device))
+					assertHasGlyphs(font, word.word);
+			}
+		}
+	}
+
+	static void assertHasGlyphs(com.game.render.BitmapFont font, String text) {
+		for (char letter : text.toCharArray())
+			assertTrue(text, font.measure(String.valueOf(letter)).x > 0);
+	}
+
+	@Test
 	public void aDragFromFirstToLastLetterFindsTheWord() {
 		Device<MainActivity> device = round(3, 1);
 		Word word = words(device).get(0);
