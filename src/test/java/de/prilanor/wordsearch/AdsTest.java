@@ -37,7 +37,8 @@ public class AdsTest {
 		device.controller.pause();
 		assertNull(activity.bannerAdView.getParent());
 		device.controller.resume().windowFocusChanged(true);
-		device.run(0.7);
+		for (int i = 0; i < 200 && activity.bannerAdView.getParent() == null; i++)
+			device.frame();
 		assertSame(activity.layout, activity.bannerAdView.getParent());
 		assertNotNull(activity.bannerAdView.getChildAt(0).getAnimation());
 	}

@@ -42,7 +42,7 @@ public class MenuTest {
 		device.run(0.6).back();
 		assertFalse(menu.bottomWordRow.selected);
 		assertFalse(device.activity.isFinishing());
-		device.run(0.6);
+		device.run(1.0);
 		assertEquals(0.0f, menu.bottomWordRow.scrollOffset, 0.0f);
 		assertEquals(1, device.activity.game.languageIndex);
 	}

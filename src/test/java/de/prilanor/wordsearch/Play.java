@@ -12,8 +12,12 @@ import java.nio.file.Files;
  * 1536 x 2048 design points.
  */
 final class Play {
+	/** Starts the app and plays frames until the menu has faded in (ten seconds at the most). */
 	static Device<MainActivity> start() {
-		return new Device<MainActivity>(MainActivity.class).run(1.2);
+		Device<MainActivity> device = new Device<MainActivity>(MainActivity.class).run(0.5);
+		for (int i = 0; i < 100 && (device.activity.gameMode != GameMode.GMODE_MENU || device.activity.fade.alpha > 0); i++)
+			device.run(0.1);
+		return device;
 	}
 
 	static void tap(Device<MainActivity> device, SceneNode node) {

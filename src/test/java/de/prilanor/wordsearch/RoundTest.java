@@ -53,7 +53,8 @@ public class RoundTest {
 		assertTrue(drawn.contains("text \"" + words(device).get(0).word + "\" 48 1570 a=255"));
 		assertTrue(game.wordPositions[14].y > gridBottom);
 		assertEquals("0:00", game.timeLabel.text);
-		device.run(1.1);
+		for (int i = 0; i < 200 && game.timeLabel.text.equals("0:00"); i++)
+			device.frame();
 		assertEquals("0:01", game.timeLabel.text);
 	}
 

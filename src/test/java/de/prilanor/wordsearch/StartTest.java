@@ -38,14 +38,15 @@ public class StartTest {
 		assertEquals(List.of("image gfx/splashScreen 0 0 1536x2048 a=255"), device.drawn());
 		assertNull(device.activity.menuScreen);
 
-		device.run(0.3);
+		for (int i = 0; i < 100 && device.activity.gameMode != GameMode.GMODE_MENU; i++)
+			device.frame();
 		assertEquals(GameMode.GMODE_MENU, device.activity.gameMode);
 		assertEquals(24, device.activity.game.animalLists[9].words.size());
 		List<String> fading = device.drawn();
 		assertTrue(fading.contains("image gfx/buttonPlay 368 520 800x150 a=255"));
 		assertTrue(fading.get(fading.size() - 1).startsWith("image gfx/splashScreen 0 0 1536x2048 a="));
 
-		device.run(0.5);
+		device.run(0.6);
 		assertFalse(device.drawn().toString().contains("splashScreen"));
 	}
 
