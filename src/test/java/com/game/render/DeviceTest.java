@@ -26,18 +26,13 @@ public class DeviceTest {
 		GameActivity.debugMode = false;
 	}
 
-	static Device<SceneGame> game() throws Exception {
-		SceneGame.installOnStorage();
-		return new Device<SceneGame>(SceneGame.class);
-	}
-
 	static KeyEvent key(int action, int code, int deviceId) {
 		return new KeyEvent(0, 0, action, code, 0, 0, deviceId, 0);
 	}
 
 	@Test
 	public void touchesBecomeEachFramesInputState() throws Exception {
-		Device<SceneGame> device = game();
+		Device<SceneGame> device = SceneGame.onStorage();
 		SceneGame game = device.activity;
 		device.touch(MotionEvent.ACTION_DOWN, 100, 200);
 		device.frame();
@@ -56,7 +51,7 @@ public class DeviceTest {
 
 	@Test
 	public void keysBecomeControllerSnapshots() throws Exception {
-		Device<SceneGame> device = game();
+		Device<SceneGame> device = SceneGame.onStorage();
 		SceneGame game = device.activity;
 		GamepadState pad = new GamepadState();
 		pad.index = 7;
@@ -83,7 +78,7 @@ public class DeviceTest {
 
 	@Test
 	public void aBackReleaseLastsOneFrame() throws Exception {
-		Device<SceneGame> device = game();
+		Device<SceneGame> device = SceneGame.onStorage();
 		device.back();
 		assertEquals(1, device.activity.backFrames);
 		device.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -93,7 +88,7 @@ public class DeviceTest {
 
 	@Test
 	public void texturesLoadAgainAfterANewGlContext() throws Exception {
-		Device<SceneGame> device = game();
+		Device<SceneGame> device = SceneGame.onStorage();
 		device.frame();
 		Texture red = device.activity.scene.find("red").image;
 		FloatBuffer vertices = red.vertices;

@@ -22,14 +22,9 @@ public class EngineTest {
 		SceneGame.sceneFile = "scene.xml";
 	}
 
-	static Device<SceneGame> sceneOnStorage() throws Exception {
-		SceneGame.installOnStorage();
-		return new Device<SceneGame>(SceneGame.class);
-	}
-
 	@Test
 	public void aSceneFileBuildsItsNodesAndDrawsThem() throws Exception {
-		Device<SceneGame> device = sceneOnStorage();
+		Device<SceneGame> device = SceneGame.onStorage();
 		SceneNode scene = device.activity.scene;
 		SceneNode red = scene.find("red");
 		assertEquals(0.5f, red.alpha, 0.0f);
@@ -58,7 +53,7 @@ public class EngineTest {
 
 	@Test
 	public void findMatchesNoNamelessNode() throws Exception {
-		SceneNode scene = sceneOnStorage().activity.scene;
+		SceneNode scene = SceneGame.onStorage().activity.scene;
 		assertNull(scene.find(""));
 		assertNull(scene.find(null));
 		assertNotNull(scene.find("UNDER"));
@@ -66,7 +61,7 @@ public class EngineTest {
 
 	@Test
 	public void aGridFontReadsItsWidthTableAndMeasures() throws Exception {
-		SceneNode label = sceneOnStorage().activity.scene.find("label");
+		SceneNode label = SceneGame.onStorage().activity.scene.find("label");
 		assertEquals(5, label.width);
 		assertEquals(4, label.height);
 		assertEquals(5.0f, label.font.measure("AB\nA").x, 0.0f);
@@ -85,7 +80,7 @@ public class EngineTest {
 
 	@Test
 	public void theCacheSharesAnImageByNameAndReleasesItAtTheLastReference() throws Exception {
-		SceneGame game = sceneOnStorage().activity;
+		SceneGame game = SceneGame.onStorage().activity;
 		TextureCache cache = game.textureManager;
 		Texture red = cache.getImage("red");
 		assertSame(red, cache.getImage("RED"));
@@ -103,7 +98,7 @@ public class EngineTest {
 
 	@Test
 	public void aMissingImageLoadsAsAnEmptyTexture() throws Exception {
-		Texture missing = sceneOnStorage().activity.textureManager.getImage("gfx/none");
+		Texture missing = SceneGame.onStorage().activity.textureManager.getImage("gfx/none");
 		assertEquals(0, missing.logicalWidth);
 		assertEquals(-9999, missing.textureId);
 	}

@@ -67,6 +67,12 @@ public class SceneGame extends GameActivity implements Listener {
 		GameActivity.debugMode = true;
 	}
 
+	/** Starts a SceneGame on the scene data that installOnStorage puts on external storage. */
+	static Device<SceneGame> onStorage() throws Exception {
+		installOnStorage();
+		return new Device<SceneGame>(SceneGame.class);
+	}
+
 	public static class FirstRun extends SceneGame {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {

@@ -57,10 +57,9 @@ public class SubclassTest {
 	}
 
 	static void archive(String... extra) throws Exception {
-		String[] names = { "scene.xml", "part.xml", "red.png", "grid.png", "anim/1.png", "anim/2.png" };
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(
 				new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "assets_1_0.zip")))) {
-			for (String name : names) {
+			for (String name : SceneGame.DATA) {
 				zip.putNextEntry(new ZipEntry(name));
 				try (InputStream in = SubclassTest.class.getResourceAsStream("/scene/" + name)) {
 					in.transferTo(zip);
