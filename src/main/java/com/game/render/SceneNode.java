@@ -203,22 +203,6 @@ public final class SceneNode {
                 if (!node.heightSet)
                     node.height = animation.getCurrentFrame().logicalHeight;
             } }
-        else if (xmlName.equalsIgnoreCase("include")) {
-            str = XmlUtil.getStringAttr(xmlNode.getAttributes(), "source");
-            if (str.length() > 0)
-            {
-                if (this.factory != null) {
-                	node.child = this.factory.createNode();
-                }
-                else {
-                	node.child = new SceneNode(this.game);
-                }
-                
-                node.child.load(str, node.screenX, node.screenY, node.scaleX, node.scaleY);
-                node.parent = node;
-            }
-        }
-        
         // Get x-speed
         String xspeed;
         // xspeed, yspeed and speed replace the scale inherited from the parent. speed is read
@@ -279,6 +263,22 @@ public final class SceneNode {
         node.position.y = node.screenY = (int)(logical_offset_y + (XmlUtil.getNodeIntAttr(xmlNode, "top") + offsetY));
         node.position.x = node.screenX = (int)(logical_offset_x + (XmlUtil.getNodeIntAttr(xmlNode, "left") + offsetX));
 
+        if (xmlName.equalsIgnoreCase("include")) {
+            str = XmlUtil.getStringAttr(xmlNode.getAttributes(), "source");
+            if (str.length() > 0)
+            {
+                if (this.factory != null) {
+                	node.child = this.factory.createNode();
+                }
+                else {
+                	node.child = new SceneNode(this.game);
+                }
+                
+                node.child.load(str, node.screenX, node.screenY, node.scaleX, node.scaleY);
+                node.parent = node;
+            }
+        }
+        
         str = XmlUtil.getStringAttr(xmlNode.getAttributes(), "text");
         // This runs after the font is set so setText can measure. The measured size then replaces
         // any width or height from the attributes.

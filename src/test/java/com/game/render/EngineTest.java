@@ -36,7 +36,7 @@ public class EngineTest {
 		assertEquals(0.5f, inner.scaleX, 0.0f);
 		assertEquals(3.0f, inner.scaleY, 0.0f);
 		assertEquals(List.of("image red 10 20 8x8 a=127", "text \"AB\" 2053 6 a=255", "image anim/1.png 30 40 4x4 a=255",
-				"image red 5 7 16x12 a=255"), device.drawn());
+				"image red 105 57 16x12 a=255"), device.drawn());
 
 		scene.tick(0.15f);
 		assertSame(device.activity.scene.find("anim").animation.frames[1], scene.find("anim").animation.getCurrentFrame());
