@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
 import de.prilanor.wordsearch.AdListener;
 
 public final class AdView extends FrameLayout {
-	AdSize adSize;
-	String adUnitId;
 	AdListener listener;
 
 	public AdView(Context context) {
@@ -20,22 +18,12 @@ public final class AdView extends FrameLayout {
 	}
 
 	public void setAdSize(AdSize size) {
-		adSize = size;
 		float density = getResources().getDisplayMetrics().density;
 		removeAllViews();
 		addView(new View(getContext()), new LayoutParams((int) (size.width * density), (int) (size.height * density)));
 	}
 
-	public AdSize getAdSize() {
-		return adSize;
-	}
-
 	public void setAdUnitId(String id) {
-		adUnitId = id;
-	}
-
-	public String getAdUnitId() {
-		return adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
