@@ -112,9 +112,10 @@ public final class BitmapFont
 			}
 			XmlSource source = new XmlSource ();
 			source.document = document;
-			Element root = XmlUtil.getRootElement (source);
+			// With no document the font stays empty: it measures nothing and draws nothing.
+			Element root = document == null ? null : XmlUtil.getRootElement (source);
 			String fontFileName = XmlUtil.getStringValue (root, "file");
-			if (fontFileName.length () > 0)
+			if (fontFileName != null && fontFileName.length () > 0)
 			{
 				// load texture
 				float origScale = game.scaleFactor;
@@ -219,7 +220,7 @@ public final class BitmapFont
 			}
 			try
 			{
-				bais.close ();
+				if (bais != null) { bais.close (); }
 			}
 			catch (IOException e)
 			{
@@ -279,6 +280,7 @@ public final class BitmapFont
 			try
 			{
 				inputStream.read (stringBuffer);
+				inputStream.close ();
 				String s = new String (stringBuffer, "ASCII");
 				int start = s.indexOf ("[Char Widths]");
 				if (start != -1)

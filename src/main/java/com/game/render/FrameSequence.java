@@ -231,6 +231,7 @@ public final class FrameSequence {
                     }
                     line = reader.readLine();
                 }
+                reader.close();
                 
                 Texture[] images = new Texture[fileset.size()];
 

@@ -428,11 +428,11 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		}
 		if ((primaryTouch == null) || !primaryTouch.dirty) {
 		} else {
-		   // The delta is taken against the last position seen while the pointer was down.
+		   // The deltas are taken against the last position seen while the pointer was down.
 		   // Example: previous x 100, current x 130 gives delta 30. The first touch ever measures
 		   // from 0.
 		   pointerDelta[0] = (float) (primaryTouch.scrollX - lastPointerPos[0]);
-		   pointerVelocity[0] = (float) (primaryTouch.scrollX - lastPointerRaw[0]);
+		   pointerVelocity[0] = (float) (primaryTouch.scrollY - lastPointerRaw[0]);
 		   lastPointerPos[0] = (float) primaryTouch.scrollX;
 		   lastPointerRaw[0] = (float) primaryTouch.scrollY;	
 		}
@@ -440,20 +440,20 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		if (this.secondaryTouch == null || !this.secondaryTouch.dirty) { 
 		} else {
 		   pointerDelta[1] = (float) (secondaryTouch.scrollX - lastPointerPos[1]);
-		   pointerVelocity[1] = (float) (secondaryTouch.scrollX - lastPointerRaw[1]);
+		   pointerVelocity[1] = (float) (secondaryTouch.scrollY - lastPointerRaw[1]);
 		   lastPointerPos[1] = (float) secondaryTouch.scrollX;
 		   lastPointerRaw[1] = (float) secondaryTouch.scrollY;
 		}
 	}
 
-	public final float getVelocityX(int index) {
+	public final float getDeltaY(int index) {
 		return pointerVelocity[index];
 	}
 
 	/**
 	 * Moves each pointer to its newest queued event so that the next frame starts from its real
 	 * state. It removes only the events that updateTouches consumed, so events queued meanwhile
-	 * stay for the next frame. It also zeroes the deltas, so getDeltaX and getVelocityX only hold
+	 * stay for the next frame. It also zeroes the deltas, so getDeltaX and getDeltaY only hold
 	 * values between updateTouches and clearTouches.
 	 */
 	public final synchronized void clearTouches() {
@@ -464,6 +464,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			for (RenderState pt : consumedPrimary) {
 				primaryTouchQueue.remove(pt);
 			}
+			consumedPrimary.clear();
 		}
 		if (secondaryTouchQueue.size() > 0) {
 			if (secondaryTouch != this.secondaryTouchQueue.lastElement()) {
@@ -472,6 +473,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			for (RenderState pt : consumedSecondary) {
 				secondaryTouchQueue.remove(pt);
 			}
+			consumedSecondary.clear();
 		}
 		pointerVelocity[0] = 0;
 		pointerVelocity[1] = 0;
@@ -677,6 +679,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		}
 		gl.glDisable(3008);  
 		gl.glBlendFunc(1, 771); 
+		this.blendMode = BlendMode.AlphaBlend;
 		// This must describe the same mapping as the gluOrtho2D call above, because onTouch feeds
 		// projectionMatrix, modelMatrix and viewportRect to gluUnProject. If the two drift apart,
 		// touches no longer land where sprites are drawn.
@@ -1631,8 +1634,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			}
 		}
 		this.locale = Locale.getDefault();
-		// Example: "eng" gives "en" and "deu" gives "de".
-		this.language = this.locale.getISO3Language().substring(0, 2);
+		// The two-letter code. Example: "en", "de" or "es"; a locale with no language gives "".
+		this.language = this.locale.getLanguage();
 		this.viewRect = new Rect();
 		this.random = new Random();
 
@@ -1775,8 +1778,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		if (gl.glGetString(7937).toLowerCase().contains("pixelflinger")) {
 			this.isSoftwareRenderer = true;
 		}
-		// sceneManager is static, so it is created once and outlives this activity.
-		if (sceneManager == null) {
+		// sceneManager is static; a new activity makes its own, so drawing goes through its GL.
+		if (sceneManager == null || sceneManager.game != this) {
 			sceneManager = new SpriteBatch(this);
 		}
 		// Uses the view's current size; onSurfaceChanged lays out again with the size GL reports.
@@ -1857,6 +1860,10 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			this.soundPool.release();
 			this.soundPool = null;
 		}
+		if (this.musicPlayer != null) {
+			this.musicPlayer.release();
+			this.musicPlayer = null;
+		}
 		currentScene = null;
 		textureManager = null;
 		super.onDestroy();
@@ -1901,6 +1908,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					textContent += "\n";
 					line = reader.readLine();
 				}
+				reader.close();
 			} catch (Exception ex) {
 			}
 		}

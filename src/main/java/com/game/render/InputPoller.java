@@ -24,9 +24,9 @@ public final class InputPoller
 		state.positions [1].y = game.getTouchY (1);
 				
 		state.deltas [0].x = game.getDeltaX (0);
-		state.deltas [0].y = game.getVelocityX (0);
+		state.deltas [0].y = game.getDeltaY (0);
 		state.deltas [1].x = game.getDeltaX (1);
-		state.deltas [1].y = game.getVelocityX (1);
+		state.deltas [1].y = game.getDeltaY (1);
 		
 		game.clearTouches ();
 

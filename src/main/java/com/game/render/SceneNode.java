@@ -146,8 +146,8 @@ public final class SceneNode {
         // Load font, reusing a cached one with the same name when available
         str = XmlUtil.getStringValue(xmlNode, "font");
         // Fonts are shared through the cache by case-insensitive name. A reuse raises refCount,
-        // and a new load is added with refCount 1. If the load fails, the font stays null and
-        // nothing is cached.
+        // and a new load is added with refCount 1. A font that fails to load is cached empty, and
+        // it measures and draws nothing.
         if (str.length() > 0) {
             TextureCache cache = this.game.textureManager;
             BitmapFont loadedFont = null;
@@ -629,20 +629,23 @@ public final class SceneNode {
                 is = new FileInputStream(baseAsset + "/" + GameActivity.assetFolder + fileName);
             }
             
-                // Lines are joined without separators, so line breaks inside the XML are dropped.
+                // Line breaks are dropped, so no text node stands between tags; a line that ends
+                // inside a tag or a text is joined to the next with a space.
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 
                 StringBuilder sb = new StringBuilder();
                 String line = null;
-                while((line = br.readLine()) != null)  { sb.append(line);}
+                while((line = br.readLine()) != null)  {
+                    if (sb.length() > 0 && sb.charAt(sb.length() - 1) != '>') sb.append(' ');
+                    sb.append(line);
+                }
+                is.close();
                     
                 InputSource isc = new InputSource(new StringReader(sb.toString()));
                 
                 Document doc = dBuilder.parse(isc);
                 parseNode(this, doc.getDocumentElement(), offsetX, offsetY, scaleX, scaleY, dontScaleOrigin);
                 visitTree(this);
-                
-                is.close();
            }catch (Exception e){e.printStackTrace();}
     }
     
@@ -801,13 +804,9 @@ public final class SceneNode {
 	        	GameActivity.sceneManager.end();
         }
         
-        // Draw the child subtree with the same tint
-        if (this.child != null)
-        {
-            // Recursion follows only child links, so nextSibling nodes at any level are not drawn
-            // by this method.
-            this.child.drawSubtree(defaultTint);
-        }
+        // Draw each child's subtree with the same tint; this node's own siblings are not drawn.
+        for (SceneNode node = this.child; node != null; node = node.nextSibling)
+            node.drawSubtree(defaultTint);
         
         
         if (this.factory != null) {

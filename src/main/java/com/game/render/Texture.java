@@ -137,8 +137,6 @@ public final class Texture
 								GLUtils.texImage2D (GL10.GL_TEXTURE_2D, 0, empty, 0);
 								empty.recycle ();
 								GLUtils.texSubImage2D (GL10.GL_TEXTURE_2D, 0, 0, 0, bitmap);
-								potWidth++;
-								potHeight++;
 							}
 							else
 							{
@@ -159,8 +157,6 @@ public final class Texture
 							GLUtils.texImage2D (GL10.GL_TEXTURE_2D, 0, empty, 0);
 							empty.recycle ();
 							GLUtils.texSubImage2D (GL10.GL_TEXTURE_2D, 0, 0, 0, bitmap);
-							potWidth++;
-							potHeight++;
 						}
 						else
 						{

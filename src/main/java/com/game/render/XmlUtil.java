@@ -90,8 +90,11 @@ public final class XmlUtil {
             writer.serializer.endDocument();
             GameActivity activity = (GameActivity) GameActivity.currentScene;
             FileOutputStream fos = activity.openFileOutput(filename, 0);
-            fos.write(writer.output.toString().getBytes());
-            fos.close();
+            try {
+                fos.write(writer.output.toString().getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,6 +142,7 @@ public final class XmlUtil {
             return source;
         } catch (Exception e) {
             e.printStackTrace();
+            closeXmlReader(source);
         }
         return null;
     }

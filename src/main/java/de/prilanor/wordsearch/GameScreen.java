@@ -558,7 +558,7 @@ public final class GameScreen {
 		if (PuzzleGameActivity.language.compareTo("de") == 0) {
 			languageIndex = 0;
 		}
-		else if (PuzzleGameActivity.language.compareTo("cz") == 0) {
+		else if (PuzzleGameActivity.language.compareTo("cs") == 0) {
 			languageIndex = 2;
 		}
 		else if (PuzzleGameActivity.language.compareTo("es") == 0) {
@@ -570,13 +570,13 @@ public final class GameScreen {
 		else if (PuzzleGameActivity.language.compareTo("it") == 0) {
 			languageIndex = 5;
 		}
-		else if (PuzzleGameActivity.language.compareTo("no") == 0) {
+		else if (PuzzleGameActivity.language.compareTo("no") == 0 || PuzzleGameActivity.language.compareTo("nb") == 0) {
 			languageIndex = 6;
 		}
 		else if (PuzzleGameActivity.language.compareTo("pl") == 0) {
 			languageIndex = 7;
 		}
-		else if (PuzzleGameActivity.language.compareTo("se") == 0) {
+		else if (PuzzleGameActivity.language.compareTo("sv") == 0) {
 			languageIndex = 8;
 		}
 		else if (PuzzleGameActivity.language.compareTo("ru") == 0) {

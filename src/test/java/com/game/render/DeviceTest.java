@@ -3,6 +3,7 @@ package com.game.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import java.nio.FloatBuffer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Input, a new GL context and the system bars, as the device hands them to a GameActivity. */
@@ -39,14 +41,19 @@ public class DeviceTest {
 		assertTrue(game.currentInput.anyPressed());
 		assertEquals(200.0f, game.currentInput.primaryPosition().x, 2.0f);
 		assertEquals(400.0f, game.currentInput.primaryPosition().y, 2.0f);
-		device.touch(MotionEvent.ACTION_MOVE, 150, 200);
-		device.touch(MotionEvent.ACTION_UP, 150, 200);
+		device.touch(MotionEvent.ACTION_MOVE, 100, 250);
+		device.frame();
+		assertEquals(0.0f, game.currentInput.deltas[0].x, 2.0f);
+		assertEquals(100.0f, game.currentInput.deltas[0].y, 2.0f);
+		device.touch(MotionEvent.ACTION_MOVE, 150, 250);
+		device.touch(MotionEvent.ACTION_UP, 150, 250);
 		device.frame();
 		assertTrue(game.currentInput.anyPressed());
 		assertEquals(300.0f, game.currentInput.primaryPosition().x, 2.0f);
 		device.frame();
 		assertFalse(game.currentInput.anyPressed());
 		assertTrue(game.previousInput.anyPressed());
+		assertTrue(game.consumedPrimary.isEmpty());
 	}
 
 	@Test
@@ -97,6 +104,11 @@ public class DeviceTest {
 		device.frame();
 		assertTrue(red.ready);
 		assertNotSame(vertices, red.vertices);
+
+		device.controller.pause().stop().destroy();
+		SceneGame next = Robolectric.buildActivity(SceneGame.class).setup().get();
+		next.onSurfaceCreated(OpenGl.create(), null);
+		assertSame(next, GameActivity.sceneManager.game);
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class EngineTest {
 		SceneNode inner = scene.find("inner");
 		assertEquals(0.5f, inner.scaleX, 0.0f);
 		assertEquals(3.0f, inner.scaleY, 0.0f);
+		assertEquals(20, scene.find("noFont").font.cellSize);
 		assertEquals(List.of("image red 10 20 8x8 a=127", "text \"AB\" 2053 6 a=255", "image anim/1.png 30 40 4x4 a=255",
 				"image red 105 57 16x12 a=255"), device.drawn());
 
@@ -47,8 +48,10 @@ public class EngineTest {
 		assertEquals(0.25f, inner.alpha, 0.0f);
 		GameActivity.sceneManager.flushLayer(0);
 		scene.drawSubtree(RenderTint.WHITE);
-		assertEquals(1, GameActivity.sceneManager.counts[0] - 2);
+		assertEquals(4, GameActivity.sceneManager.counts[0] - 2);
 		assertSame(red.image, GameActivity.sceneManager.sprites[0][1].image);
+		assertEquals("AB", GameActivity.sceneManager.sprites[0][3].text);
+		assertSame(inner.image, GameActivity.sceneManager.sprites[0][5].image);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -58,5 +59,11 @@ public class StartTest {
 		assertTrue(drawn.contains("text \"FORWARD\" 253 1115 a=255"));
 		assertTrue(drawn.contains("text \"REVERSE\" 916 1115 a=127"));
 		assertTrue(drawn.contains("text \"15\" 1281 1315 a=127"));
+	}
+
+	@Test
+	@Config(qualifiers = "cs")
+	public void aCzechDeviceStartsInCzech() {
+		assertEquals(2, Play.start().activity.game.languageIndex);
 	}
 }
