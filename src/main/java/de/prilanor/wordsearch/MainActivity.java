@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import org.w3c.dom.Element;
@@ -221,11 +222,11 @@ public class MainActivity extends GameActivity implements Listener
 
 			if (!isFirstStart)
 			{	
-        		try
+        		try (FileInputStream firstStart = openFileInput("firstStart"))
         		{
                 	// Any first byte other than 1, or any exception such as a missing file, counts
                 	// as a first start. Writing 1 afterwards makes the news fetch run once.
-                	if (openFileInput("firstStart").read() != 1)
+                	if (firstStart.read() != 1)
                     	isFirstStart = true;
         		}
         		catch (Exception e)
@@ -489,21 +490,29 @@ public class MainActivity extends GameActivity implements Listener
 							if (menu.menuPanel.visible && menu.menuPanel.containsPoint(tap.x, tap.y))
 							{
 								MainActivity activity = menu.activity;
-								// FLAG_INCLUDE_STOPPED_PACKAGES exists only from API 12, so older
-								// devices get the other two flags only.
-								if (activity.marketStore == Market.EMARKET_SAMSUNGAPP)
+								try
 								{
-									Intent intent = new Intent();
-									intent.setData(Uri.parse(activity.storeUrl));
-									if (Build.VERSION.SDK_INT >= 12)
-										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-									else
-										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-									activity.startActivity(intent);
+									// FLAG_INCLUDE_STOPPED_PACKAGES exists only from API 12, so older
+									// devices get the other two flags only.
+									if (activity.marketStore == Market.EMARKET_SAMSUNGAPP)
+									{
+										Intent intent = new Intent();
+										intent.setData(Uri.parse(activity.storeUrl));
+										if (Build.VERSION.SDK_INT >= 12)
+											intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+										else
+											intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										activity.startActivity(intent);
+										break;
+									}
+									activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.storeUrl)));
 									break;
 								}
-								activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.storeUrl)));
-								break;
+								catch (Exception e)
+								{
+									e.printStackTrace();
+									break;
+								}
 							}
 							
 							// forward and reverse can not both be switched off

@@ -14,7 +14,7 @@ final class NewsFetcher implements Runnable
   @Override
   public final void run()
   {
-    // Sends one GET and ignores the response. Any failure is swallowed and the run just ends.
+    // Sends one GET, ignores the response and releases the connection. Any failure is swallowed and the run just ends.
     try
     {
       String packageName = getClass().getPackage().getName();
@@ -22,6 +22,7 @@ final class NewsFetcher implements Runnable
       DefaultHttpClient httpClient = new DefaultHttpClient();
       HttpGet httpGet = new HttpGet(address);
       httpClient.execute(httpGet);
+      httpClient.getConnectionManager().shutdown();
     }
     catch(Exception e)
     {

@@ -129,6 +129,10 @@ public class MenuTest {
 		assertEquals("http://www.facebook.com/ExampleDeveloper", page.getDataString());
 		Play.tap(device, device.activity.menuScreen.menuPanel);
 		assertEquals(device.activity.storeUrl, shadowOf(device.activity).getNextStartedActivity().getDataString());
+
+		shadowOf(device.activity.getApplication()).checkActivities(true);
+		Play.tap(device, device.activity.menuScreen.menuPanel);
+		assertEquals(GameMode.GMODE_MENU, device.activity.gameMode);
 	}
 
 	@Test
