@@ -14,7 +14,8 @@ final class NewsFetcher implements Runnable
   @Override
   public final void run()
   {
-    // Sends one GET, ignores the response and releases the connection. Any failure is swallowed and the run just ends.
+    // Sends one GET, ignores the response and releases the connection. Any failure is swallowed
+    // and the run just ends.
     try
     {
       String packageName = getClass().getPackage().getName();
