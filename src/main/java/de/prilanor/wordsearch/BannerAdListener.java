@@ -1,6 +1,6 @@
 package de.prilanor.wordsearch;
 
-import de.prilanor.wordsearch.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 final class BannerAdListener extends AdListener
 {
@@ -16,7 +16,7 @@ final class BannerAdListener extends AdListener
    * Acts only while the banner is the overlay: it sets rendererReady and requests a layout pass.
    */
   @Override
-  public final void a()
+  public final void onAdLoaded()
   {
     if (activity.overlayView==activity.bannerAdView)
     {
@@ -34,17 +34,17 @@ final class BannerAdListener extends AdListener
     }
   }
   @Override
-  public final void d()
+  public final void onAdOpened()
   {
   }
   
   @Override
-  public final void b()
+  public final void onAdClosed()
   {
   }
   
   @Override
-  public final void c()
+  public final void onAdLeftApplication()
   {
   }
 }

@@ -113,11 +113,11 @@ public class MainActivity extends GameActivity implements Listener
 		super.onCreate(savedInstanceState);			
 		
 			adRequest = new AdRequest.Builder()
-			.a(2).build();	
+			.setGender(AdRequest.GENDER_FEMALE).build();	
 		
 		
 		secondAdRequest = new AdRequest.Builder()
-		.a(2).build();	
+		.setGender(AdRequest.GENDER_FEMALE).build();	
 		
 		
 		
@@ -133,22 +133,22 @@ public class MainActivity extends GameActivity implements Listener
 		float density = getResources().getDisplayMetrics().density;
 		// Sizes are tried in order and the first that fits the width in pixels wins. The last
 		// branch is the fallback and has no width check.
-		if (screenWidth >= AdSize.d.b() * density)
+		if (screenWidth >= AdSize.LEADERBOARD.getWidth() * density)
 		{
 			bannerAdView = new AdView(this);
-			bannerAdView.setAdSize(AdSize.d);
+			bannerAdView.setAdSize(AdSize.LEADERBOARD);
 			bannerAdView.setAdUnitId(bannerId);
 		}
-		else if (screenWidth >= density * AdSize.b.b())
+		else if (screenWidth >= density * AdSize.FULL_BANNER.getWidth())
 		{
 			bannerAdView = new AdView(this);
-			bannerAdView.setAdSize(AdSize.b);
+			bannerAdView.setAdSize(AdSize.FULL_BANNER);
 			bannerAdView.setAdUnitId(bannerId);
 		}
 		else
 		{
 			bannerAdView = new AdView(this);
-			bannerAdView.setAdSize(AdSize.a);
+			bannerAdView.setAdSize(AdSize.BANNER);
 			bannerAdView.setAdUnitId(bannerId);
 		}
 		bannerAdView.setAdListener(new BannerAdListener(this));

@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 public final class AdRequest {
+	public static final int GENDER_FEMALE = 2;
+
 	final int gender;
 
 	AdRequest(Builder builder) {
@@ -11,7 +13,7 @@ public final class AdRequest {
 	public static final class Builder {
 		int gender;
 
-		public Builder a(int gender) {
+		public Builder setGender(int gender) {
 			this.gender = gender;
 			return this;
 		}

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import de.prilanor.wordsearch.AdListener;
-
 public final class AdView extends FrameLayout {
 	AdListener listener;
 
@@ -34,7 +32,7 @@ public final class AdView extends FrameLayout {
 	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (listener != null)
-				listener.a();
+				listener.onAdLoaded();
 		});
 	}
 }
