@@ -73,10 +73,10 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 
 	public boolean useDefaultEgl;
 
-	public Alignment overlayLayer;
+	public Alignment overlayAlignment;
 	public ViewGroup overlayView;
 	public com.a.a.a.a.b assetLoader;
-	public static SpriteBatch sceneManager = null;
+	public static SpriteBatch spriteBatch = null;
 	public InputState currentInput;
 	public InputState previousInput;
 	public GamepadState[] gamepadStates;
@@ -85,8 +85,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	public TouchDeviceState[] touchDeviceStates;
 	public TouchDeviceState[] previousTouchStates;
 	
-	public TouchDeviceState currentInputState;
-	public TouchDeviceState previousInputState;
+	public TouchDeviceState mergedDeviceState;
+	public TouchDeviceState previousMergedDeviceState;
 
 	int maxGamepads = 8;
 	public int pendingSkipFrames = 0;
@@ -106,7 +106,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 
 	float[] accelerometer = new float[3];
 
-	boolean inputLocked = false;
+	boolean backUpAtFrameStart = false;
 
 	public boolean backKeyDown = false;
 	public boolean backKeyPressed = false;
@@ -164,27 +164,27 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 
 	/**
 	 * Rebuilds both device lists from scratch, so any held values are lost. Devices with a gamepad
-	 * or joystick source become TouchDeviceState entries keyed by device id in activeSlot. Devices with
-	 * a d-pad only become GamepadState entries keyed by index. On API 9 and below there are no
+	 * or joystick source become TouchDeviceState entries keyed by device id in deviceId. Devices with
+	 * a d-pad only become GamepadState entries keyed by device id. On API 9 and below there are no
 	 * entries at all.
 	 */
 	private void refreshInputDevices() {
-		ArrayList<Integer> touchpads = new ArrayList<Integer>();
+		ArrayList<Integer> joystickIds = new ArrayList<Integer>();
 		if (Build.VERSION.SDK_INT > 9) {
 			int[] deviceIds = InputDevice.getDeviceIds();
 			for (int id : deviceIds) {
 				int sources = InputDevice.getDevice(id).getSources();
 				if ((((sources & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD) || ((sources & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK))
-						&& !touchpads.contains(Integer.valueOf(id))) {
-					touchpads.add(Integer.valueOf(id));
+						&& !joystickIds.contains(Integer.valueOf(id))) {
+					joystickIds.add(Integer.valueOf(id));
 				}
 			}
 		}
 		TouchDeviceState dev;
 		this.touchDevices = new ArrayList<TouchDeviceState>();
-		for (Integer i : touchpads) {
+		for (Integer i : joystickIds) {
 			dev = new TouchDeviceState();
-			dev.activeSlot = i.intValue();
+			dev.deviceId = i.intValue();
 			// A vibrator is kept only if the device has one.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Vibrator vibro = InputDevice.getDevice(i).getVibrator();
@@ -194,19 +194,19 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			}
 			this.touchDevices.add(dev);
 		}
-		ArrayList<Integer> gamepads = collectMotionDeviceIds();
-		GamepadState vpad;
+		ArrayList<Integer> dpadDeviceIds = collectDpadDeviceIds();
+		GamepadState pad;
 		this.gamepadDevices = new ArrayList<GamepadState>();
-		for (Integer i : gamepads) {
-			vpad = new GamepadState();
-			vpad.index = i.intValue();
+		for (Integer i : dpadDeviceIds) {
+			pad = new GamepadState();
+			pad.deviceId = i.intValue();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Vibrator vibro = InputDevice.getDevice(i).getVibrator();
 				if (vibro.hasVibrator()) {
-					vpad.vibrator = vibro;
+					pad.vibrator = vibro;
 				}
 			}
-			this.gamepadDevices.add(vpad);
+			this.gamepadDevices.add(pad);
 		}
 	}
 
@@ -246,7 +246,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	 * Returns ids of devices with a d-pad that are neither gamepads nor joysticks, without
 	 * duplicates.
 	 */
-	private ArrayList<Integer> collectMotionDeviceIds() {
+	private ArrayList<Integer> collectDpadDeviceIds() {
 		ArrayList<Integer> result = new ArrayList<Integer>();
 		if (Build.VERSION.SDK_INT > 9) {
 			int[] deviceIds = InputDevice.getDeviceIds();
@@ -287,12 +287,12 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		switch (i) {
 		case 0:
 			if (primaryTouch != null) {
-				return this.primaryTouch.scrollX;
+				return this.primaryTouch.x;
 			}
 			break;
 		case 1:
 			if (secondaryTouch != null) {
-				return this.secondaryTouch.scrollX;
+				return this.secondaryTouch.x;
 			}
 			break;
 		}
@@ -303,7 +303,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	 * True from the back key's release until the end of the next frame drawn with the key still
 	 * up. Scenes therefore see one release as exactly one frame of this flag.
 	 */
-	public final boolean isBackHeld() {
+	public final boolean isBackPressed() {
 		if (backKeyPressed && !backKeyDown) {
 			return true;
 		}
@@ -328,12 +328,12 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		switch (i) {
 		case 0:
 			if (primaryTouch != null) {
-				return this.primaryTouch.scrollY;
+				return this.primaryTouch.y;
 			}
 			break;
 		case 1:
 			if (this.secondaryTouch != null) {
-				return this.secondaryTouch.scrollY;
+				return this.secondaryTouch.y;
 			}
 			break;
 		}
@@ -343,12 +343,12 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	boolean sceneLoaded = false;
 	
 	/**
-	 * The scene is selected only once per activity. Clearing the stored flag means the first-run
+	 * The scene is loaded only once per activity. Clearing the stored flag means the first-run
 	 * screen does not come back on the next launch.
 	 */
 	final void initScene() {
 		if (!this.sceneLoaded && currentScene != null) {
-			currentScene.onSelect(textureManager);
+			currentScene.onLoad(textureManager);
 			this.sceneLoaded = true;
 		}
 		if (this.firstRun) {
@@ -374,16 +374,16 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	public final boolean isTouchActive(int i) {
 		switch (i) {
 		case 0:
-			return this.primaryTouch != null && this.primaryTouch.dirty;
+			return this.primaryTouch != null && this.primaryTouch.pressed;
 		case 1:
-			return this.secondaryTouch != null && this.secondaryTouch.dirty;
+			return this.secondaryTouch != null && this.secondaryTouch.pressed;
 		default:
 			return false;
 		}
 	}
 
 	public final float getDeltaX(int index) {
-		return this.pointerDelta[index];
+		return this.pointerDeltaX[index];
 	}
 
 	/**
@@ -392,7 +392,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	 * clearTouches after the frame has read the touches.
 	 */
 	public final synchronized void updateTouches() { 
-		RenderState tmp_pt1 = null;
+		RenderState chosen = null;
 		int local0 = -1;
 		if (this.primaryTouchQueue.size() > 0) {
 			// The last event still down or moving wins over a later up. A tap that both starts and
@@ -400,54 +400,54 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			// every queued event is an up does the last one win.
 			for (RenderState pt : primaryTouchQueue) {
 				this.consumedPrimary.add(pt);
-				if (pt.dirty) {
-					tmp_pt1 = pt;
+				if (pt.pressed) {
+					chosen = pt;
 				}
 			}
-			if (tmp_pt1 == null) {
-				tmp_pt1 = primaryTouchQueue.lastElement();
+			if (chosen == null) {
+				chosen = primaryTouchQueue.lastElement();
 			}
-			local0 = primaryTouchQueue.lastElement().scrollMax;
-			primaryTouch = tmp_pt1;
+			local0 = primaryTouchQueue.lastElement().pointerCount;
+			primaryTouch = chosen;
 		}
-		tmp_pt1 = null;
+		chosen = null;
 		if (this.secondaryTouchQueue.size() > 0) {
 			for (RenderState pt : this.secondaryTouchQueue) {
 				this.consumedSecondary.add(pt);
-				if (pt.dirty) {
-					tmp_pt1 = pt;
+				if (pt.pressed) {
+					chosen = pt;
 				}
 			}
-			if (tmp_pt1 == null) {
-				tmp_pt1 = this.secondaryTouchQueue.lastElement();
+			if (chosen == null) {
+				chosen = this.secondaryTouchQueue.lastElement();
 			}
-			if (local0 < this.secondaryTouchQueue.lastElement().scrollMax) {
-				local0 = this.secondaryTouchQueue.lastElement().scrollMax;
+			if (local0 < this.secondaryTouchQueue.lastElement().pointerCount) {
+				local0 = this.secondaryTouchQueue.lastElement().pointerCount;
 			} 
-			secondaryTouch = tmp_pt1;
+			secondaryTouch = chosen;
 		}
-		if ((primaryTouch == null) || !primaryTouch.dirty) {
+		if ((primaryTouch == null) || !primaryTouch.pressed) {
 		} else {
 		   // The deltas are taken against the last position seen while the pointer was down.
 		   // Example: previous x 100, current x 130 gives delta 30. The first touch ever measures
 		   // from 0.
-		   pointerDelta[0] = (float) (primaryTouch.scrollX - lastPointerPos[0]);
-		   pointerVelocity[0] = (float) (primaryTouch.scrollY - lastPointerRaw[0]);
-		   lastPointerPos[0] = (float) primaryTouch.scrollX;
-		   lastPointerRaw[0] = (float) primaryTouch.scrollY;	
+		   pointerDeltaX[0] = (float) (primaryTouch.x - lastPointerX[0]);
+		   pointerDeltaY[0] = (float) (primaryTouch.y - lastPointerY[0]);
+		   lastPointerX[0] = (float) primaryTouch.x;
+		   lastPointerY[0] = (float) primaryTouch.y;	
 		}
 		 
-		if (this.secondaryTouch == null || !this.secondaryTouch.dirty) { 
+		if (this.secondaryTouch == null || !this.secondaryTouch.pressed) { 
 		} else {
-		   pointerDelta[1] = (float) (secondaryTouch.scrollX - lastPointerPos[1]);
-		   pointerVelocity[1] = (float) (secondaryTouch.scrollY - lastPointerRaw[1]);
-		   lastPointerPos[1] = (float) secondaryTouch.scrollX;
-		   lastPointerRaw[1] = (float) secondaryTouch.scrollY;
+		   pointerDeltaX[1] = (float) (secondaryTouch.x - lastPointerX[1]);
+		   pointerDeltaY[1] = (float) (secondaryTouch.y - lastPointerY[1]);
+		   lastPointerX[1] = (float) secondaryTouch.x;
+		   lastPointerY[1] = (float) secondaryTouch.y;
 		}
 	}
 
 	public final float getDeltaY(int index) {
-		return pointerVelocity[index];
+		return pointerDeltaY[index];
 	}
 
 	/**
@@ -475,16 +475,16 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			}
 			consumedSecondary.clear();
 		}
-		pointerVelocity[0] = 0;
-		pointerVelocity[1] = 0;
-		pointerDelta[0] = 0;
-		pointerDelta[1] = 0;
+		pointerDeltaY[0] = 0;
+		pointerDeltaY[1] = 0;
+		pointerDeltaX[0] = 0;
+		pointerDeltaX[1] = 0;
 	}
 
-	float[] pointerDelta = { 0f, 0f };
-	float[] pointerVelocity = { 0f, 0f };
-	float[] lastPointerPos = { 0f, 0f };
-	float[] lastPointerRaw = { 0f, 0f };
+	float[] pointerDeltaX = { 0f, 0f };
+	float[] pointerDeltaY = { 0f, 0f };
+	float[] lastPointerX = { 0f, 0f };
+	float[] lastPointerY = { 0f, 0f };
 
 	volatile Vector<RenderState> primaryTouchQueue = new Vector<RenderState>();
 	volatile Vector<RenderState> secondaryTouchQueue = new Vector<RenderState>();
@@ -493,14 +493,14 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	Vector<RenderState> consumedSecondary = new Vector<RenderState>();
 
 	/**
-	 * Receives every event of pointer id 0 (down, move and up). queueTouchUp receives every event
-	 * of pointer id 1.
+	 * Receives every event of pointer id 0 (down, move and up). queueSecondaryTouch receives every
+	 * event of pointer id 1.
 	 */
-	private synchronized void queueTouchDown(RenderState pt) {
+	private synchronized void queuePrimaryTouch(RenderState pt) {
 		primaryTouchQueue.add(pt);
 	}
 
-	private synchronized void queueTouchUp(RenderState pt) {
+	private synchronized void queueSecondaryTouch(RenderState pt) {
 		secondaryTouchQueue.add(pt);
 	}
 
@@ -513,16 +513,16 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 
 		float x = readAxis(motionEvent, motionDevice,
 				MotionEvent.AXIS_X, historyIndex);
-		dev.values[TouchDeviceState.SLOT_18] = x;
+		dev.values[TouchDeviceState.AXIS_X] = x;
 		x = readAxis(motionEvent, motionDevice,
 				MotionEvent.AXIS_Z, historyIndex);
-		dev.values[TouchDeviceState.SLOT_20] = x;
+		dev.values[TouchDeviceState.AXIS_Z] = x;
 
 		x = readAxis(motionEvent, motionDevice, MotionEvent.AXIS_Y, historyIndex);
-		dev.values[TouchDeviceState.SLOT_19] = x;
+		dev.values[TouchDeviceState.AXIS_Y] = x;
 		x = readAxis(motionEvent, motionDevice,
 				MotionEvent.AXIS_RZ, historyIndex);
-		dev.values[TouchDeviceState.SLOT_21] = x;
+		dev.values[TouchDeviceState.AXIS_RZ] = x;
 
 		// Trigger and hat axes are read raw, with no dead zone.
 		float y = historyIndex < 0 ? motionEvent.getAxisValue(23)
@@ -532,7 +532,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 
 		// Each slot takes the first non-zero axis of its group, so devices that report on
 		// different axes fill the same slot.
-		dev.values[TouchDeviceState.SLOT_6_ALT] = y != 0f ? y : x;
+		dev.values[TouchDeviceState.LEFT_TRIGGER] = y != 0f ? y : x;
 		x = historyIndex < 0 ? motionEvent.getAxisValue(19)
 				: motionEvent.getHistoricalAxisValue(19, historyIndex);
 		y = historyIndex < 0 ? motionEvent.getAxisValue(18)
@@ -541,7 +541,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		float z = historyIndex < 0 ? motionEvent.getAxisValue(22)
 				: motionEvent.getHistoricalAxisValue(22, historyIndex);
 
-		dev.values[TouchDeviceState.SLOT_7_ALT] = x != 0f ? x
+		dev.values[TouchDeviceState.RIGHT_TRIGGER] = x != 0f ? x
 				: (y != 0f ? y : z);
 
 		x = historyIndex < 0 ? motionEvent.getAxisValue(15)
@@ -549,33 +549,34 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		y = historyIndex < 0 ? motionEvent.getAxisValue(16)
 				: motionEvent.getHistoricalAxisValue(16, historyIndex);
 
-		// Any hat movement hands the d-pad slots to the hat until a d-pad key sets enabled again.
+		// Any hat movement hands the d-pad slots to the hat until a d-pad key sets dpadFromKeys
+		// again.
 		if (x != 0f || y != 0f) {
-			dev.enabled = false;
+			dev.dpadFromKeys = false;
 		}
 
 		// the hat switch only drives the d-pad slots while no d-pad key is held
-		if (!dev.enabled) {
+		if (!dev.dpadFromKeys) {
 			if (x > 0) {
-				dev.values[TouchDeviceState.SLOT_14] = 1f;
-				dev.values[TouchDeviceState.SLOT_13] = 0f;
+				dev.values[TouchDeviceState.DPAD_RIGHT] = 1f;
+				dev.values[TouchDeviceState.DPAD_LEFT] = 0f;
 			} else if (x < 0) {
-				dev.values[TouchDeviceState.SLOT_14] = 0;
-				dev.values[TouchDeviceState.SLOT_13] = 1f;
+				dev.values[TouchDeviceState.DPAD_RIGHT] = 0;
+				dev.values[TouchDeviceState.DPAD_LEFT] = 1f;
 			} else {
-				dev.values[TouchDeviceState.SLOT_14] = 0f;
-				dev.values[TouchDeviceState.SLOT_13] = 0f;
+				dev.values[TouchDeviceState.DPAD_RIGHT] = 0f;
+				dev.values[TouchDeviceState.DPAD_LEFT] = 0f;
 			}
 
 			if (y > 0) {
-				dev.values[TouchDeviceState.SLOT_15] = 0f;
-				dev.values[TouchDeviceState.SLOT_16] = 1f;
+				dev.values[TouchDeviceState.DPAD_UP] = 0f;
+				dev.values[TouchDeviceState.DPAD_DOWN] = 1f;
 			} else if (y < 0) {
-				dev.values[TouchDeviceState.SLOT_15] = 1f;
-				dev.values[TouchDeviceState.SLOT_16] = 0f;
+				dev.values[TouchDeviceState.DPAD_UP] = 1f;
+				dev.values[TouchDeviceState.DPAD_DOWN] = 0f;
 			} else {
-				dev.values[TouchDeviceState.SLOT_15] = 0f;
-				dev.values[TouchDeviceState.SLOT_16] = 0f;
+				dev.values[TouchDeviceState.DPAD_UP] = 0f;
+				dev.values[TouchDeviceState.DPAD_DOWN] = 0f;
 			}
 		}
 	}
@@ -599,7 +600,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	boolean surfaceRecreated = false;
 	public boolean supportsNpot = false;
  
-	public boolean rendererReady = false;
+	public boolean overlayLoaded = false;
 	/**
 	 * Fits the designWidth x designHeight canvas to the surface. It keeps the design aspect ratio
 	 * and matches either the full width (widthScaled) or the full height. The offset centres the
@@ -723,7 +724,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Posted, so the overlay is detached after this callback returns.
-		if (this.transitionStarted) {
+		if (this.overlayRemoved) {
 			new Handler().post(new DetachOverlayTask(this));
 		}
 	}
@@ -732,14 +733,14 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	public void onAnimationRepeat(Animation animation) {
 	}
 
-	public boolean transitionStarted = false;
+	public boolean overlayRemoved = false;
 
 	public TextureCache textureManager = null;
 
-	ResourceReleaser tutorial = null;
+	ResourceReleaser firstRunNotice = null;
 
 	@Override
-	public void onAccuracyChanged(Sensor paramSensor, int paramInt) {
+	public void onAccuracyChanged(Sensor sensor, int keyCode) {
 	}
 
 	@Override
@@ -748,9 +749,9 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			// Snapshot of the back key at the start of the frame. backKeyPressed is cleared at the
 			// end of the frame only if the key was up when the frame began.
 			if (!backKeyDown) {
-				inputLocked = true;
+				backUpAtFrameStart = true;
 			} else {
-				inputLocked = false;
+				backUpAtFrameStart = false;
 			}
 			long currentTime = System.nanoTime();
 			// After focus returns, the first frame gets a zero delta, so time spent without focus
@@ -770,11 +771,11 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			}
 			if (this.overlayView != null && overlayTimer > 0f) {
 				overlayTimer -= frameDelta;
-				if (overlayTimer <= 0f && this.transitionStarted) {
+				if (overlayTimer <= 0f && this.overlayRemoved) {
 					if (!this.transitionBlocked) {
 						if (this.animationPending) {
 							if (this.overlayView != null
-									&& this.transitionStarted) {
+									&& this.overlayRemoved) {
 								this.animationPending = true;
 								this.runOnUiThread(new ShowOverlayAnimation(
 										this));
@@ -783,18 +784,18 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					}
 				}
 			}
-			if (tutorial != null) {
+			if (firstRunNotice != null) {
 				Vector2 pos;
-				if (tutorial.game.isBackHeld()) {
-					tutorial.game.finish();
+				if (firstRunNotice.game.isBackPressed()) {
+					firstRunNotice.game.finish();
 				}
 				// A tap counts on release. The current input has no position then, so the position
 				// comes from the previous frame.
-				if (!tutorial.game.currentInput.anyPressed()
-						&& tutorial.game.previousInput.anyPressed()) {
-					pos = tutorial.game.previousInput.positions[0];
-					if (this.tutorial.spriteParams.contains(pos)) {
-						GameActivity game = tutorial.game;
+				if (!firstRunNotice.game.currentInput.anyPressed()
+						&& firstRunNotice.game.previousInput.anyPressed()) {
+					pos = firstRunNotice.game.previousInput.positions[0];
+					if (this.firstRunNotice.privacyLinkBounds.contains(pos)) {
+						GameActivity game = firstRunNotice.game;
 						try {
 							// The exception is caught so that a device with no app to open the
 							// page does not end the frame.
@@ -805,30 +806,30 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (this.tutorial.cachedParams
+					} else if (this.firstRunNotice.closeButtonBounds
 							.contains(pos)) {
-						this.tutorial.release();
+						this.firstRunNotice.release();
 					}
 				}
 			}
-			if (this.tutorial != null) {
-				tutorial.renderer.draw(tutorial.frame, Vector2.ZERO, RenderTint.WHITE);
+			if (this.firstRunNotice != null) {
+				firstRunNotice.renderer.draw(firstRunNotice.frame, Vector2.ZERO, RenderTint.WHITE);
 			} else if (currentScene != null) {
 				if (this.lowApiMode) {
 					soundTimer += this.frameDelta;
 				}
-				// While frames are being skipped the scene gets no onZoom call, but onTap still
+				// While frames are being skipped the scene gets no onUpdate call, but onDraw still
 				// runs.
 				if (this.pendingSkipFrames > 0) {
 					--this.pendingSkipFrames;
 				} else {
-					currentScene.onZoom(this.frameDelta);
+					currentScene.onUpdate(this.frameDelta);
 				}
 				// With keepFrameBuffer set, the scene draws over the previous frame.
 				if (!this.keepFrameBuffer) {
 					gl.glClear(16384);
 				}
-				currentScene.onTap();
+				currentScene.onDraw();
 			}
 			// Each frame allocates new state objects, so storing references here keeps last
 			// frame's values intact for edge detection.
@@ -839,87 +840,87 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			for (int i = 0; i < this.gamepadDevices.size(); ++i) {
 				this.previousGamepadStates[i] = this.gamepadStates[i];
 			}
-			previousInputState = currentInputState;
+			previousMergedDeviceState = mergedDeviceState;
 			if (!this.backKeyDown) {
-				if (this.inputLocked) {
+				if (this.backUpAtFrameStart) {
 					this.backKeyPressed = false;
 				}
 			}
 			this.currentInput = InputPoller.poll();
-			currentInputState = new TouchDeviceState();
-			GamepadState vpad;
-			int local2 = 0;
+			mergedDeviceState = new TouchDeviceState();
+			GamepadState pad;
+			int slot = 0;
 			// Each controller is copied into a new object, so edits to gamepadDevices by key
 			// events on the UI thread do not change this frame's snapshot after the copy.
 			for (GamepadState dev : gamepadDevices) {
-				if (local2 >= maxGamepads) {
+				if (slot >= maxGamepads) {
 					break;
 				}
-				gamepadStates[local2] = new GamepadState();
-				vpad = gamepadStates[local2];
+				gamepadStates[slot] = new GamepadState();
+				pad = gamepadStates[slot];
 				for (int i1 = 0; i1 < 12; ++i1) {
-					vpad.values[i1] = dev.values[i1];
+					pad.values[i1] = dev.values[i1];
 				}
-				vpad.vibrator = dev.vibrator;
-				this.gamepadStates[local2].enabled = true;
+				pad.vibrator = dev.vibrator;
+				this.gamepadStates[slot].enabled = true;
 
-				currentInputState.changed = true;
-				TouchDeviceState ds = currentInputState;
+				mergedDeviceState.changed = true;
+				TouchDeviceState ds = mergedDeviceState;
 
 				// Merges the controller values into the shared state. Only non-zero values are
 				// written, so a button held on any controller stays set. Values 0 and 1 both feed
-				// SLOT_8. Values 9 to 11 are not merged.
-				for (int local5 = 0; local5 < 12; ++local5) {
-					if (dev.values[local5] != 0f) {
-						switch (local5) {
+				// BUTTON_SELECT. Values 9 to 11 are not merged.
+				for (int valueIndex = 0; valueIndex < 12; ++valueIndex) {
+					if (dev.values[valueIndex] != 0f) {
+						switch (valueIndex) {
 						case 0:
-							ds.values[TouchDeviceState.SLOT_8] = dev.values[local5];
+							ds.values[TouchDeviceState.BUTTON_SELECT] = dev.values[valueIndex];
 							break;
 						case 1:
-							ds.values[TouchDeviceState.SLOT_8] = dev.values[local5];
+							ds.values[TouchDeviceState.BUTTON_SELECT] = dev.values[valueIndex];
 							break;
 						case 2:
-							ds.values[TouchDeviceState.SLOT_9] = dev.values[local5];
+							ds.values[TouchDeviceState.BUTTON_START] = dev.values[valueIndex];
 							break;
 						case 3:
-							ds.values[TouchDeviceState.SLOT_10] = dev.values[local5];
+							ds.values[TouchDeviceState.BUTTON_MENU] = dev.values[valueIndex];
 							break;
 						case 4:
-							ds.values[TouchDeviceState.SLOT_13] = dev.values[local5];
+							ds.values[TouchDeviceState.DPAD_LEFT] = dev.values[valueIndex];
 							break;
 						case 5:
-							ds.values[TouchDeviceState.SLOT_14] = dev.values[local5];
+							ds.values[TouchDeviceState.DPAD_RIGHT] = dev.values[valueIndex];
 							break;
 						case 6:
-							ds.values[TouchDeviceState.SLOT_15] = dev.values[local5];
+							ds.values[TouchDeviceState.DPAD_UP] = dev.values[valueIndex];
 							break;
 						case 7:
-							ds.values[TouchDeviceState.SLOT_16] = dev.values[local5];
+							ds.values[TouchDeviceState.DPAD_DOWN] = dev.values[valueIndex];
 							break;
 						case 8:
-							ds.values[TouchDeviceState.SLOT_17] = dev.values[local5];
+							ds.values[TouchDeviceState.DPAD_CENTER] = dev.values[valueIndex];
 							break;
 						}
 					}
 				}
-				local2 += 1;
+				slot += 1;
 			}
-			local2 = 0;
+			slot = 0;
 			// At most maxTouchDevices devices get a snapshot; any beyond that are skipped for this
 			// frame.
 			for (TouchDeviceState dev : this.touchDevices) {
-				if (local2 >= this.maxTouchDevices) {
+				if (slot >= this.maxTouchDevices) {
 					break;
 				}
-				this.touchDeviceStates[local2] = new TouchDeviceState();
-				dev.copyTo(this.touchDeviceStates[local2]);
-				touchDeviceStates[local2].changed = true;
+				this.touchDeviceStates[slot] = new TouchDeviceState();
+				dev.copyTo(this.touchDeviceStates[slot]);
+				touchDeviceStates[slot].changed = true;
 
-				currentInputState.changed = true;
-				dev.mergeFrom(currentInputState);
-				local2 += 1;
+				mergedDeviceState.changed = true;
+				dev.mergeFrom(mergedDeviceState);
+				slot += 1;
 			}
-			SpriteBatch batch = sceneManager;
+			SpriteBatch batch = spriteBatch;
 			batch.layer = 0;
 			// Only layer 0 is drawn here, with at most 1000 sprites.
 			for (int i = 0; i < 1000 && i < batch.counts[batch.layer]; i++) {
@@ -953,7 +954,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 				TouchDeviceState dev = null;
 				for (TouchDeviceState dev2 : touchDevices) {
-					if (dev2.activeSlot == motionEvent.getDeviceId()) {
+					if (dev2.deviceId == motionEvent.getDeviceId()) {
 						dev = dev2;
 					}
 				}
@@ -977,19 +978,19 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent keyEvent) {
-		if (paramInt != KeyEvent.KEYCODE_BACK
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+		if (keyCode != KeyEvent.KEYCODE_BACK
 				|| keyEvent.getRepeatCount() != 0 || keyEvent.isAltPressed()) {
 			TouchDeviceState touchPadDevice = null;
 			GamepadState gamePadDevice = null;
 			for (TouchDeviceState tpd : this.touchDevices) {
-				if (tpd.activeSlot == keyEvent.getDeviceId()) {
+				if (tpd.deviceId == keyEvent.getDeviceId()) {
 					touchPadDevice = tpd;
 				}
 			}
 			if (touchPadDevice == null) {
 				for (GamepadState gp : this.gamepadDevices) {
-					if (gp.index == keyEvent.getDeviceId()) {
+					if (gp.deviceId == keyEvent.getDeviceId()) {
 						gamePadDevice = gp;
 					}
 				}
@@ -999,13 +1000,13 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			if (gamePadDevice == null && touchPadDevice == null) {
 				refreshInputDevices();
 				for (TouchDeviceState v1 : this.touchDevices) {
-					if (v1.activeSlot == keyEvent.getDeviceId()) {
+					if (v1.deviceId == keyEvent.getDeviceId()) {
 						touchPadDevice = v1;
 					}
 				}
 				if (touchPadDevice == null) {
 					for (GamepadState v1 : this.gamepadDevices) {
-						if (v1.index == keyEvent.getDeviceId()) {
+						if (v1.deviceId == keyEvent.getDeviceId()) {
 							gamePadDevice = v1;
 						}
 					}
@@ -1016,13 +1017,13 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			// start, 3 menu, 4 to 7 left, right, up, down, 8 centre, 9 to 11 play/pause, rewind,
 			// fast forward.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-				switch (paramInt) {
-				// A d-pad key sets enabled, which takes the d-pad slots back from the hat axes in
+				switch (keyCode) {
+				// A d-pad key sets dpadFromKeys, which takes the d-pad slots back from the hat axes in
 				// readMotionAxes.
 				case KeyEvent.KEYCODE_DPAD_UP:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_15] = 1f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_UP] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[6] = 1f;
@@ -1030,8 +1031,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_16] = 1f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_DOWN] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[7] = 1f;
@@ -1039,8 +1040,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_13] = 1f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_LEFT] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[4] = 1f;
@@ -1048,8 +1049,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_14] = 1f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_RIGHT] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[5] = 1f;
@@ -1057,7 +1058,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_17] = 1f;
+						touchPadDevice.values[TouchDeviceState.DPAD_CENTER] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[8] = 1f;
@@ -1065,7 +1066,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_MENU:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_10] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_MENU] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[3] = 1f;
@@ -1105,50 +1106,50 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_BUTTON_A:
 				case KeyEvent.KEYCODE_BUTTON_1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_0] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_A] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_B:
 				case KeyEvent.KEYCODE_BUTTON_2:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_1] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_B] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_X:
 				case KeyEvent.KEYCODE_BUTTON_3:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_2] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_X] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_Y:
 				case KeyEvent.KEYCODE_BUTTON_4:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_3] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_Y] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_L1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_4] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_L1] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_R1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_5] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_R1] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBL:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_11] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_THUMBL] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBR:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_12] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_THUMBR] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_START:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_9] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_START] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[2] = 1f;
@@ -1157,7 +1158,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_BUTTON_SELECT:
 				case KeyEvent.KEYCODE_BUTTON_7:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_8] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_SELECT] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[0] = 1f;
@@ -1167,11 +1168,11 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					break;
 				}
 			} else {
-				switch (paramInt) {
+				switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_UP:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_15] = 1f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_UP] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[6] = 1f;
@@ -1179,8 +1180,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_16] = 1f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_DOWN] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[7] = 1f;
@@ -1188,8 +1189,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_13] = 1f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_LEFT] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[4] = 1f;
@@ -1197,8 +1198,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_14] = 1f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_RIGHT] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[5] = 1f;
@@ -1206,7 +1207,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_17] = 1f;
+						touchPadDevice.values[TouchDeviceState.DPAD_CENTER] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[8] = 1f;
@@ -1214,7 +1215,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_MENU:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_10] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_MENU] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[3] = 1f;
@@ -1249,47 +1250,47 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					break;
 				case KeyEvent.KEYCODE_BUTTON_A:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_0] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_A] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_B:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_1] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_B] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_X:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_2] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_X] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_Y:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_3] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_Y] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_L1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_4] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_L1] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_R1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_5] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_R1] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBL:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_11] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_THUMBL] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBR:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_12] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_THUMBR] = 1f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_START:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_9] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_START] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[2] = 1f;
@@ -1297,7 +1298,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_SELECT:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_8] = 1f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_SELECT] = 1f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.enabled = true;
 						gamePadDevice.values[0] = 1f;
@@ -1315,13 +1316,13 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			this.backKeyPressed = false;
 			return true;
 		}
-		return super.onKeyDown(paramInt, keyEvent);
+		return super.onKeyDown(keyCode, keyEvent);
 	}
 
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent keyEvent) {
+	public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
 		// A tracked, uncancelled back release sets the one-frame backKeyPressed flag.
-		if (paramInt == KeyEvent.KEYCODE_BACK && keyEvent.isTracking()
+		if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.isTracking()
 				&& !keyEvent.isCanceled() && !keyEvent.isAltPressed()) {
 			backKeyDown = false;
 			backKeyPressed = true;
@@ -1331,61 +1332,61 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			TouchDeviceState touchPadDevice = null;
 			GamepadState gamePadDevice = null;
 			for (TouchDeviceState tpd : this.touchDevices) {
-				if (tpd.activeSlot == keyEvent.getDeviceId()) {
+				if (tpd.deviceId == keyEvent.getDeviceId()) {
 					touchPadDevice = tpd;
 				}
 			}
 			if (touchPadDevice == null) {
 				for (GamepadState gp : this.gamepadDevices) {
-					if (gp.index == keyEvent.getDeviceId()) {
+					if (gp.deviceId == keyEvent.getDeviceId()) {
 						gamePadDevice = gp;
 					}
 				}
 			} 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-				switch (paramInt) {
+				switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_UP:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_15] = 0f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_UP] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[6] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_16] = 0f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_DOWN] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[7] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_13] = 0f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_LEFT] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[4] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_14] = 0f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_RIGHT] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[5] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_17] = 0f;
+						touchPadDevice.values[TouchDeviceState.DPAD_CENTER] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[8] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_MENU:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_10] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_MENU] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[3] = 0f;
 					}
@@ -1417,50 +1418,50 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_BUTTON_A:
 				case KeyEvent.KEYCODE_BUTTON_1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_0] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_A] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_B:
 				case KeyEvent.KEYCODE_BUTTON_2:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_1] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_B] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_X:
 				case KeyEvent.KEYCODE_BUTTON_3:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_2] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_X] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_Y:
 				case KeyEvent.KEYCODE_BUTTON_4:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_3] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_Y] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_L1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_4] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_L1] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_R1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_5] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_R1] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBL:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_11] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_THUMBL] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBR:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_12] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_THUMBR] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_START:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_9] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_START] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[2] = 0f;
 					}
@@ -1468,7 +1469,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				case KeyEvent.KEYCODE_BUTTON_SELECT:
 				case KeyEvent.KEYCODE_BUTTON_7:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_8] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_SELECT] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[0] = 0f;
 					}
@@ -1477,49 +1478,49 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					break;
 				}
 			} else {
-				switch (paramInt) {
+				switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_UP:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_15] = 0f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_UP] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[6] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_16] = 0f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_DOWN] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[7] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_13] = 0f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_LEFT] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[4] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					if (touchPadDevice != null) {
-						touchPadDevice.enabled = true;
-						touchPadDevice.values[TouchDeviceState.SLOT_14] = 0f;
+						touchPadDevice.dpadFromKeys = true;
+						touchPadDevice.values[TouchDeviceState.DPAD_RIGHT] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[5] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_17] = 0f;
+						touchPadDevice.values[TouchDeviceState.DPAD_CENTER] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[8] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_MENU:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_10] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_MENU] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[3] = 0f;
 					}
@@ -1550,54 +1551,54 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 					break;
 				case KeyEvent.KEYCODE_BUTTON_A:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_0] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_A] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_B:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_1] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_B] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_X:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_2] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_X] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_Y:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_3] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_Y] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_L1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_4] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_L1] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_R1:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_5] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_R1] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBL:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_11] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_THUMBL] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_THUMBR:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_12] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_THUMBR] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_START:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_9] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_START] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[2] = 0f;
 					}
 					return true;
 				case KeyEvent.KEYCODE_BUTTON_SELECT:
 					if (touchPadDevice != null) {
-						touchPadDevice.values[TouchDeviceState.SLOT_8] = 0f;
+						touchPadDevice.values[TouchDeviceState.BUTTON_SELECT] = 0f;
 					} else if (gamePadDevice != null) {
 						gamePadDevice.values[0] = 0f;
 					}
@@ -1607,7 +1608,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				}
 			}
 		}
-		return super.onKeyUp(paramInt, keyEvent);
+		return super.onKeyUp(keyCode, keyEvent);
 	}
 
 	@Override
@@ -1618,7 +1619,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			// if the call fails.
 			this.maxMemoryMb = Runtime.getRuntime().maxMemory();
 			this.maxMemoryMb = (long) ((float) this.maxMemoryMb / 1.048576E6f);
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 		super.onCreate(savedInstanceState);
 		if (this.useExternalAssets) {
@@ -1656,28 +1657,28 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		}
 		Display display = this.getWindow().getWindowManager()
 				.getDefaultDisplay();
-		int _w0, _h0;
+		int naturalWidth, naturalHeight;
 		this.screenHeight = display.getHeight();
 		this.screenWidth = display.getWidth();
 		// Rotates the current size back to the device's natural orientation. Example: a 1280x800
 		// natural-landscape tablet held at ROTATION_90 reports width 800 and height 1280; this
-		// gives _w0 = 1280, so orientation is 0. An unknown rotation counts as 1.
+		// gives naturalWidth = 1280, so orientation is 0. An unknown rotation counts as 1.
 		switch (display.getOrientation()) {
 		case Surface.ROTATION_0:
 		case Surface.ROTATION_180:
-			_w0 = display.getWidth();
-			_h0 = display.getHeight();
+			naturalWidth = display.getWidth();
+			naturalHeight = display.getHeight();
 			break;
 		case Surface.ROTATION_90:
 		case Surface.ROTATION_270:
-			_w0 = display.getHeight();
-			_h0 = display.getWidth();
+			naturalWidth = display.getHeight();
+			naturalHeight = display.getWidth();
 			break;
 		default:
-			_w0 = 0;
-			_h0 = 0;
+			naturalWidth = 0;
+			naturalHeight = 0;
 		}
-		if (_w0 > _h0) {
+		if (naturalWidth > naturalHeight) {
 			this.orientation = 0;
 		} else {
 			this.orientation = 1;
@@ -1687,10 +1688,10 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		} else {
 			this.viewScale = this.designHeight / this.screenHeight;
 		}
-		DisplayMetrics dmx = new DisplayMetrics();
-		this.getWindowManager().getDefaultDisplay().getMetrics(dmx);
+		DisplayMetrics metrics = new DisplayMetrics();
+		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Example: 1280 px at 320 dpi is 4.0 inches, which divided by 3.7 gives about 1.08.
-		this.screenSizeInches = this.screenHeight / (float) dmx.ydpi
+		this.screenSizeInches = this.screenHeight / (float) metrics.ydpi
 				/ 3.7f;
 
 		this.surfaceView.setRenderer(this);
@@ -1778,9 +1779,9 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		if (gl.glGetString(7937).toLowerCase().contains("pixelflinger")) {
 			this.isSoftwareRenderer = true;
 		}
-		// sceneManager is static; a new activity makes its own, so drawing goes through its GL.
-		if (sceneManager == null || sceneManager.game != this) {
-			sceneManager = new SpriteBatch(this);
+		// spriteBatch is static; a new activity makes its own, so drawing goes through its GL.
+		if (spriteBatch == null || spriteBatch.game != this) {
+			spriteBatch = new SpriteBatch(this);
 		}
 		// Uses the view's current size; onSurfaceChanged lays out again with the size GL reports.
 		layoutViewport(gl, this.surfaceView.getWidth(),
@@ -1800,7 +1801,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			this.previousTouchStates[i] = new TouchDeviceState();
 		}
 		
-		this.currentInputState = new TouchDeviceState();
+		this.mergedDeviceState = new TouchDeviceState();
 		i = 0;
 		while (i < this.maxGamepads) {
 			this.gamepadStates[i] = new GamepadState();
@@ -1813,28 +1814,28 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		if (!this.firstRun) {
 			this.initScene();
 		} else {
-			this.tutorial = new ResourceReleaser(this);
-			ResourceReleaser tutorialInstance = this.tutorial;
+			this.firstRunNotice = new ResourceReleaser(this);
+			ResourceReleaser notice = this.firstRunNotice;
 			TextureCache textures = this.textureManager;
-			if (tutorialInstance.game.landscape) {
-				tutorialInstance.frame = textures
+			if (notice.game.landscape) {
+				notice.frame = textures
 						.loadImage("gfx/cookie_landscape");
-				tutorialInstance.spriteParams = new Rect(846, 1027, 360,
+				notice.privacyLinkBounds = new Rect(846, 1027, 360,
 						93);
-				tutorialInstance.cachedParams = new Rect(865, 1156, 320,
+				notice.closeButtonBounds = new Rect(865, 1156, 320,
 						93);
 			} else {
-				tutorialInstance.frame = textures
+				notice.frame = textures
 						.loadImage("gfx/cookie_portrait");
-				tutorialInstance.spriteParams = new Rect(588, 1418, 360,
+				notice.privacyLinkBounds = new Rect(588, 1418, 360,
 						93);
-				tutorialInstance.cachedParams = new Rect(607, 1547, 320,
+				notice.closeButtonBounds = new Rect(607, 1547, 320,
 						93);
 			}
 			// If the image is missing or 0x0, the first-run screen is released at once.
-			if ((tutorialInstance.frame == null)
-					|| ((tutorialInstance.frame.logicalHeight == 0) && (tutorialInstance.frame.logicalWidth == 0))) {
-				tutorialInstance.release();
+			if ((notice.frame == null)
+					|| ((notice.frame.logicalHeight == 0) && (notice.frame.logicalWidth == 0))) {
+				notice.release();
 			}
 		}
 	}
@@ -1944,8 +1945,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		if (this.surfaceView != null) {
 			this.surfaceView.onResume();
 		}
-		if (sceneManager != null) {
-			sceneManager.flushLayer(0);
+		if (spriteBatch != null) {
+			spriteBatch.flushLayer(0);
 		}
 		// Controllers may be plugged in or removed while paused.
 		this.refreshInputDevices();
@@ -1964,9 +1965,9 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	protected void onPause() {
 		// Set before super.onPause, so onDrawFrame stops updating before the surface pauses.
 		this.paused = true;
-		if (this.overlayView != null && !this.transitionStarted) {
+		if (this.overlayView != null && !this.overlayRemoved) {
 			this.runOnUiThread(new RemoveOverlayTask(this));
-			this.transitionStarted = true;
+			this.overlayRemoved = true;
 		}
 
 		super.onPause();
@@ -2001,10 +2002,10 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			int id = me.getPointerId(index);
 			me.getEventTime();
 			if (id <= 1) {
-				RenderState _ms = new RenderState();
-				_ms.index = id;
-				_ms.scrollMax = this.pointerCount;
-				_ms.dirty = true;
+				RenderState touch = new RenderState();
+				touch.pointerId = id;
+				touch.pointerCount = this.pointerCount;
+				touch.pressed = true;
 				// Android puts y = 0 at the top of the view and GL window coordinates put it at
 				// the bottom, so y is flipped before unprojecting. Example: design 480x800 on a
 				// 720x1280 portrait screen, not width-scaled, gives viewport (-24, 0, 768, 1280).
@@ -2012,37 +2013,37 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				GLU.gluUnProject(startX, screenHeight - startY, 0.0f,
 						modelMatrix, 0, projectionMatrix, 0, viewportRect, 0,
 						worldPos, 0);
-				_ms.scrollX = (int) worldPos[0];
-				_ms.scrollY = (int) worldPos[1];
+				touch.x = (int) worldPos[0];
+				touch.y = (int) worldPos[1];
 				if (id == 0) {
-					this.queueTouchDown(_ms);
+					this.queuePrimaryTouch(touch);
 				} else {
-					this.queueTouchUp(_ms);
+					this.queueSecondaryTouch(touch);
 				}
 			}
 			break;
 		}
 		case (MotionEvent.ACTION_UP):
 		case (MotionEvent.ACTION_POINTER_UP): {
-			int now_x = (int) me.getX(index);
-			int now_y = (int) me.getY(index);
-			int now_id = me.getPointerId(index);
+			int x = (int) me.getX(index);
+			int y = (int) me.getY(index);
+			int id = me.getPointerId(index);
 			me.getEventTime();
-			if (now_id <= 1) {
-				RenderState _ms = new RenderState();
-				_ms.index = now_id;
-				// An up event keeps its position but is not dirty, so it reads as released.
-				_ms.dirty = false;
-				_ms.scrollMax = this.pointerCount;
-				GLU.gluUnProject(now_x, screenHeight - now_y, 0.0f,
+			if (id <= 1) {
+				RenderState touch = new RenderState();
+				touch.pointerId = id;
+				// An up event keeps its position but is not pressed, so it reads as released.
+				touch.pressed = false;
+				touch.pointerCount = this.pointerCount;
+				GLU.gluUnProject(x, screenHeight - y, 0.0f,
 						modelMatrix, 0, projectionMatrix, 0, viewportRect, 0,
 						worldPos, 0);
-				_ms.scrollX = (int) worldPos[0];
-				_ms.scrollY = (int) worldPos[1];
-				if (now_id == 0) {
-					this.queueTouchDown(_ms);
+				touch.x = (int) worldPos[0];
+				touch.y = (int) worldPos[1];
+				if (id == 0) {
+					this.queuePrimaryTouch(touch);
 				} else {
-					this.queueTouchUp(_ms);
+					this.queueSecondaryTouch(touch);
 				}
 			}
 			break;
@@ -2051,21 +2052,21 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			for (int i = 0; i < me.getPointerCount(); i++) {
 				int x = (int) me.getX(i);
 				int y = (int) me.getY(i);
-				int _id = me.getPointerId(i);
+				int id = me.getPointerId(i);
 				me.getEventTime();
-				if (_id <= 1) {
-					RenderState _ms = new RenderState();
-					_ms.index = _id;
-					_ms.scrollMax = this.pointerCount;
-					_ms.dirty = true;
+				if (id <= 1) {
+					RenderState touch = new RenderState();
+					touch.pointerId = id;
+					touch.pointerCount = this.pointerCount;
+					touch.pressed = true;
 					GLU.gluUnProject(x, screenHeight - y, 0.0f, modelMatrix, 0,
 							projectionMatrix, 0, viewportRect, 0, worldPos, 0);
-					_ms.scrollX = (int) worldPos[0];
-					_ms.scrollY = (int) worldPos[1];
-					if (_id == 0) {
-						this.queueTouchDown(_ms);
+					touch.x = (int) worldPos[0];
+					touch.y = (int) worldPos[1];
+					if (id == 0) {
+						this.queuePrimaryTouch(touch);
 					} else {
-						this.queueTouchUp(_ms);
+						this.queueSecondaryTouch(touch);
 					}
 				}
 			}

@@ -9,6 +9,6 @@ public final class GamepadState {
 	 */
 	final int size = 12;
 	public boolean enabled = false;
-	int index;
+	int deviceId;
 	Vibrator vibrator = null;
 }

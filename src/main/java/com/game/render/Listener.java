@@ -1,10 +1,11 @@
 package com.game.render;
 
 /**
- * Callbacks for a tap, a zoom with its scale factor, and a selection.
+ * The scene's callbacks: draw a frame, advance by a frame's seconds, and load once the first
+ * surface exists.
  */
 public interface Listener {
-	public void onTap();
-	public void onZoom(float scale);
-	public void onSelect(TextureCache cache);
+	public void onDraw();
+	public void onUpdate(float delta);
+	public void onLoad(TextureCache cache);
 }

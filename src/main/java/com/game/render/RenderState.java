@@ -1,16 +1,17 @@
 package com.game.render;
 
 /**
- * Scroll position, its maximum and a dirty flag.
+ * One queued touch event: its position in design units, the pointer count at the time, and
+ * whether the pointer is down.
  */
 public final class RenderState {
-   int index;
+   int pointerId;
    final int modeOne = 1;
    final int modeTwo = 2;
    final int modeThree = 3;
    int offset = 0;
-   public int scrollX = 0;
-   public int scrollY = 0;
-   public int scrollMax = 0;
-   public boolean dirty = false;
+   public int x = 0;
+   public int y = 0;
+   public int pointerCount = 0;
+   public boolean pressed = false;
 }

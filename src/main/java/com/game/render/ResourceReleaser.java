@@ -8,12 +8,12 @@ public final class ResourceReleaser {
 	Texture frame;
 	GameActivity game;
 	SpriteBatch renderer;
-	Rect spriteParams;
-	Rect cachedParams;
+	Rect privacyLinkBounds;
+	Rect closeButtonBounds;
 	
 	ResourceReleaser(GameActivity game) {
 		this.game = game;
-		this.renderer = GameActivity.sceneManager;
+		this.renderer = GameActivity.spriteBatch;
 	}
 	
 	// Frees the frame's texture, or drops one cached reference to it when it is shared
@@ -52,6 +52,6 @@ public final class ResourceReleaser {
 				imgcache.slots[internalCacheSlot.tag].image = null;
 			}
 		}
-		this.game.tutorial = null;
+		this.game.firstRunNotice = null;
 	}
 }

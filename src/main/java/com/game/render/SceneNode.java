@@ -458,7 +458,7 @@ public final class SceneNode {
 	        
 	        // Change blend mode if needed
 	        if (child.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.sceneManager.begin(child.blendMode);
+	        	GameActivity.spriteBatch.begin(child.blendMode);
 	        
 	        // With a centered origin, the draw rectangle is shifted by half the size and that half
 	        // is passed as the origin. Example: x 100 with halfWidth 32 gives 132 and origin 32.
@@ -478,7 +478,7 @@ public final class SceneNode {
 	        drawParams.width = child.width;
 	        drawParams.height = child.height;
 	
-	        GameActivity.sceneManager.draw(
+	        GameActivity.spriteBatch.draw(
 	        		child.image,
 	        		drawParams,
 	        		tint,
@@ -489,7 +489,7 @@ public final class SceneNode {
 	        
 	        // Reset blend mode
 	        if (child.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.sceneManager.end();
+	        	GameActivity.spriteBatch.end();
         }
 
         // Handle animation (if it exists)
@@ -507,7 +507,7 @@ public final class SceneNode {
 	        
 	        // Change blend mode if needed
 	        if (child.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.sceneManager.begin(child.blendMode);
+	        	GameActivity.spriteBatch.begin(child.blendMode);
 	        
 	        if (!child.dontScaleOrigin)
 	        {
@@ -528,7 +528,7 @@ public final class SceneNode {
 	        drawParams.width = child.width;
 	        drawParams.height = child.height;
 	        
-	        GameActivity.sceneManager.draw(
+	        GameActivity.spriteBatch.draw(
 	        		child.animation.getCurrentFrame(), 
 	        		drawParams,
 	        		tint,
@@ -538,7 +538,7 @@ public final class SceneNode {
 	        
 	        // Reset blend mode
 	        if (child.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.sceneManager.end();
+	        	GameActivity.spriteBatch.end();
 	        
         }
         
@@ -557,13 +557,13 @@ public final class SceneNode {
 	        
 	        // Change blend mode if needed
 	        if (child.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.sceneManager.begin(child.blendMode);
+	        	GameActivity.spriteBatch.begin(child.blendMode);
 	        
-	        GameActivity.sceneManager.drawText(child.font, child.text, drawPos, tint);
+	        GameActivity.spriteBatch.drawText(child.font, child.text, drawPos, tint);
 	        
 	        // Reset blend mode
 	        if (child.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.sceneManager.end();
+	        	GameActivity.spriteBatch.end();
         }
 
         // Hiding a node hides its subtree but not its later siblings.
@@ -703,7 +703,7 @@ public final class SceneNode {
         {
         	// Change blend mode if needed
             if (this.blendMode != BlendMode.AlphaBlend)
-                GameActivity.sceneManager.begin(this.blendMode);
+                GameActivity.spriteBatch.begin(this.blendMode);
             
             tint.copyFrom(RenderTint.WHITE);
             
@@ -728,7 +728,7 @@ public final class SceneNode {
             drawParams.width = this.width;
             drawParams.height = this.height;
             
-            GameActivity.sceneManager.draw(
+            GameActivity.spriteBatch.draw(
             		this.image,
             		drawParams,
             		tint,
@@ -738,14 +738,14 @@ public final class SceneNode {
             
             // Reset blend mode
             if (this.blendMode != BlendMode.AlphaBlend)
-                GameActivity.sceneManager.end();
+                GameActivity.spriteBatch.end();
         }
         
         if (this.animation != null)
         {
         	// Change blend mode if needed
             if (this.blendMode != BlendMode.AlphaBlend)
-                GameActivity.sceneManager.begin(this.blendMode);
+                GameActivity.spriteBatch.begin(this.blendMode);
             
             tint.copyFrom(RenderTint.WHITE);
             
@@ -770,7 +770,7 @@ public final class SceneNode {
             drawParams.width = this.width;
             drawParams.height = this.height;
             
-            GameActivity.sceneManager.draw(
+            GameActivity.spriteBatch.draw(
             		this.animation.getCurrentFrame(),
             		drawParams,
             		tint,
@@ -780,7 +780,7 @@ public final class SceneNode {
             
             // Reset blend mode
             if (this.blendMode != BlendMode.AlphaBlend)
-                GameActivity.sceneManager.end();
+                GameActivity.spriteBatch.end();
         }
         
         // Draw text
@@ -795,13 +795,13 @@ public final class SceneNode {
 	        
 	        // Change blend mode if needed
 	        if (this.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.sceneManager.begin(this.blendMode);
+	        	GameActivity.spriteBatch.begin(this.blendMode);
 	        
-	        GameActivity.sceneManager.drawText(this.font, this.text, this.position, tint);
+	        GameActivity.spriteBatch.drawText(this.font, this.text, this.position, tint);
 	        
 	        // Reset blend mode
 	        if (this.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.sceneManager.end();
+	        	GameActivity.spriteBatch.end();
         }
         
         // Draw each child's subtree with the same tint; this node's own siblings are not drawn.

@@ -11,14 +11,14 @@ final class ShowOverlayAnimation implements Runnable {
 
 	@Override
 	public final void run() {
-		// Clearing transitionStarted means the overlay is added once, and addView would throw if
+		// Clearing overlayRemoved means the overlay is added once, and addView would throw if
 		// it already had a parent.
-		if (activity.transitionStarted && activity.rendererReady && activity.overlayView.getParent() == null) {
-			activity.transitionStarted = false;
+		if (activity.overlayRemoved && activity.overlayLoaded && activity.overlayView.getParent() == null) {
+			activity.overlayRemoved = false;
 			// bottom-anchored overlays slide up from below, the others slide down from above
-			TranslateAnimation anim = activity.overlayLayer == Alignment.BOTTOM_CENTER
-					|| activity.overlayLayer == Alignment.BOTTOM_LEFT
-					|| activity.overlayLayer == Alignment.BOTTOM_RIGHT ? new TranslateAnimation(0.0F, 0.0F, activity.overlayView
+			TranslateAnimation anim = activity.overlayAlignment == Alignment.BOTTOM_CENTER
+					|| activity.overlayAlignment == Alignment.BOTTOM_LEFT
+					|| activity.overlayAlignment == Alignment.BOTTOM_RIGHT ? new TranslateAnimation(0.0F, 0.0F, activity.overlayView
 					.getChildAt(0).getHeight(), 0.0F)
 					: new TranslateAnimation(0.0F, 0.0F,
 					(-(float) activity.overlayView.getChildAt(0).getHeight()), 0.0F);

@@ -3,33 +3,34 @@ package com.game.render;
 import android.os.Vibrator;
 
 public final class TouchDeviceState {
-	public static int SLOT_0 = 0;
-	public static int SLOT_1 = 1;
-	public static int SLOT_2 = 2;
-	public static int SLOT_3 = 3;
-	public static int SLOT_4 = 4;
-	public static int SLOT_5 = 5;
+	public static int BUTTON_A = 0;
+	public static int BUTTON_B = 1;
+	public static int BUTTON_X = 2;
+	public static int BUTTON_Y = 3;
+	public static int BUTTON_L1 = 4;
+	public static int BUTTON_R1 = 5;
 	public static int SLOT_6 = 6;
 	/**
-	 * The aliases share indices with SLOT_6 and SLOT_7, so both names address one value.
+	 * LEFT_TRIGGER and RIGHT_TRIGGER share indices with SLOT_6 and SLOT_7, so both names address one
+	 * value.
 	 */
-	public static int SLOT_6_ALT = 6;
+	public static int LEFT_TRIGGER = 6;
 	public static int SLOT_7 = 7;
-	public static int SLOT_7_ALT = 7;
-	public static int SLOT_8 = 8;
-	public static int SLOT_9 = 9;
-	public static int SLOT_10 = 10;
-	public static int SLOT_11 = 11;
-	public static int SLOT_12 = 12;
-	public static int SLOT_13 = 13;
-	public static int SLOT_14 = 14;
-	public static int SLOT_15 = 15;
-	public static int SLOT_16 = 16;
-	public static int SLOT_17 = 17;
-	public static int SLOT_18 = 18;
-	public static int SLOT_19 = 19;
-	public static int SLOT_20 = 20;
-	public static int SLOT_21 = 21;
+	public static int RIGHT_TRIGGER = 7;
+	public static int BUTTON_SELECT = 8;
+	public static int BUTTON_START = 9;
+	public static int BUTTON_MENU = 10;
+	public static int BUTTON_THUMBL = 11;
+	public static int BUTTON_THUMBR = 12;
+	public static int DPAD_LEFT = 13;
+	public static int DPAD_RIGHT = 14;
+	public static int DPAD_UP = 15;
+	public static int DPAD_DOWN = 16;
+	public static int DPAD_CENTER = 17;
+	public static int AXIS_X = 18;
+	public static int AXIS_Y = 19;
+	public static int AXIS_Z = 20;
+	public static int AXIS_RZ = 21;
 
 	/**
 	 * All 22 values are copied, but the vibrator reference is shared.
@@ -64,7 +65,7 @@ public final class TouchDeviceState {
 	}
 
 	public boolean changed = false;
-	boolean enabled = true;
-	int activeSlot;
+	boolean dpadFromKeys = true;
+	int deviceId;
 	Vibrator vibrator = null;
 }

@@ -14,11 +14,11 @@ public class Actor
   boolean alive=true;
   float timeLeft=1.0f;
   float rotation=0.0f;
-  float alpha=1.0f;
+  float scale=1.0f;
   Vector2 position=new Vector2();
   Vector2 origin=new Vector2();
   Texture texture;
-  RenderTint transform= new RenderTint();
+  RenderTint color= new RenderTint();
   
   /**
    * Each actor adds itself to the given list on construction.
@@ -36,7 +36,7 @@ public class Actor
   void draw(RenderTint fadeColor)
   {
     // timeLeft is passed as the fade factor before drawing.
-    XmlUtil.fadeColor(fadeColor,transform,timeLeft);
-    GameActivity.sceneManager.drawRotated(texture, position, transform, rotation, origin, alpha, Layers.DEFAULT);
+    XmlUtil.fadeColor(fadeColor,color,timeLeft);
+    GameActivity.spriteBatch.drawRotated(texture, position, color, rotation, origin, scale, Layers.DEFAULT);
   }
 }

@@ -22,7 +22,7 @@ public final class Background
     this.activity = newActivity;
     
     //Initialize the SpriteBatch
-    batch = MainActivity.sceneManager;
+    batch = MainActivity.spriteBatch;
   }
   
   /**

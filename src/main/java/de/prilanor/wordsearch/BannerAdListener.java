@@ -13,24 +13,24 @@ final class BannerAdListener extends AdListener
   }
   
   /**
-   * Acts only while the banner is the overlay: it sets rendererReady and requests a layout pass.
+   * Acts only while the banner is the overlay: it sets overlayLoaded and requests a layout pass.
    */
   @Override
   public final void onAdLoaded()
   {
     if (activity.overlayView==activity.bannerAdView)
     {
-      activity.rendererReady=true;
+      activity.overlayLoaded=true;
       activity.layout.requestLayout();
     }
   }
   @Override
   public final void onAdFailedToLoad(int error)
   {
-    // A failure clears rendererReady only while the banner is the overlay.
+    // A failure clears overlayLoaded only while the banner is the overlay.
     if (activity.overlayView==activity.bannerAdView)
     {
-      activity.rendererReady=false;
+      activity.overlayLoaded=false;
     }
   }
   @Override

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 public final class GameScreen {
 	final int defaultSize;
-	boolean allowDiagonal = true;
+	boolean allowForward = true;
 	boolean allowReversed = false;
 	SceneNode backdrop;
 	SceneNode categoryLabel;
@@ -29,7 +29,7 @@ public final class GameScreen {
 	Texture backgroundTexture;
 	SceneNode playField = null;
 	Texture[] fieldColors;
-	Texture flyingTexture;
+	Texture barTexture;
 	Translation[] languages;
 	public int selectedCategory;
 	public int sizeLevel = 8;
@@ -45,7 +45,7 @@ public final class GameScreen {
 	SceneNode playButton = null;
 	Vector2 wordStartPos = new Vector2();
 	Vector2 wordSpacing = new Vector2();
-	SpriteBatch renderer;
+	SpriteBatch batch;
 	Vector2 drawPos = new Vector2();
 	Vector2 endPos = new Vector2();
 	RenderTint textColor = new RenderTint();
@@ -63,10 +63,10 @@ public final class GameScreen {
 	WordList[] miscLists;
 	WordList[] natureLists;
 	WordList[] sportHealthLists;
-	Vector projectiles = new Vector();
+	Vector foundBars = new Vector();
 	Vector2 start = new Vector2();
 	Vector2 end = new Vector2();
-	MainActivity PuzzleGameActivity;
+	MainActivity activity;
 	WordGrid grid = null;
 	GridCell startCell = null;
 	GridCell endCell = null;
@@ -83,8 +83,8 @@ public final class GameScreen {
 
 	GameScreen(MainActivity activity) {
 		defaultSize = 8;
-		this.PuzzleGameActivity = activity;
-		renderer = MainActivity.sceneManager;
+		this.activity = activity;
+		batch = MainActivity.spriteBatch;
 	}
 
 	/**
@@ -114,7 +114,7 @@ public final class GameScreen {
 		switch (cat) {
 			case 1:
 				// random category
-				wordlists = wordListsFor(PuzzleGameActivity.randomInRange(2, 10));
+				wordlists = wordListsFor(activity.randomInRange(2, 10));
 				break;
 			case 2:
 				wordlists = animalLists;
@@ -151,8 +151,8 @@ public final class GameScreen {
 	 * having set playField, the labels and the word lists.
 	 */
 	final void startRound() {
-		if (!PuzzleGameActivity.transitionBlocked && PuzzleGameActivity.introTimer <= 0.0f) {
-			PuzzleGameActivity.collectMotionDeviceIds();
+		if (!activity.transitionBlocked && activity.introTimer <= 0.0f) {
+			activity.loadInterstitial();
 		}
 		showingWord = false;
 		solved = false;
@@ -160,12 +160,12 @@ public final class GameScreen {
 		elapsedTime = 0.0f;
 		lastTime = 0;
 		formatTime(0);
-		projectiles.clear();
+		foundBars.clear();
 		title = (String) languages[languageIndex].lines.elementAt(Translation.CODE_TITLE);
 		// Centers the title in the 1536-wide view.
-		titlePos = new Vector2((1536.0f - PuzzleGameActivity.font.measure(title).x) / 2.0f, playField.screenY);
+		titlePos = new Vector2((1536.0f - activity.font.measure(title).x) / 2.0f, playField.screenY);
 
-		grid = new WordGrid(this.PuzzleGameActivity);
+		grid = new WordGrid(this.activity);
 
 		// Determine grid size
 		int w = playField.width;
@@ -194,10 +194,10 @@ public final class GameScreen {
 		// gives tiles of 1.5 × w.
 		int tileSize = (int) (w * (15.0f / size));
 		highlightBox.height = tileSize;
-		// gridOffset is the drawing origin for the highlight and the particles, so it follows half
+		// gridOffset is the drawing origin for the highlight and the found bars, so it follows half
 		// the tile height.
 		gridOffset.y = highlightBox.height/2;
-		grid.initialize(playField.screenX, playField.screenY, size, size, tileSize, allowDiagonal, allowReversed);
+		grid.initialize(playField.screenX, playField.screenY, size, size, tileSize, allowForward, allowReversed);
 		// A null result (category 0 or an unknown id) makes every pick below draw from a newly
 		// chosen random category.
 		WordList[] wordlists = wordListsFor(selectedCategory);
@@ -206,11 +206,11 @@ public final class GameScreen {
 		while (true) {
 			Word word;
 			if (wordlists != null) {
-				word = (Word) wordlists[languageIndex].words.elementAt(PuzzleGameActivity.randomInt(wordlists[languageIndex].words.size()));
+				word = (Word) wordlists[languageIndex].words.elementAt(activity.randomInt(wordlists[languageIndex].words.size()));
 			}
 			else {
-				WordList[] wordlists1 = wordListsFor(1);
-				word = (Word) wordlists1[languageIndex].words.elementAt(PuzzleGameActivity.randomInt(wordlists1[languageIndex].words.size()));
+				WordList[] randomLists = wordListsFor(1);
+				word = (Word) randomLists[languageIndex].words.elementAt(activity.randomInt(randomLists[languageIndex].words.size()));
 			}
 			// Words with spaces, single letters and words already in the grid are skipped without
 			// counting as a failure.
@@ -234,17 +234,17 @@ public final class GameScreen {
 				int i = 0;
 				// lay out the word list below the grid, wrapping at the right edge of the view
 				for (Word word1 : (Vector<Word>) grid.placedWords) {
-					final Vector2 a = PuzzleGameActivity.font.measure(word1.word);
-					a.shrink();
+					final Vector2 extent = activity.font.measure(word1.word);
+					extent.shrink();
 					// The wrap check also runs for the first word. A new row moves down by this
 					// word's height plus the row spacing.
-					if (drawPos.x + a.x > PuzzleGameActivity.viewRect.x + PuzzleGameActivity.viewRect.width - 40) {
+					if (drawPos.x + extent.x > activity.viewRect.x + activity.viewRect.width - 40) {
 						drawPos.x = wordStartPos.x;
-						drawPos.y += a.y + wordSpacing.y;
+						drawPos.y += extent.y + wordSpacing.y;
 					}
 					wordPositions[i] = new Vector2(drawPos.x, drawPos.y);
-					bounds[i] = new Rect(wordPositions[i], a.x, a.y);
-					drawPos.x = a.x + wordSpacing.x + drawPos.x;
+					bounds[i] = new Rect(wordPositions[i], extent.x, extent.y);
+					drawPos.x = extent.x + wordSpacing.x + drawPos.x;
 					i++;
 				}
 				topBar.setImage((selectedCategory != 0) ? colors[categoryId] : colors[0]);
@@ -252,10 +252,10 @@ public final class GameScreen {
 				// fill the remaining cells with random letters A-Z
 				for (int k = 0; k < grid.size.y; k++) {
 					for (int j = 0; j < grid.size.x; j++) {
-						// Only cells still at index 0 get filler letters, so the letters of placed
+						// Only cells still at letter 0 get filler letters, so the letters of placed
 						// words are kept.
-						if (grid.cells[j][k].index == 0) {
-							grid.placeLetter(PuzzleGameActivity.randomInRange(65, 91), new Vector2(j, k), null, false);
+						if (grid.cells[j][k].letter == 0) {
+							grid.placeLetter(activity.randomInRange(65, 91), new Vector2(j, k), null, false);
 						}
 					}
 				}
@@ -289,19 +289,19 @@ public final class GameScreen {
 			}
 		}
 
-		if (!PuzzleGameActivity.currentInput.anyPressed() && PuzzleGameActivity.previousInput.anyPressed()) {
+		if (!activity.currentInput.anyPressed() && activity.previousInput.anyPressed()) {
 			// Buttons are tested at the last held position, which is where the finger lifted.
-			if (playButton.containsPoint(PuzzleGameActivity.previousInput.primaryPosition().x, PuzzleGameActivity.previousInput.primaryPosition().y)) {
+			if (playButton.containsPoint(activity.previousInput.primaryPosition().x, activity.previousInput.primaryPosition().y)) {
 				startRound();
 				return;
 			}
-			if (homeButton.containsPoint(PuzzleGameActivity.previousInput.primaryPosition().x, PuzzleGameActivity.previousInput.primaryPosition().y)) {
-				PuzzleGameActivity.setGameMode(GameMode.GMODE_MENU);
+			if (homeButton.containsPoint(activity.previousInput.primaryPosition().x, activity.previousInput.primaryPosition().y)) {
+				activity.setGameMode(GameMode.GMODE_MENU);
 				return;
 			}
 			// Pause toggles only before the puzzle is solved. While the translation popup is open,
 			// the game stays paused.
-			if (pauseButton.containsPoint(PuzzleGameActivity.previousInput.primaryPosition().x, PuzzleGameActivity.previousInput.primaryPosition().y) && !solved) {
+			if (pauseButton.containsPoint(activity.previousInput.primaryPosition().x, activity.previousInput.primaryPosition().y) && !solved) {
 				paused = !paused;
 				if (showingWord) {
 					paused = true;
@@ -309,11 +309,11 @@ public final class GameScreen {
 				return;
 			}
 			// a tap on a word in the list below the grid shows its translations
-			if (!dragging && PuzzleGameActivity.currentInput.primaryPosition().y > grid.origin.y + grid.cellSize * grid.size.y) {
+			if (!dragging && activity.currentInput.primaryPosition().y > grid.origin.y + grid.cellSize * grid.size.y) {
 				for (int index = 0; index < grid.placedWords.size(); index++) {
-					if (bounds[index].contains(PuzzleGameActivity.currentInput.primaryPosition())) {
+					if (bounds[index].contains(activity.currentInput.primaryPosition())) {
 						final Word word = (Word) grid.placedWords.elementAt(index);
-						selectedWordList = word.cellList;
+						selectedWordList = word.lists;
 						selectedWordIdx = word.wordIndex;
 						showingWord = true;
 						// Returning here keeps the same release from closing the popup further
@@ -325,23 +325,23 @@ public final class GameScreen {
 		}
 
 		if (showingWord) {
-			if (!PuzzleGameActivity.currentInput.anyPressed() && PuzzleGameActivity.previousInput.anyPressed() || PuzzleGameActivity.isBackHeld()) {
+			if (!activity.currentInput.anyPressed() && activity.previousInput.anyPressed() || activity.isBackPressed()) {
 				showingWord = false;
 			}
 		}
 		else if (solved) {
-			if (PuzzleGameActivity.isBackHeld()) {
-				PuzzleGameActivity.setGameMode(GameMode.GMODE_MENU);
+			if (activity.isBackPressed()) {
+				activity.setGameMode(GameMode.GMODE_MENU);
 			}
 		}
 		else if (paused) {
-			if (!PuzzleGameActivity.currentInput.anyPressed() && PuzzleGameActivity.previousInput.anyPressed() || PuzzleGameActivity.isBackHeld()) {
+			if (!activity.currentInput.anyPressed() && activity.previousInput.anyPressed() || activity.isBackPressed()) {
 				paused = false;
 			}
 		}
 		else {
-			if (PuzzleGameActivity.isBackHeld()) {
-				PuzzleGameActivity.setGameMode(GameMode.GMODE_MENU);
+			if (activity.isBackPressed()) {
+				activity.setGameMode(GameMode.GMODE_MENU);
 			}
 			elapsedTime += delta;
 			// The label is refreshed only when the whole second changes.
@@ -350,9 +350,9 @@ public final class GameScreen {
 				formatTime(lastTime);
 			}
 			// On press, the highlight is anchored on the touched cell and is one cell wide.
-			if (PuzzleGameActivity.currentInput.anyPressed() && !PuzzleGameActivity.previousInput.anyPressed()) {
+			if (activity.currentInput.anyPressed() && !activity.previousInput.anyPressed()) {
 				endCell = null;
-				startCell = grid.getCellAt(PuzzleGameActivity.currentInput.primaryPosition());
+				startCell = grid.getCellAt(activity.currentInput.primaryPosition());
 				if (startCell != null) {
 					drawPos.x = startCell.bounds.x + gridOffset.x;
 					drawPos.y = startCell.bounds.y + gridOffset.y;
@@ -364,11 +364,11 @@ public final class GameScreen {
 					dragging = true;
 				}
 			}
-			else if (PuzzleGameActivity.previousInput.anyPressed() && PuzzleGameActivity.currentInput.anyPressed()) {
+			else if (activity.previousInput.anyPressed() && activity.currentInput.anyPressed()) {
 				if (startCell != null) {
 					drawPos.x = startCell.bounds.x;
 					drawPos.y = startCell.bounds.y;
-					Vector2.difference(PuzzleGameActivity.currentInput.primaryPosition(), drawPos, endPos);
+					Vector2.difference(activity.currentInput.primaryPosition(), drawPos, endPos);
 					drawPos.set(endPos);
 					endPos.normalize();
 					// Rounding the unit vector's parts gives -1, 0 or 1 each. For example, (0.92,
@@ -386,13 +386,13 @@ public final class GameScreen {
 							steps = (int) (steps / 1.5f);
 						}
 					}
-					int x = (int) (startCell.offset.x + steps * endPos.x);
-					int y = (int) (startCell.offset.y + steps * endPos.y);
+					int x = (int) (startCell.gridPosition.x + steps * endPos.x);
+					int y = (int) (startCell.gridPosition.y + steps * endPos.y);
 					// Shortens the run until the end cell lies inside the grid. If no length fits,
 					// endCell keeps the cell found on an earlier frame.
 					while ((x < 0 || !(x < grid.size.x) || y < 0 || !(y < grid.size.y)) && --steps > 0) {
-						x = (int) (startCell.offset.x + steps * endPos.x);
-						y = (int) (startCell.offset.y + steps * endPos.y);
+						x = (int) (startCell.gridPosition.x + steps * endPos.x);
+						y = (int) (startCell.gridPosition.y + steps * endPos.y);
 					}
 					if (x >= 0 && x < grid.size.x && y >= 0 && y < grid.size.y) {
 						endCell = grid.cells[x][y];
@@ -421,15 +421,15 @@ public final class GameScreen {
 					return;
 				}
 			}
-			else if (!PuzzleGameActivity.currentInput.anyPressed() && PuzzleGameActivity.previousInput.anyPressed() && dragging) {
+			else if (!activity.currentInput.anyPressed() && activity.previousInput.anyPressed() && dragging) {
 				// On release, the first word through both cells is scored. Any release ends the
 				// drag.
-				if (endCell != null && startCell.items != null && endCell.items != null && startCell != endCell) {
+				if (endCell != null && startCell.words != null && endCell.words != null && startCell != endCell) {
 					// first word that runs through both the start and the end cell
 					Word word = null;
-					for (Iterator cellWords = startCell.items.iterator(); cellWords.hasNext(); ) {
+					for (Iterator cellWords = startCell.words.iterator(); cellWords.hasNext(); ) {
 						Word candidate = (Word) cellWords.next();
-						if (endCell.items.contains(candidate)) {
+						if (endCell.words.contains(candidate)) {
 							word = candidate;
 							break;
 						}
@@ -437,9 +437,9 @@ public final class GameScreen {
 					if (word != null && !word.found) {
 						// The particle keeps the color shown while dragging, and the next drag
 						// gets a new random color.
-						Particle projectile = new Particle(highlightBox, rotation, flyingTexture);
-						flyingTexture = fieldColors[PuzzleGameActivity.randomInt(8)];
-						projectiles.add(projectile);
+						Particle bar = new Particle(highlightBox, rotation, barTexture);
+						barTexture = fieldColors[activity.randomInt(8)];
+						foundBars.add(bar);
 						word.found = true;
 						boolean allFound = true;
 						for (Iterator placed = grid.placedWords.iterator(); placed.hasNext(); ) {
@@ -449,14 +449,14 @@ public final class GameScreen {
 							}
 						}
 						if (allFound) {
-							if (!PuzzleGameActivity.transitionBlocked && PuzzleGameActivity.introTimer <= 0.0f) {
-								PuzzleGameActivity.refreshInputDevices();
+							if (!activity.transitionBlocked && activity.introTimer <= 0.0f) {
+								activity.showInterstitial();
 							}
 							solved = true;
 							fadeAlpha = 1.0f;
 							for (int i2 = 0; i2 < 8; i2++) {
 								// Eight stars, spread 45° (π/4 rad) apart.
-								new MovingActor(effects, PuzzleGameActivity, backdrop.screenY + backdrop.height/2, starTexture, i2 * 0.7853982f);
+								new MovingActor(effects, activity, backdrop.screenY + backdrop.height/2, starTexture, i2 * 0.7853982f);
 							}
 						}
 					}
@@ -471,33 +471,33 @@ public final class GameScreen {
 	 * or popup overlay and the effects are drawn on top.
 	 */
 	public final void draw(RenderTint c) {
-		renderer.begin();
+		batch.begin();
 		uiLayout.draw(c);
 		textColor.copyFrom(shadowColor);
 		textColor.takeMin(c);
 		for (int i = 0; i < grid.size.y; ++i) {
 			for (int j = 0; j < grid.size.x; ++j) {
-				if (grid.cells[j][i].index != 0) {
-					final String str = new String(Character.toChars(grid.cells[j][i].index));
+				if (grid.cells[j][i].letter != 0) {
+					final String str = new String(Character.toChars(grid.cells[j][i].letter));
 					// After a solve, cells not marked found fade out with fadeAlpha.
 					if (solved && !grid.cells[j][i].found) {
 						tempColor.alpha = (int) MathUtil.clamp(fadeAlpha * 255.0f, 255.0f);
-						renderer.drawText(PuzzleGameActivity.font, str, grid.cells[j][i].origin, tempColor);
+						batch.drawText(activity.font, str, grid.cells[j][i].origin, tempColor);
 					}
 					else {
-						renderer.drawText(PuzzleGameActivity.font, str, grid.cells[j][i].origin, this.textColor);
+						batch.drawText(activity.font, str, grid.cells[j][i].origin, this.textColor);
 					}
 				}
 			}
 		}
 		XmlUtil.fadeColor(c, textColor, 0.3f);
-		for (final Iterator iterator = this.projectiles.iterator(); iterator.hasNext(); ) {
+		for (final Iterator iterator = this.foundBars.iterator(); iterator.hasNext(); ) {
 			final Particle particle = (Particle) iterator.next();
-			renderer.draw(particle.texture, particle.position, this.textColor, particle.scale, this.gridOffset, Layers.DEFAULT);
+			batch.draw(particle.texture, particle.bounds, this.textColor, particle.rotation, this.gridOffset, Layers.DEFAULT);
 		}
 
 		if (dragging) {
-			renderer.draw(flyingTexture, highlightBox, this.textColor, rotation, gridOffset, Layers.DEFAULT);
+			batch.draw(barTexture, highlightBox, this.textColor, rotation, gridOffset, Layers.DEFAULT);
 		}
 		int index = 0;
 		for (final Iterator iterator3 = grid.placedWords.iterator(); iterator3.hasNext(); ++index) {
@@ -512,15 +512,15 @@ public final class GameScreen {
 				this.textColor.alpha = (int) (this.textColor.alpha * 0.25f);
 			}
 			this.textColor.takeMin(c);
-			renderer.drawText(PuzzleGameActivity.font, word.word, wordPositions[index], this.textColor, Vector2.ZERO, 0.7f, Layers.DEFAULT);
+			batch.drawText(activity.font, word.word, wordPositions[index], this.textColor, Vector2.ZERO, 0.7f, Layers.DEFAULT);
 		}
 		if (paused && !solved) {
 			bannerRect.x = 0;
 			bannerRect.y = backdrop.screenY;
 			bannerRect.width = 1536;
 			bannerRect.height = backdrop.height;
-			renderer.drawTexture(backdrop.image, bannerRect, c);
-			PuzzleGameActivity.pauseScreen.layout.drawSubtree(c);
+			batch.drawTexture(backdrop.image, bannerRect, c);
+			activity.pauseScreen.layout.drawSubtree(c);
 		}
 		if (showingWord) {
 			drawPos.y = grid.origin.y + 150.0f;
@@ -529,19 +529,19 @@ public final class GameScreen {
 			bannerRect.y = backdrop.screenY;
 			bannerRect.width = 1536;
 			bannerRect.height = backdrop.height;
-			renderer.drawTexture(backgroundTexture, bannerRect, c);
-			renderer.drawText(PuzzleGameActivity.font, title, titlePos, c, Vector2.ZERO, 1.0f, Layers.DEFAULT);
+			batch.drawTexture(backgroundTexture, bannerRect, c);
+			batch.drawText(activity.font, title, titlePos, c, Vector2.ZERO, 1.0f, Layers.DEFAULT);
 			// one line per language, starting with the current one
-			int iourRank = languageIndex;
+			int lang = languageIndex;
 			for (int j = 0; j < languageCount; ++j) {
-				renderer.drawText(PuzzleGameActivity.font, languages[iourRank].name + ":", drawPos, c, Vector2.ZERO, 0.7f, Layers.DEFAULT);
+				batch.drawText(activity.font, languages[lang].name + ":", drawPos, c, Vector2.ZERO, 0.7f, Layers.DEFAULT);
 				drawPos.x += 300.0f;
 				// The same word index is read from each language's list, so all lists of a
 				// category must keep the same word order.
-				renderer.drawText(PuzzleGameActivity.font, ((Word) selectedWordList[iourRank].words.elementAt(selectedWordIdx)).word, drawPos, c, Vector2.ZERO, 0.7f, Layers.DEFAULT);
+				batch.drawText(activity.font, ((Word) selectedWordList[lang].words.elementAt(selectedWordIdx)).word, drawPos, c, Vector2.ZERO, 0.7f, Layers.DEFAULT);
 				drawPos.x = wordStartPos.x;
 				drawPos.y += 80.0f;
-				iourRank = (iourRank + 1) % languageCount;
+				lang = (lang + 1) % languageCount;
 			}
 		}
 		for (final Iterator effect = effects.iterator(); effect.hasNext(); ) {
@@ -555,31 +555,31 @@ public final class GameScreen {
 	public final void load(TextureCache images) {
 		starTexture = images.getImage("gfx/star");
 		// An unmatched language code keeps index 1, which is the English slot.
-		if (PuzzleGameActivity.language.compareTo("de") == 0) {
+		if (activity.language.compareTo("de") == 0) {
 			languageIndex = 0;
 		}
-		else if (PuzzleGameActivity.language.compareTo("cs") == 0) {
+		else if (activity.language.compareTo("cs") == 0) {
 			languageIndex = 2;
 		}
-		else if (PuzzleGameActivity.language.compareTo("es") == 0) {
+		else if (activity.language.compareTo("es") == 0) {
 			languageIndex = 3;
 		}
-		else if (PuzzleGameActivity.language.compareTo("fr") == 0) {
+		else if (activity.language.compareTo("fr") == 0) {
 			languageIndex = 4;
 		}
-		else if (PuzzleGameActivity.language.compareTo("it") == 0) {
+		else if (activity.language.compareTo("it") == 0) {
 			languageIndex = 5;
 		}
-		else if (PuzzleGameActivity.language.compareTo("no") == 0 || PuzzleGameActivity.language.compareTo("nb") == 0) {
+		else if (activity.language.compareTo("no") == 0 || activity.language.compareTo("nb") == 0) {
 			languageIndex = 6;
 		}
-		else if (PuzzleGameActivity.language.compareTo("pl") == 0) {
+		else if (activity.language.compareTo("pl") == 0) {
 			languageIndex = 7;
 		}
-		else if (PuzzleGameActivity.language.compareTo("sv") == 0) {
+		else if (activity.language.compareTo("sv") == 0) {
 			languageIndex = 8;
 		}
-		else if (PuzzleGameActivity.language.compareTo("ru") == 0) {
+		else if (activity.language.compareTo("ru") == 0) {
 			languageIndex = 9;
 		}
 
@@ -595,16 +595,16 @@ public final class GameScreen {
 		languages = new Translation[languageCount];
 
 		// These slots must match the language indices chosen above.
-		languages[0] = new Translation(PuzzleGameActivity, "GERMAN", "de/");
-		languages[1] = new Translation(PuzzleGameActivity, "ENGLISH", "en/");
-		languages[4] = new Translation(PuzzleGameActivity, "FRANÇAIS", "fr/");
-		languages[5] = new Translation(PuzzleGameActivity, "ITALIANO", "it/");
-		languages[3] = new Translation(PuzzleGameActivity, "ESPAÑOL", "es/");
-		languages[2] = new Translation(PuzzleGameActivity, "ČEŠTINA", "cz/");
-		languages[6] = new Translation(PuzzleGameActivity, "NORSK", "no/");
-		languages[7] = new Translation(PuzzleGameActivity, "POLSKI", "pl/");
-		languages[8] = new Translation(PuzzleGameActivity, "SVENSKA", "se/");
-		languages[9] = new Translation(PuzzleGameActivity, "РУССКИЙ", "ru/");
+		languages[0] = new Translation(activity, "GERMAN", "de/");
+		languages[1] = new Translation(activity, "ENGLISH", "en/");
+		languages[4] = new Translation(activity, "FRANÇAIS", "fr/");
+		languages[5] = new Translation(activity, "ITALIANO", "it/");
+		languages[3] = new Translation(activity, "ESPAÑOL", "es/");
+		languages[2] = new Translation(activity, "ČEŠTINA", "cz/");
+		languages[6] = new Translation(activity, "NORSK", "no/");
+		languages[7] = new Translation(activity, "POLSKI", "pl/");
+		languages[8] = new Translation(activity, "SVENSKA", "se/");
+		languages[9] = new Translation(activity, "РУССКИЙ", "ru/");
 
 		animalLists = new WordList[languageCount];
 		artMusicFilmLists = new WordList[languageCount];
@@ -618,27 +618,27 @@ public final class GameScreen {
 		// Each list gets the whole category array, which the loop fills in. This lets every word
 		// reach its translations once loading ends.
 		for (int i = 0; i < languageCount; ++i) {
-			animalLists[i] = new WordList(PuzzleGameActivity, this.animalLists,
+			animalLists[i] = new WordList(activity, this.animalLists,
 					languages[i].code + "animals");
-			artMusicFilmLists[i] = new WordList(PuzzleGameActivity, artMusicFilmLists,
+			artMusicFilmLists[i] = new WordList(activity, artMusicFilmLists,
 					languages[i].code + "artMusicFilm");
-			eatDrinkLists[i] = new WordList(PuzzleGameActivity, this.eatDrinkLists,
+			eatDrinkLists[i] = new WordList(activity, this.eatDrinkLists,
 					languages[i].code + "eatDrink");
-			geographyLists[i] = new WordList(PuzzleGameActivity, this.geographyLists,
+			geographyLists[i] = new WordList(activity, this.geographyLists,
 					languages[i].code + "geography");
-			historyLists[i] = new WordList(PuzzleGameActivity, historyLists,
+			historyLists[i] = new WordList(activity, historyLists,
 					languages[i].code + "history");
-			miscLists[i] = new WordList(PuzzleGameActivity, miscLists,
+			miscLists[i] = new WordList(activity, miscLists,
 					languages[i].code + "misc");
-			natureLists[i] = new WordList(PuzzleGameActivity, natureLists,
+			natureLists[i] = new WordList(activity, natureLists,
 					languages[i].code + "nature");
-			sportHealthLists[i] = new WordList(PuzzleGameActivity, sportHealthLists,
+			sportHealthLists[i] = new WordList(activity, sportHealthLists,
 					languages[i].code + "sportHealth");
 		}
 
-		flyingTexture = images.getImage("gfx/color1");
+		barTexture = images.getImage("gfx/color1");
 
-		uiLayout = new SceneNode(PuzzleGameActivity);
+		uiLayout = new SceneNode(activity);
 		uiLayout.dontScaleOrigin = true;
 		uiLayout.load("game.xml", 0, 0, 1.0f, 1.0f);
 		homeButton = uiLayout.find("buttonHome");
@@ -664,7 +664,7 @@ public final class GameScreen {
 			fieldColors[j] = images.getImage("gfx/color" + Integer.toString(j));
 		}
 
-		flyingTexture = fieldColors[PuzzleGameActivity.randomInt(8)];
+		barTexture = fieldColors[activity.randomInt(8)];
 		// Starting a round needs the layout nodes found above.
 		startRound();
 	}

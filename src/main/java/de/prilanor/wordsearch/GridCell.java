@@ -7,16 +7,16 @@ import java.util.Vector;
 
 public final class GridCell {
 	Vector2 origin;
-	Vector items = null;
+	Vector words = null;
 	boolean found = false;
-	Vector2 offset;
+	Vector2 gridPosition;
 	Rect bounds;
-	int index;
+	int letter;
 
-	public GridCell(int width, int height, int x, int y, int index, int index2) {
-		offset = new Vector2(width, height);
-		bounds = new Rect(x, y, index, index2);
-		// A zero index marks an empty cell. A letter is stored in index as its code point.
-		this.index = 0;
+	public GridCell(int column, int row, int x, int y, int width, int height) {
+		gridPosition = new Vector2(column, row);
+		bounds = new Rect(x, y, width, height);
+		// A zero letter marks an empty cell; a letter is stored as its code point.
+		this.letter = 0;
 	}
 }

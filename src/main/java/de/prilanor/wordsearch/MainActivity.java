@@ -127,7 +127,7 @@ public class MainActivity extends GameActivity implements Listener
 		String bannerId = this.bannerAdUnitId;
 		Alignment alignment = Alignment.TOP_CENTER;
 		setContentView(R.layout.main);
-		overlayLayer = alignment;
+		overlayAlignment = alignment;
 		
 		// pick the widest banner size that fits the screen
 		float density = getResources().getDisplayMetrics().density;
@@ -202,20 +202,20 @@ public class MainActivity extends GameActivity implements Listener
 		boolean isFirstStart = false;
 			
 	    try {
-	    	ConnectivityManager conMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-	    	NetworkInfo WIFI = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	    	NetworkInfo MOBILE = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-	    	boolean contime = false;
-	    	boolean conm = false;
-	    	if(WIFI != null)
-	    	conm = WIFI.isConnected();
+	    	ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+	    	NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	    	NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	    	boolean mobileConnected = false;
+	    	boolean wifiConnected = false;
+	    	if(wifi != null)
+	    	wifiConnected = wifi.isConnected();
 	    	
-	    	if(MOBILE != null)
-	    	contime = MOBILE.isConnected();
+	    	if(mobile != null)
+	    	mobileConnected = mobile.isConnected();
 	    	
 	    // The first-start marker is only checked and written while wifi or mobile is connected, so
 	    // an offline launch leaves it untouched.
-	    if((contime == false) && (conm == false)){
+	    if((mobileConnected == false) && (wifiConnected == false)){
 	    }
 		else
 		{
@@ -311,7 +311,7 @@ public class MainActivity extends GameActivity implements Listener
 				break;
 		}
 		
-		// This must be recorded before gameMode is overwritten, because onTap draws the outgoing
+		// This must be recorded before gameMode is overwritten, because onDraw draws the outgoing
 		// screen from previousGameMode during the fade.
 		this.previousGameMode = this.gameMode;
 		
@@ -320,7 +320,7 @@ public class MainActivity extends GameActivity implements Listener
 	}
 	
 	@Override
-	public final void onTap()
+	public final void onDraw()
 	{
 		// The current screen is drawn first and the previous one over it with the fading tint, so
 		// the old screen dissolves away.
@@ -359,7 +359,7 @@ public class MainActivity extends GameActivity implements Listener
 
 
 	@Override
-	public final void onZoom(float sec)
+	public final void onUpdate(float sec)
 	{
 		// Starts at 180 (3 × 60) and counts down by sec until it reaches or passes zero.
 		if (introTimer > 0)
@@ -416,20 +416,20 @@ public class MainActivity extends GameActivity implements Listener
 					menu.updateAlpha();
 				
 				// main menu buttons only react while no selection popup is open
-				if (!menu.topWordRow.selected && !menu.bottomWordRow.selected)
+				if (!menu.categoryPopup.open && !menu.languagePopup.open)
 				{
 					// Back in the main menu, with no popup open, closes the activity.
-					if (menu.activity.isBackHeld())
+					if (menu.activity.isBackPressed())
 						menu.activity.finish();
 					
-					menu.titleLabel.tick(sec);
+					menu.layout.tick(sec);
 					
 					// Taps are ignored while a hold is in progress.
 					if (!menu.activity.currentInput.anyPressed() && menu.activity.previousInput.anyPressed())
 					{
 						Vector2 tap = menu.activity.previousInput.primaryPosition();
 						
-						if (menu.timerPanel.containsPoint(tap.x, tap.y))
+						if (menu.playButton.containsPoint(tap.x, tap.y))
 						{
 							// Each break in this block leaves the whole GMODE_MENU case. Only the
 							// first matching button is handled, and the popup fades and transition
@@ -439,10 +439,10 @@ public class MainActivity extends GameActivity implements Listener
 						}
 						else
 						{
-							if (menu.scorePanel.containsPoint(tap.x, tap.y))
+							if (menu.categoryButton.containsPoint(tap.x, tap.y))
 							{
-								MenuItems items = menu.topWordRow;
-								items.selected = true;
+								MenuItems items = menu.categoryPopup;
+								items.open = true;
 								for (int c = 0; c < items.count; ++c)
 								{
 									// count must not exceed the number of categories in the
@@ -452,26 +452,26 @@ public class MainActivity extends GameActivity implements Listener
 									// Labels are centred on their buttons. A button 400 wide with
 									// text 300 wide puts the label 50 to the right of the button's
 									// x.
-									items.labelPositions[c].x += (items.sprites[c].width - items.activity.font.measure(items.labels[c]).x) / 2.0f;
+									items.labelPositions[c].x += (items.bounds[c].width - items.activity.font.measure(items.labels[c]).x) / 2.0f;
 								}
 								break;
 							}
 							
-							if (menu.wordPanel.containsPoint(tap.x, tap.y))
+							if (menu.languageButton.containsPoint(tap.x, tap.y))
 							{
-								MenuItem selector = menu.bottomWordRow;
-								selector.selected = true;
+								MenuItem selector = menu.languagePopup;
+								selector.open = true;
 								for (int c = 0; c < selector.count; ++c)
 								{
 									// count must not exceed the languages array length.
 									selector.labels[c] = selector.activity.game.languages[c].name;
 									selector.labelPositions[c].x = selector.positions[c].x;
-									selector.labelPositions[c].x += (selector.sprites[c].width - selector.activity.font.measure(selector.labels[c]).x) / 2.0f;
+									selector.labelPositions[c].x += (selector.bounds[c].width - selector.activity.font.measure(selector.labels[c]).x) / 2.0f;
 								}
 								break;
 							}
 							
-							if (menu.levelPanel.containsPoint(tap.x, tap.y))
+							if (menu.facebookButton.containsPoint(tap.x, tap.y))
 							{
 								try
 								{
@@ -487,7 +487,7 @@ public class MainActivity extends GameActivity implements Listener
 							}
 							
 							// The visible check stops a hidden store button from reacting to taps.
-							if (menu.menuPanel.visible && menu.menuPanel.containsPoint(tap.x, tap.y))
+							if (menu.moreButton.visible && menu.moreButton.containsPoint(tap.x, tap.y))
 							{
 								MainActivity activity = menu.activity;
 								try
@@ -516,27 +516,27 @@ public class MainActivity extends GameActivity implements Listener
 							}
 							
 							// forward and reverse can not both be switched off
-							if (menu.soundToggle.containsPoint(tap.x, tap.y))
+							if (menu.forwardToggle.containsPoint(tap.x, tap.y))
 							{
-								menu.activity.game.allowDiagonal = !menu.activity.game.allowDiagonal;
+								menu.activity.game.allowForward = !menu.activity.game.allowForward;
 								if (!menu.activity.game.allowReversed)
-									menu.activity.game.allowDiagonal = true;
+									menu.activity.game.allowForward = true;
 								menu.activity.saveSettings();
 								menu.updateToggleAlpha();
 								break;
 							}
 							
-							if (menu.musicToggle.containsPoint(tap.x, tap.y))
+							if (menu.reverseToggle.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.allowReversed = !menu.activity.game.allowReversed;
-								if (!menu.activity.game.allowDiagonal)
+								if (!menu.activity.game.allowForward)
 									menu.activity.game.allowReversed = true;
 								menu.activity.saveSettings();
 								menu.updateToggleAlpha();
 								break;
 							}
 							
-							if (menu.levelButton4.containsPoint(tap.x, tap.y))
+							if (menu.meshButton15.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.sizeLevel = 4;
 								menu.activity.saveSettings();
@@ -544,7 +544,7 @@ public class MainActivity extends GameActivity implements Listener
 								break;
 							}
 							
-							if (menu.levelButton3.containsPoint(tap.x, tap.y))
+							if (menu.meshButton12.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.sizeLevel = 3;
 								menu.activity.saveSettings();
@@ -552,7 +552,7 @@ public class MainActivity extends GameActivity implements Listener
 								break;
 							}
 							
-							if (menu.levelButton2.containsPoint(tap.x, tap.y))
+							if (menu.meshButton10.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.sizeLevel = 2;
 								menu.activity.saveSettings();
@@ -560,7 +560,7 @@ public class MainActivity extends GameActivity implements Listener
 								break;
 							}
 							
-							if (menu.levelButton1.containsPoint(tap.x, tap.y))
+							if (menu.meshButton8.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.sizeLevel = 1;
 								menu.activity.saveSettings();
@@ -568,7 +568,7 @@ public class MainActivity extends GameActivity implements Listener
 								break;
 							}
 							
-							if (menu.levelButton0.containsPoint(tap.x, tap.y))
+							if (menu.meshButton6.containsPoint(tap.x, tap.y))
 							{
 								menu.activity.game.sizeLevel = 0;
 								menu.activity.saveSettings();
@@ -579,36 +579,36 @@ public class MainActivity extends GameActivity implements Listener
 					}
 				}
 				
-				MenuItems items = menu.topWordRow;
+				MenuItems items = menu.categoryPopup;
 				// At 2 per second, a popup fades fully in or out in 0.5 s.
-				if (items.selected && items.scrollOffset < 1.0f)
-					items.scrollOffset += sec * 2.0f;
+				if (items.open && items.alpha < 1.0f)
+					items.alpha += sec * 2.0f;
 				
 				// The popup takes taps while its alpha is above zero, including while it fades out
 				// after closing.
-				if (!(items.scrollOffset <= 0.0f))
+				if (!(items.alpha <= 0.0f))
 				{
-					if (!items.selected)
+					if (!items.open)
 					{
-						items.scrollOffset -= sec * 2.0f;
-						if (items.scrollOffset < 0.0f)
-							items.scrollOffset = 0.0f;
+						items.alpha -= sec * 2.0f;
+						if (items.alpha < 0.0f)
+							items.alpha = 0.0f;
 					}
 					
-					if (items.activity.isBackHeld())
-						items.selected = false;
-					if (items.activity.isBackHeld())
-						items.selected = false;
+					if (items.activity.isBackPressed())
+						items.open = false;
+					if (items.activity.isBackPressed())
+						items.open = false;
 					
 					if (!items.activity.currentInput.anyPressed() && items.activity.previousInput.anyPressed())
 					{
 						Vector2 tap = items.activity.previousInput.primaryPosition();
 						for (int c = 0; c < items.count; ++c)
 						{
-							if (items.sprites[c].contains(tap))
+							if (items.bounds[c].contains(tap))
 							{
 								items.activity.game.selectedCategory = c;
-								items.selected = false;
+								items.open = false;
 								items.activity.menuScreen.layoutLabels();
 								items.activity.saveSettings();
 							}
@@ -616,33 +616,33 @@ public class MainActivity extends GameActivity implements Listener
 					}
 				}
 				
-				MenuItem selector = menu.bottomWordRow;
-				if (selector.selected && selector.scrollOffset < 1.0f)
-					selector.scrollOffset += sec * 2.0f;
+				MenuItem selector = menu.languagePopup;
+				if (selector.open && selector.alpha < 1.0f)
+					selector.alpha += sec * 2.0f;
 				
-				if (!(selector.scrollOffset <= 0.0f))
+				if (!(selector.alpha <= 0.0f))
 				{
-					if (!selector.selected)
+					if (!selector.open)
 					{
-						selector.scrollOffset -= sec * 2.0f;
-						if (selector.scrollOffset < 0.0f)
-							selector.scrollOffset = 0.0f;
+						selector.alpha -= sec * 2.0f;
+						if (selector.alpha < 0.0f)
+							selector.alpha = 0.0f;
 					}
 					
-					if (selector.activity.isBackHeld())
-						selector.selected = false;
-					if (selector.activity.isBackHeld())
-						selector.selected = false;
+					if (selector.activity.isBackPressed())
+						selector.open = false;
+					if (selector.activity.isBackPressed())
+						selector.open = false;
 					
 					if (!selector.activity.currentInput.anyPressed() && selector.activity.previousInput.anyPressed())
 					{
 						Vector2 tap = selector.activity.previousInput.primaryPosition();
 						for (int c = 0; c < selector.count; ++c)
 						{
-							if (selector.sprites[c].contains(tap))
+							if (selector.bounds[c].contains(tap))
 							{
 								selector.activity.game.languageIndex = c;
-								selector.selected = false;
+								selector.open = false;
 								selector.activity.menuScreen.layoutLabels();
 								selector.activity.saveSettings();
 							}
@@ -650,15 +650,15 @@ public class MainActivity extends GameActivity implements Listener
 					}
 				}
 				
-				// While the top row is open, the bottom row's transition step is skipped.
-				if (menu.topWordRow.selected)
+				// While the category popup is open, the language popup's transition step is skipped.
+				if (menu.categoryPopup.open)
 				{
 					if (menu.visibility > 0.0f)
 						menu.updateAlpha();
 					break;
 				}
 				
-				if (menu.bottomWordRow.selected && menu.visibility > 0.0f)
+				if (menu.languagePopup.open && menu.visibility > 0.0f)
 					menu.updateAlpha();
 				break;
 			}
@@ -684,7 +684,7 @@ public class MainActivity extends GameActivity implements Listener
 
 
 	@Override
-	public final void onSelect(TextureCache textureManager)
+	public final void onLoad(TextureCache textureManager)
 	{
 		this.splashScreen = new Background(this);		
 		this.splashScreen.texture = textureManager.loadImage("gfx/splashScreen");
@@ -702,9 +702,8 @@ public class MainActivity extends GameActivity implements Listener
 			XmlUtil.writeAttribute(writer, "isAdRemoverPurchased",Boolean.toString(this.transitionBlocked)); 
 			XmlUtil.writeAttribute(writer, "selectedCategory",Integer.toString(this.game.selectedCategory)); 
 			XmlUtil.writeAttribute(writer, "currentLanguage",Integer.toString(this.game.languageIndex)); 
-			// allowDiagonal is stored under forwardMode and allowReversed under reverseMode.
 			// initMenu reads the same keys back, so both sides must change together.
-			XmlUtil.writeAttribute(writer, "forwardMode",Boolean.toString(this.game.allowDiagonal)); 
+			XmlUtil.writeAttribute(writer, "forwardMode",Boolean.toString(this.game.allowForward)); 
 			XmlUtil.writeAttribute(writer, "reverseMode",Boolean.toString(this.game.allowReversed)); 
 			XmlUtil.writeAttribute(writer, "playFieldMode",Integer.toString(this.game.sizeLevel));
 			XmlUtil.writeXmlFile(writer, "svs.xml", "SVS");
@@ -718,29 +717,29 @@ public class MainActivity extends GameActivity implements Listener
 	{
 		this.font = BitmapFont.load(this,"Font");
 		this.menuScreen = new MenuScreen(this);
-		this.menuScreen.titleLabel = new SceneNode(this.menuScreen.activity);
-		this.menuScreen.titleLabel.load("mainMenu.xml", 0, 0, 1.0f,1.0f);
+		this.menuScreen.layout = new SceneNode(this.menuScreen.activity);
+		this.menuScreen.layout.load("mainMenu.xml", 0, 0, 1.0f,1.0f);
 				
-		this.menuScreen.wordPanel = this.menuScreen.titleLabel.find("buttonLanguage");
-		this.menuScreen.timerPanel = this.menuScreen.titleLabel.find("buttonPlay");
-		this.menuScreen.wordLabel = this.menuScreen.titleLabel.find("textLanguage");
-		this.menuScreen.scoreLabel = this.menuScreen.titleLabel.find("textCategory");
-		this.menuScreen.scorePanel = this.menuScreen.titleLabel.find("buttonCategory");
-		this.menuScreen.soundToggle = this.menuScreen.titleLabel.find("buttonForward");		
-		this.menuScreen.musicToggle = this.menuScreen.titleLabel.find("buttonReverse");
+		this.menuScreen.languageButton = this.menuScreen.layout.find("buttonLanguage");
+		this.menuScreen.playButton = this.menuScreen.layout.find("buttonPlay");
+		this.menuScreen.languageLabel = this.menuScreen.layout.find("textLanguage");
+		this.menuScreen.categoryLabel = this.menuScreen.layout.find("textCategory");
+		this.menuScreen.categoryButton = this.menuScreen.layout.find("buttonCategory");
+		this.menuScreen.forwardToggle = this.menuScreen.layout.find("buttonForward");		
+		this.menuScreen.reverseToggle = this.menuScreen.layout.find("buttonReverse");
 		// Mesh buttons map to sizeLevel 4 down to 0: buttonMesh15 is 4, buttonMesh12 is 3,
 		// buttonMesh10 is 2, buttonMesh8 is 1 and buttonMesh6 is 0.
-		this.menuScreen.levelButton4 = this.menuScreen.titleLabel.find("buttonMesh15");
-		this.menuScreen.levelButton3 = this.menuScreen.titleLabel.find("buttonMesh12");
-		this.menuScreen.levelButton2 = this.menuScreen.titleLabel.find("buttonMesh10");
-		this.menuScreen.levelButton1 = this.menuScreen.titleLabel.find("buttonMesh8");
-		this.menuScreen.levelButton0 = this.menuScreen.titleLabel.find("buttonMesh6");
-		this.menuScreen.levelLabel = this.menuScreen.titleLabel.find("logo");
-		this.menuScreen.levelPanel = this.menuScreen.titleLabel.find("buttonFacebook");
-		this.menuScreen.menuPanel = this.menuScreen.titleLabel.find("buttonMore");
+		this.menuScreen.meshButton15 = this.menuScreen.layout.find("buttonMesh15");
+		this.menuScreen.meshButton12 = this.menuScreen.layout.find("buttonMesh12");
+		this.menuScreen.meshButton10 = this.menuScreen.layout.find("buttonMesh10");
+		this.menuScreen.meshButton8 = this.menuScreen.layout.find("buttonMesh8");
+		this.menuScreen.meshButton6 = this.menuScreen.layout.find("buttonMesh6");
+		this.menuScreen.logo = this.menuScreen.layout.find("logo");
+		this.menuScreen.facebookButton = this.menuScreen.layout.find("buttonFacebook");
+		this.menuScreen.moreButton = this.menuScreen.layout.find("buttonMore");
 
 		if (menuScreen.activity.storeUrl == "")
-			menuScreen.menuPanel.visible = false;
+			menuScreen.moreButton.visible = false;
 
         this.menuScreen.textures = new Texture[10];
 			
@@ -753,9 +752,9 @@ public class MainActivity extends GameActivity implements Listener
         	this.menuScreen.textures[c] = textureManager.getImage("gfx/button" + Integer.toString(c - 1));	
         }
         
-        this.menuScreen.topWordRow = new MenuItems(this.menuScreen.activity, this.menuScreen.textures);
+        this.menuScreen.categoryPopup = new MenuItems(this.menuScreen.activity, this.menuScreen.textures);
 		
-        this.menuScreen.bottomWordRow = new MenuItem(this.menuScreen.activity, textureManager.getImage("gfx/buttonMainBack"));
+        this.menuScreen.languagePopup = new MenuItem(this.menuScreen.activity, textureManager.getImage("gfx/buttonMainBack"));
         
         this.pauseScreen = new PauseScreen(this);
         this.game = new GameScreen(this);
@@ -776,7 +775,7 @@ public class MainActivity extends GameActivity implements Listener
 		this.game.selectedCategory = XmlUtil.getIntAttr(element, "selectedCategory"); 
 		this.game.languageIndex = XmlUtil.getIntAttr(element, "currentLanguage");
 		
-		this.game.allowDiagonal = XmlUtil.getBoolAttr(element, "forwardMode");
+		this.game.allowForward = XmlUtil.getBoolAttr(element, "forwardMode");
 		this.game.allowReversed = XmlUtil.getBoolAttr(element, "reverseMode");
 		this.game.sizeLevel = XmlUtil.getIntAttr(element, "playFieldMode");
 		XmlUtil.closeXmlReader(source);
@@ -811,13 +810,13 @@ public class MainActivity extends GameActivity implements Listener
 
 	}
 	
-	public final void refreshInputDevices()
+	public final void showInterstitial()
 	{
 		// Ad work is posted to the UI thread.
 		runOnUiThread(new InterstitialShower(this));
 	}
 	
-	public final void collectMotionDeviceIds()
+	public final void loadInterstitial()
 	{
 		// Only posted once an interstitial object exists.
 		if (interstitialAd != null)

@@ -16,13 +16,13 @@ public final class MenuItem
       
     Vector2 positions[];
     Vector2 labelPositions[];
-    Rect sprites[];
+    Rect bounds[];
     
-    float   scrollOffset;
-    RenderTint   transform = new RenderTint();
+    float   alpha;
+    RenderTint   color = new RenderTint();
       
     String labels[];
-    boolean selected = false;
+    boolean open = false;
       
     /**
      * Same layout as MenuItems, with one texture shared by all rows. Example: screen width 480 and
@@ -33,12 +33,12 @@ public final class MenuItem
       activity     = theActivity;
       count        = 10;
       texture      = theTexture;
-      scrollOffset = 0;
+      alpha = 0;
       int startX = (int)((activity.screenSize.x - texture.logicalWidth)  / 2.0f);
       int startY = (int)((activity.screenSize.y - ((texture.logicalHeight + rowGap) * count)) / 2.0f);
       positions = new Vector2[count];
       labelPositions = new Vector2[count];
-      sprites = new Rect[count];
+      bounds = new Rect[count];
       labels = new String[count];
         
       for(int i = 0; i < count; i++)
@@ -46,7 +46,7 @@ public final class MenuItem
         positions[i] = new Vector2(startX, (texture.logicalHeight + rowGap) * i + startY);
         // Labels sit 20 below the row top, with x left at 0.
         labelPositions[i] = new Vector2(0, positions[i].y + 20);
-        sprites[i] = new Rect(positions[i], texture.logicalWidth, texture.logicalHeight);
+        bounds[i] = new Rect(positions[i], texture.logicalWidth, texture.logicalHeight);
       }    
     }
 }

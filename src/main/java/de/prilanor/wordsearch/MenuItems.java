@@ -16,13 +16,13 @@ public final class MenuItems
    
     Vector2 positions[];
     Vector2 labelPositions[];
-    Rect sprites[];
+    Rect bounds[];
 
-    float scrollOffset;
-    RenderTint transform = new RenderTint();
+    float alpha;
+    RenderTint color = new RenderTint();
     
     String labels[];
-    boolean selected = false;
+    boolean open = false;
     
     /**
      * Lays out count rows centred on screen, each row texture height plus rowGap 32 apart. The
@@ -34,12 +34,12 @@ public final class MenuItems
       activity     = theActivity;
       count        = 10;
       textures     = theTextures;
-      scrollOffset = 0;
+      alpha = 0;
       int startX = (int)((activity.screenSize.x - textures[0].logicalWidth)  / 2.0f);
       int startY = (int)((activity.screenSize.y - ((textures[0].logicalHeight + rowGap) * count)) / 2.0f);
       positions = new Vector2[count];
       labelPositions = new Vector2[count];
-      sprites = new Rect[count];
+      bounds = new Rect[count];
       labels = new String[count];
        
       for(int i = 0; i < count; i++)
@@ -47,7 +47,7 @@ public final class MenuItems
         positions[i] = new Vector2(startX, (textures[i].logicalHeight + rowGap) * i + startY);
         // Labels sit 20 below the row top, with x left at 0.
         labelPositions[i] = new Vector2(0, positions[i].y + 20);
-        sprites[i] = new Rect(positions[i], textures[i].logicalWidth, textures[i].logicalHeight);
+        bounds[i] = new Rect(positions[i], textures[i].logicalWidth, textures[i].logicalHeight);
       }    
    }
 }

@@ -16,22 +16,22 @@ public final class MovingActor extends Actor
   MainActivity activity;
   
   /**
-   * Starts at x 768 with speed 200 along the angle movement. Alpha starts at 0, and timeLeft gives
+   * Starts at x 768 with speed 200 along the angle. Scale starts at 0, and timeLeft gives
    * it 2 units of dTime to live.
    */
-  MovingActor(Vector theater, MainActivity theActivity, float y, Texture mainApp, float movement)
+  MovingActor(Vector actorList, MainActivity theActivity, float y, Texture texture, float angle)
   {
-    super(theater, mainApp);
+    super(actorList, texture);
     this.activity = theActivity;    
     
     // set values
-    this.origin.x = mainApp.halfWidth;
-    this.origin.y = mainApp.halfHeight;
+    this.origin.x = texture.halfWidth;
+    this.origin.y = texture.halfHeight;
     this.position.x = 768.0f;
     this.position.y = y;
     this.currentPosition.set(this.position);
-    MathUtil.polarToVector(movement, 200.0F, this.velocity);
-    this.alpha = 0.0f;
+    MathUtil.polarToVector(angle, 200.0F, this.velocity);
+    this.scale = 0.0f;
     this.started = true;
     this.timeLeft= 2.0f;
   }
@@ -43,7 +43,7 @@ public final class MovingActor extends Actor
     
     currentPosition.x += velocity.x * dTime;
     currentPosition.y += velocity.y * dTime;
-    alpha             += dTime;
+    scale             += dTime;
     timeLeft          -= dTime;
     
     if(timeLeft <= 0)

@@ -5,17 +5,14 @@ import com.game.render.Texture;
 
 public final class Particle
 {
-  Rect position= new Rect();
-  float     scale;
+  Rect bounds= new Rect();
+  float     rotation;
   Texture   texture;
   
-  /**
-   * fallSpeed is kept in the scale field.
-   */
-  public Particle(Rect location, float fallSpeed, Texture sprite)
+  public Particle(Rect location, float rotation, Texture sprite)
   {
-    position.copyFrom(location);
-    scale= fallSpeed;
+    bounds.copyFrom(location);
+    this.rotation= rotation;
     texture= sprite;
   }
 }

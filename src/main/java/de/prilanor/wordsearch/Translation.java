@@ -25,7 +25,7 @@ public final class Translation
   {
     name = languageName;
     code = languageCode;
-    String translationFile= new String(languageCode+"translation");
+    String translationFile= languageCode+"translation";
     String text= activity.readAssetText(GameActivity.identityString(translationFile));
     this.lines= XmlUtil.splitString(text,"\n");
   }

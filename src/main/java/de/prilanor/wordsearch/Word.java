@@ -5,7 +5,7 @@ import com.game.render.Vector2;
 public final class Word
 {
   String     word;
-  WordList[] cellList;
+  WordList[] lists;
   int        wordIndex;
   Vector2    start = new Vector2();
   Vector2    end   = new Vector2();
@@ -14,7 +14,7 @@ public final class Word
     
   public Word(String newWord)
   {
-    word = new String(newWord);
+    word = newWord;
   }
   /**
    * Returns the char as an int so it compares directly with cell indexes, where 0 means empty.

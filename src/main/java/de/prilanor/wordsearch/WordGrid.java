@@ -6,8 +6,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Holds a width-by-height grid of cells, indexed cells[x][y]. A cell whose index is 0 is empty;
- * otherwise index holds a letter code.
+ * Holds a width-by-height grid of cells, indexed cells[x][y]. A cell whose letter is 0 is empty;
+ * otherwise letter holds a letter code.
  */
 public final class WordGrid
 {
@@ -85,8 +85,8 @@ public final class WordGrid
           if(!GridBounds.isInBounds(current, (int)size.x, (int)size.y)) return false;
           // A filled cell is accepted only if it already holds the same letter, so crossing words
           // can share it.
-          if(cells[(int)current.x][(int)current.y].index != 0)
-            if(cells[(int)current.x][(int)current.y].index != word.letterAt(index))
+          if(cells[(int)current.x][(int)current.y].letter != 0)
+            if(cells[(int)current.x][(int)current.y].letter != word.letterAt(index))
               return false;
           current.add(direction);
         }  
@@ -103,7 +103,7 @@ public final class WordGrid
   {
     for(int x = 0; x < size.x; x++)
       for(int y = 0; y < size.y; y++)
-        if(cells[x][y].index != 0 && cells[x][y].bounds.contains(location))
+        if(cells[x][y].letter != 0 && cells[x][y].bounds.contains(location))
           return cells[x][y];
     return null;
   }
@@ -154,17 +154,17 @@ public final class WordGrid
     // Centres the glyph in its cell. Example: cellSize 32 and glyph width 12 give offset 10.
     int halfWidth= (int)((cellSize - stringBox.x) / 2);
     int halfHeight= (int)((cellSize - stringBox.y) / 2);
-    cell.index= letter;
+    cell.letter= letter;
     cell.origin= new Vector2(halfWidth + cell.bounds.x, halfHeight + cell.bounds.y);
     cell.found= found;
     if (word != null)
       {
-      if (cell.items==null)
+      if (cell.words==null)
         {
-        cell.items= new Vector();
+        cell.words= new Vector();
         }
       // One cell can list several words, because crossing words share cells.
-      cell.items.add(word);
+      cell.words.add(word);
       }
   }
   /**
@@ -181,13 +181,13 @@ public final class WordGrid
     {
       int targetLetter = word.letterAt(index);
       
-      Vector cells = new Vector();
+      Vector matches = new Vector();
       for(int x = 0; x < size.x; x++)
         for(int y = 0; y < size.y; y++)
-          if(this.cells[x][y].index == targetLetter)
-            cells.add(new Vector2(x, y));
+          if(this.cells[x][y].letter == targetLetter)
+            matches.add(new Vector2(x, y));
       
-      Enumeration possibleCells = cells.elements();
+      Enumeration possibleCells = matches.elements();
       while(possibleCells.hasMoreElements())
       {
         Vector2 cell = (Vector2)possibleCells.nextElement();
@@ -234,7 +234,7 @@ public final class WordGrid
   
   /**
    * Writes every letter along the span. Only the first and last cells record the word in their
-   * items list.
+   * words list.
    */
   final void addWord(Word word)
   {

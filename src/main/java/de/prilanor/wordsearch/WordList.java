@@ -8,14 +8,14 @@ import java.util.Vector;
 public final class WordList {
 	Vector words = new Vector();
 
-	public WordList(GameActivity activity, WordList[] wordList, String wordsXmlName) {
+	public WordList(GameActivity activity, WordList[] wordList, String fileName) {
 		int index = 0;
-		String xmlName = GameActivity.identityString(wordsXmlName);
-		String text = activity.readAssetText(xmlName);
+		String assetName = GameActivity.identityString(fileName);
+		String text = activity.readAssetText(assetName);
 		final Vector<String> array = (Vector<String>) XmlUtil.splitString(text, "\n");
 		for (String current: array) {
 			Word w = new Word(current);
-			w.cellList = wordList;
+			w.lists = wordList;
 			// The line position is shared by all languages, so one index finds the same word in
 			// every language's list.
 			w.wordIndex = index;

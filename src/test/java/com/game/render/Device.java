@@ -26,7 +26,7 @@ public final class Device<T extends GameActivity> {
 	public final GL11 gl = device.OpenGl.create();
 
 	public Device(Class<T> type) {
-		GameActivity.sceneManager = null;
+		GameActivity.spriteBatch = null;
 		GameActivity.currentScene = null;
 		controller = Robolectric.buildActivity(type).setup().windowFocusChanged(true);
 		activity = controller.get();
@@ -91,12 +91,12 @@ public final class Device<T extends GameActivity> {
 	 * text, the top left corner in design units, the size and the alpha.
 	 */
 	public List<String> drawn() {
-		SpriteBatch batch = GameActivity.sceneManager;
+		SpriteBatch batch = GameActivity.spriteBatch;
 		batch.flushLayer(0);
-		if (activity.tutorial != null)
-			batch.draw(activity.tutorial.frame, Vector2.ZERO, RenderTint.WHITE);
+		if (activity.firstRunNotice != null)
+			batch.draw(activity.firstRunNotice.frame, Vector2.ZERO, RenderTint.WHITE);
 		else
-			GameActivity.currentScene.onTap();
+			GameActivity.currentScene.onDraw();
 		List<String> lines = new ArrayList<String>();
 		for (int i = 0; i < batch.counts[0]; i++) {
 			DrawableNode node = batch.sprites[0][i];

@@ -61,10 +61,10 @@ public class DeviceTest {
 		Device<SceneGame> device = SceneGame.onStorage();
 		SceneGame game = device.activity;
 		GamepadState pad = new GamepadState();
-		pad.index = 7;
+		pad.deviceId = 7;
 		game.gamepadDevices.add(pad);
 		TouchDeviceState stick = new TouchDeviceState();
-		stick.activeSlot = 8;
+		stick.deviceId = 8;
 		game.touchDevices.add(stick);
 
 		game.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, 7));
@@ -72,15 +72,15 @@ public class DeviceTest {
 		device.frame();
 		GamepadState padFrame = game.gamepadStates[0];
 		assertEquals(1.0f, padFrame.values[4], 0.0f);
-		assertEquals(1.0f, game.touchDeviceStates[0].values[TouchDeviceState.SLOT_0], 0.0f);
-		assertEquals(1.0f, game.currentInputState.values[TouchDeviceState.SLOT_13], 0.0f);
-		assertEquals(1.0f, game.currentInputState.values[TouchDeviceState.SLOT_0], 0.0f);
+		assertEquals(1.0f, game.touchDeviceStates[0].values[TouchDeviceState.BUTTON_A], 0.0f);
+		assertEquals(1.0f, game.mergedDeviceState.values[TouchDeviceState.DPAD_LEFT], 0.0f);
+		assertEquals(1.0f, game.mergedDeviceState.values[TouchDeviceState.BUTTON_A], 0.0f);
 
 		game.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT, 7));
 		device.frame();
 		assertEquals(1.0f, padFrame.values[4], 0.0f);
 		assertEquals(0.0f, game.gamepadStates[0].values[4], 0.0f);
-		assertEquals(0.0f, game.currentInputState.values[TouchDeviceState.SLOT_13], 0.0f);
+		assertEquals(0.0f, game.mergedDeviceState.values[TouchDeviceState.DPAD_LEFT], 0.0f);
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class DeviceTest {
 		device.controller.pause().stop().destroy();
 		SceneGame next = Robolectric.buildActivity(SceneGame.class).setup().get();
 		next.onSurfaceCreated(OpenGl.create(), null);
-		assertSame(next, GameActivity.sceneManager.game);
+		assertSame(next, GameActivity.spriteBatch.game);
 	}
 
 	@Test

@@ -46,12 +46,12 @@ public class EngineTest {
 
 		scene.setAlpha(0.25f);
 		assertEquals(0.25f, inner.alpha, 0.0f);
-		GameActivity.sceneManager.flushLayer(0);
+		GameActivity.spriteBatch.flushLayer(0);
 		scene.drawSubtree(RenderTint.WHITE);
-		assertEquals(4, GameActivity.sceneManager.counts[0] - 2);
-		assertSame(red.image, GameActivity.sceneManager.sprites[0][1].image);
-		assertEquals("AB", GameActivity.sceneManager.sprites[0][3].text);
-		assertSame(inner.image, GameActivity.sceneManager.sprites[0][5].image);
+		assertEquals(4, GameActivity.spriteBatch.counts[0] - 2);
+		assertSame(red.image, GameActivity.spriteBatch.sprites[0][1].image);
+		assertEquals("AB", GameActivity.spriteBatch.sprites[0][3].text);
+		assertSame(inner.image, GameActivity.spriteBatch.sprites[0][5].image);
 	}
 
 	@Test

@@ -25,21 +25,21 @@ public class SceneGame extends GameActivity implements Listener {
 	}
 
 	@Override
-	public void onSelect(TextureCache cache) {
+	public void onLoad(TextureCache cache) {
 		scene = new SceneNode(this);
 		scene.load(sceneFile, 0, 0, 1.0f, 1.0f);
 	}
 
 	@Override
-	public void onZoom(float seconds) {
+	public void onUpdate(float seconds) {
 		scene.tick(seconds);
-		if (isBackHeld())
+		if (isBackPressed())
 			backFrames++;
 	}
 
 	@Override
-	public void onTap() {
-		sceneManager.begin();
+	public void onDraw() {
+		spriteBatch.begin();
 		scene.draw(RenderTint.WHITE);
 	}
 

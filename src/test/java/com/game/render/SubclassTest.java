@@ -44,7 +44,7 @@ public class SubclassTest {
 		device.tap(768, 1464);
 		assertEquals("http://www.game-studio.example/privacy", shadowOf(device.activity).getNextStartedActivity().getDataString());
 		device.tap(767, 1593);
-		assertNull(device.activity.tutorial);
+		assertNull(device.activity.firstRunNotice);
 		assertNotNull(device.activity.scene);
 		assertFalse(device.activity.getSharedPreferences("localPreferences", 0).getBoolean("isFirstRun", true));
 	}
@@ -52,7 +52,7 @@ public class SubclassTest {
 	@Test
 	public void noNoticeOutsideUtcToUtcPlusThree() {
 		Device<? extends SceneGame> device = firstRunAt("GMT-05:00");
-		assertNull(device.activity.tutorial);
+		assertNull(device.activity.firstRunNotice);
 		assertNotNull(device.activity.scene);
 	}
 

@@ -33,7 +33,7 @@ public class AdsTest {
 		Device<MainActivity> device = Play.start();
 		MainActivity activity = device.activity;
 		assertSame(activity.bannerAdView, activity.overlayView);
-		assertTrue(activity.rendererReady);
+		assertTrue(activity.overlayLoaded);
 		device.controller.pause();
 		assertNull(activity.bannerAdView.getParent());
 		device.controller.resume().windowFocusChanged(true);
@@ -64,7 +64,7 @@ public class AdsTest {
 		Device<MainActivity> device = Play.start();
 		device.activity.introTimer = 0;
 		assertNull(device.activity.overlayView);
-		assertFalse(device.activity.rendererReady);
+		assertFalse(device.activity.overlayLoaded);
 		Play.tapPlay(device);
 		assertFalse(device.activity.interstitialAd.isLoaded());
 		assertTrue(Play.saved(device.activity).contains("isAdRemoverPurchased"));

@@ -25,7 +25,7 @@ final class Play {
 	}
 
 	static void tapPlay(Device<MainActivity> device) {
-		tap(device, device.activity.menuScreen.timerPanel);
+		tap(device, device.activity.menuScreen.playButton);
 		device.run(0.5);
 	}
 

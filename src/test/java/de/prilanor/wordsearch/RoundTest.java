@@ -41,8 +41,8 @@ public class RoundTest {
 		int filler = 0;
 		for (GridCell[] column : game.grid.cells)
 			for (GridCell cell : column)
-				if (cell.items == null && !cell.found) {
-					assertTrue(cell.index >= 'A' && cell.index <= 'Z');
+				if (cell.words == null && !cell.found) {
+					assertTrue(cell.letter >= 'A' && cell.letter <= 'Z');
 					filler++;
 				}
 		assertTrue(filler > 0);
@@ -89,7 +89,7 @@ public class RoundTest {
 		Word word = words(device).get(0);
 		Play.find(device, word);
 		assertTrue(word.found);
-		assertEquals(1, device.activity.game.projectiles.size());
+		assertEquals(1, device.activity.game.foundBars.size());
 		assertTrue(device.drawn().contains("text \"" + word.word + "\" 48 1570 a=63"));
 	}
 
@@ -107,7 +107,7 @@ public class RoundTest {
 		shorter.end.subtract(new com.game.render.Vector2(Math.signum(word.end.x - word.start.x), Math.signum(word.end.y - word.start.y)));
 		Play.find(device, shorter);
 		assertFalse(word.found);
-		assertEquals(0, game.projectiles.size());
+		assertEquals(0, game.foundBars.size());
 		assertFalse(game.dragging);
 	}
 
