@@ -34,7 +34,7 @@ public final class BitmapFont
 	
 	public Mesh [] glyphMeshes = null; // use with xml loaded fonts
 	
-	int lineSpacing;
+	int gridCellSize;
 	int [] charWidths;
 	GameActivity game;
 	Vector2 result;
@@ -125,20 +125,20 @@ public final class BitmapFont
 				
 				// The first pass finds the highest key so the arrays can be indexed directly by
 				// character code. For example, keys up to 122 give arrays of length 123.
-				int totalChars = 0;
+				int highestKey = 0;
 				NodeList characters = root.getElementsByTagName ("character");
 				for (int i = 0; i < characters.getLength (); i++)
 				{
 					Node m = characters.item (i);
 					NamedNodeMap attr = m.getAttributes ();
 					int key = XmlUtil.getIntValue (attr, "key");
-					totalChars = Math.max (key, totalChars);
+					highestKey = Math.max (key, highestKey);
 				}
-				font.charWidths = new int [totalChars + 1];
-				font.glyphUvs = new FloatBuffer [totalChars + 1];
-				font.glyphMeshes = new Mesh [totalChars + 1];
-				int drawWidth = 0;
-				int drawHeight = 0;
+				font.charWidths = new int [highestKey + 1];
+				font.glyphUvs = new FloatBuffer [highestKey + 1];
+				font.glyphMeshes = new Mesh [highestKey + 1];
+				int glyphWidth = 0;
+				int glyphHeight = 0;
 				int cx = 0;
 				int cy = 0;
 				// x, y, width and height are declared outside this loop. A character missing one
@@ -160,22 +160,22 @@ public final class BitmapFont
 						}
 						if (n.getNodeName ().equalsIgnoreCase ("width"))
 						{
-							drawWidth = Integer.parseInt (n.getFirstChild ().getNodeValue ());
+							glyphWidth = Integer.parseInt (n.getFirstChild ().getNodeValue ());
 						}
 						if (n.getNodeName ().equalsIgnoreCase ("height"))
 						{
-							drawHeight = Integer.parseInt (n.getFirstChild ().getNodeValue ());
+							glyphHeight = Integer.parseInt (n.getFirstChild ().getNodeValue ());
 						}
 					}
 					
 					// create quad
 					float u0 = (float) cx / font.texture.drawWidth;
 					float v0 = (float) cy / font.texture.drawHeight;
-					float u1 = (float) drawWidth / font.texture.drawWidth;
-					float v1 = (float) drawHeight / font.texture.drawHeight;
+					float uvWidth = (float) glyphWidth / font.texture.drawWidth;
+					float uvHeight = (float) glyphHeight / font.texture.drawHeight;
 					
 					// cellSize ends up as the tallest glyph height.
-					if (font.cellSize < drawHeight) { font.cellSize = drawHeight; }
+					if (font.cellSize < glyphHeight) { font.cellSize = glyphHeight; }
 					
 					font.glyphMeshes [key] = new Mesh ();
 					Mesh mesh = font.glyphMeshes [key];
@@ -184,14 +184,14 @@ public final class BitmapFont
 					mesh.vertexCount = 4;
 					float [] uvs = new float []
 					{
-						u0, v0, u0 + u1, v0, u1 + u0, v0 + v1, u0, v0 + v1
+						u0, v0, u0 + uvWidth, v0, uvWidth + u0, v0 + uvHeight, u0, v0 + uvHeight
 					};
 					float [] verts = new float []
 					{
 						0.0f, 0.0f, 1.0f,
-						0.0f + drawWidth, 0.0f, 1.0f,
-						drawWidth, drawHeight, 1.0f,
-						0.0f, drawHeight, 1.0f
+						0.0f + glyphWidth, 0.0f, 1.0f,
+						glyphWidth, glyphHeight, 1.0f,
+						0.0f, glyphHeight, 1.0f
 					};
 					// Four bytes per float, in native order, in a direct buffer for GL.
 					ByteBuffer byteBuffer = ByteBuffer.allocateDirect (verts.length * 4);
@@ -215,7 +215,7 @@ public final class BitmapFont
 					mesh.indices.position (0);
 					mesh.texCoords.position (0);
 
-					font.charWidths [key] = drawWidth;
+					font.charWidths [key] = glyphWidth;
 				}
 			}
 			try
@@ -272,16 +272,16 @@ public final class BitmapFont
 			this.texture = game.textureManager.loadImage (filename);
 			game.scaleFactor = origScale;
 			// For example, a 256x256 logical texture gives 16-pixel cells.
-			lineSpacing = cellSize = this.texture.logicalHeight / 16;
+			gridCellSize = cellSize = this.texture.logicalHeight / 16;
 			int cellWidth = this.texture.logicalWidth / 16;
 			
 			// A single read fills at most 4096 bytes, so width entries past that are not seen.
-			byte [] stringBuffer = new byte [4096];
+			byte [] iniBytes = new byte [4096];
 			try
 			{
-				inputStream.read (stringBuffer);
+				inputStream.read (iniBytes);
 				inputStream.close ();
-				String s = new String (stringBuffer, "ASCII");
+				String s = new String (iniBytes, "ASCII");
 				int start = s.indexOf ("[Char Widths]");
 				if (start != -1)
 				{

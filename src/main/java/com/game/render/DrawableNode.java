@@ -8,12 +8,12 @@ public final class DrawableNode {
 	public DrawableNode(GameActivity activity) {
 		game = activity;
 		color = new RenderTint(0, 0, 0, 0);
-		coords = null;
+		modelMatrix = null;
 	}
 
-	static Texture lastFont = null;
+	static Texture lastImage = null;
 	static Mesh lastMesh = null;
-	public BlendMode shape;
+	public BlendMode blendMode;
 	public NodeType type;
 	public Texture image;
 	public float rotation;
@@ -24,7 +24,7 @@ public final class DrawableNode {
 	public Mesh mesh;
 	public BitmapFont font;
 	String text;
-	float[] coords = null;
+	float[] modelMatrix = null;
 	int flip = 0;
 	public Mesh defaultMesh = null;
 	FloatBuffer vertexBuffer = null;
@@ -38,8 +38,8 @@ public final class DrawableNode {
 	public final void draw() {
 		GL10 gl = game.gl10;
 		if (type == NodeType.Begin) {
-			game.setModelMatrix(coords);
-			game.setBlendMode(shape);
+			game.setModelMatrix(modelMatrix);
+			game.setBlendMode(blendMode);
 			return;
 		}
 		gl.glPushMatrix();
@@ -81,42 +81,42 @@ public final class DrawableNode {
 		if (type == NodeType.Font) {
 			String currentText = text;
 			// Grid fonts share quad vertices, while other fonts draw per-glyph meshes.
-			boolean dbFont = font.quadVertices != null;
+			boolean gridFont = font.quadVertices != null;
 			GL10 gl1 = game.gl10;
 			int fontTexture = font.texture.textureId;
 			game.bindTexture(fontTexture);
 			if (font.quadVertices != null)
 				gl1.glVertexPointer(3, 0x1406, 0, font.quadVertices);
 			// Font drawing changes the pointers, so the image cache is reset to force a rebind.
-			lastFont = null;
+			lastImage = null;
 			float xpos = 0.0F;
 			float ypos = 0.0F;
 			int length = currentText.length();
 			if (length > 0) {
 				float currentX;
-				int currentY;
+				int charIndex;
 				try {
-					// grid fonts centre each line on the line spacing
-					currentX = dbFont ? -(font.lineSpacing - font.charWidths[currentText.charAt(0)]) / 2.0F : xpos;
-					currentY = 0;
+					// grid fonts centre each line on the grid cell size
+					currentX = gridFont ? -(font.gridCellSize - font.charWidths[currentText.charAt(0)]) / 2.0F : xpos;
+					charIndex = 0;
 				} catch (Exception e) {
 					// A first character outside charWidths ends the call without drawing anything.
 					gl.glPopMatrix();
 					return;
 				}
-				while (currentY < length) {
+				while (charIndex < length) {
 					int currentWidth;
 					// Characters outside charWidths count as width 0, so they are neither drawn
 					// nor advanced.
 					try {
-						currentWidth = font.charWidths[currentText.charAt(currentY)];
+						currentWidth = font.charWidths[currentText.charAt(charIndex)];
 					} catch (Exception e) {
 						currentWidth = 0;
 					}
 					gl1.glPushMatrix();
 					gl1.glTranslatef(currentX, ypos, 0.0F);
 					if (currentWidth > 0) {
-						char currentChar = currentText.charAt(currentY);
+						char currentChar = currentText.charAt(charIndex);
 						GL10 gl10 = game.gl10;
 						if (font.quadVertices != null) {
 							int code = currentChar & 0xff;
@@ -124,10 +124,10 @@ public final class DrawableNode {
 							// below minus one cell.
 							if ((code & 0x7f) != 32 && !(y <= -font.cellSize)) {
 								// cell index in the 16x16 glyph grid
-								int quadmesh = (code & 0xf) + (code >> 4) * 16;
+								int cellIndex = (code & 0xf) + (code >> 4) * 16;
 								lastMesh = null;
 								gl10.glTexCoordPointer(2, 0x1406, 0,
-										font.glyphUvs[quadmesh]);
+										font.glyphUvs[cellIndex]);
 								// Grid glyphs use this node's mesh indices, so font nodes must
 								// have mesh set.
 								gl10.glDrawElements(4, 6, 0x1403, mesh.indices);
@@ -142,40 +142,40 @@ public final class DrawableNode {
 						}
 						// Grid fonts advance half of this width here and half of the next below,
 						// so widths 10 and 6 step 8.
-						if (dbFont)
-							currentX += font.charWidths[currentText.charAt(currentY)] / 2;
+						if (gridFont)
+							currentX += font.charWidths[currentText.charAt(charIndex)] / 2;
 						else
-							currentX += font.charWidths[currentText.charAt(currentY)];
+							currentX += font.charWidths[currentText.charAt(charIndex)];
 					}
-					currentY += 1;
+					charIndex += 1;
 					// The last character pops its own matrix here before the loop exits.
-					if (currentY == length) {
+					if (charIndex == length) {
 						gl1.glPopMatrix();
 						break;
 					}
-					if (dbFont && currentWidth > 0)
+					if (gridFont && currentWidth > 0)
 						try {
-							currentX += font.charWidths[currentText.charAt(currentY)] / 2;
+							currentX += font.charWidths[currentText.charAt(charIndex)] / 2;
 						} catch (Exception e) {
 						}
 					// A newline is consumed and starts the next line one cellSize lower. Grid
 					// fonts recentre on the width of the character after it.
-					if (currentText.charAt(currentY) == '\n') {
-						if (dbFont) {
-							if (currentY < length - 1) {
+					if (currentText.charAt(charIndex) == '\n') {
+						if (gridFont) {
+							if (charIndex < length - 1) {
 								int nextWidth = 0;
 								try {
-									nextWidth = font.charWidths[currentText.charAt(currentY + 1)];
+									nextWidth = font.charWidths[currentText.charAt(charIndex + 1)];
 								} catch (Exception e) {
 								}
-								currentX = -((font.lineSpacing - nextWidth) / 2.0F);
+								currentX = -((font.gridCellSize - nextWidth) / 2.0F);
 							} else
 								currentX = 0.0F;
 							ypos += font.cellSize;
-							if (currentText.charAt(currentY) == '\n')
-								currentY += 1;
+							if (currentText.charAt(charIndex) == '\n')
+								charIndex += 1;
 						} else {
-							currentY += 1;
+							charIndex += 1;
 							ypos += font.cellSize;
 							currentX = 0.0F;
 						}
@@ -192,11 +192,11 @@ public final class DrawableNode {
 				// the next node.
 				if (vertexBuffer != null) {
 					gl1.glVertexPointer(3, 0x1406, 0, vertexBuffer);
-					lastFont = null;
+					lastImage = null;
 				} else {
-					if (lastFont != image) {
+					if (lastImage != image) {
 						gl1.glVertexPointer(3, 0x1406, 0, image.vertices);
-						lastFont = image;
+						lastImage = image;
 					}
 				}
 				// Texture coordinates are not rebound when consecutive nodes share a mesh.

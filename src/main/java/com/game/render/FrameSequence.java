@@ -40,8 +40,8 @@ public final class FrameSequence {
      */
     private void setFrames(Texture[] frameArray, int count, int fps) {
         // Only the first count entries are copied, so frameArray may be longer than count. The
-        // IOException path in load relies on this to pass j, which can be less than the array
-        // length.
+        // IOException path in load relies on this to pass keptCount, which can be less than the
+        // array length.
         this.frames = new Texture[count];
         for (int i = 0; i < count; i++) {
             this.frames[i] = frameArray[i];
@@ -67,7 +67,7 @@ public final class FrameSequence {
      * advance clears this on every call and sets it only when a limited loop finishes or the
      * keyframe table wraps.
      */
-    boolean frameChanged = true;
+    boolean endReached = true;
     public boolean finished;
 
     /* This functions returns the active animation frame for the current time */
@@ -76,25 +76,25 @@ public final class FrameSequence {
     	// 0.13 at 0.04 per frame gives 3. The clamp matters because a finished sequence pins
     	// elapsed at totalDuration, which would give index frameCount. With no frames the clamp
     	// yields -1 and the access throws.
-    	int someIndex = 0;
+    	int frameIndex = 0;
         Texture currentFrame;
         
         if (this.keyframes != null) {
             currentFrame = this.frames[(int)this.keyframes[this.keyframeIndex][0]];
         } else {
             // Calculate frame index based on how much time has passed
-            someIndex = (int) (this.elapsed / this.frameDuration);
+            frameIndex = (int) (this.elapsed / this.frameDuration);
             
             // Make sure we're not exceeding the array boundaries
-            if (someIndex >= 0) {
-                if (someIndex > this.frameCount - 1) {
-                    someIndex = this.frameCount - 1;
+            if (frameIndex >= 0) {
+                if (frameIndex > this.frameCount - 1) {
+                    frameIndex = this.frameCount - 1;
                 }
             } else {
-                someIndex = 0;
+                frameIndex = 0;
             }
             
-            currentFrame = this.frames[someIndex];
+            currentFrame = this.frames[frameIndex];
         }
         
         return currentFrame;
@@ -106,7 +106,7 @@ public final class FrameSequence {
     	// pins elapsed at the end and sets finished. Example: with loopLimit 2, the first overrun
     	// sets loopIndex to 1 and restarts, and the second sets it to 2 and finishes. After that,
     	// further calls change nothing. On a restart, time past totalDuration is dropped.
-    	this.frameChanged = false;
+    	this.endReached = false;
         if (this.keyframes == null) {
             if (this.loopLimit < 0 || this.loopIndex < this.loopLimit)
             {
@@ -122,7 +122,7 @@ public final class FrameSequence {
                         {
                             this.elapsed = this.totalDuration;
                             this.finished = true;
-                            this.frameChanged = true;
+                            this.endReached = true;
                         }
                     }
                     else this.elapsed = 0.0f;
@@ -141,7 +141,7 @@ public final class FrameSequence {
                 if (this.keyframeIndex == this.keyframeCount - 1)
                 {
                     this.keyframeIndex = (this.loopLimit != -1) ? (this.keyframeIndex - 1) : 0;
-                    this.frameChanged = true;
+                    this.endReached = true;
                 }
                 this.keyframeTimer = this.keyframes[this.keyframeIndex][1];
             }
@@ -154,14 +154,14 @@ public final class FrameSequence {
     public final void load(String folder, int fps) {
     	// Debug mode lists the folder on external storage under GameActivity.assetFolder.
     	// Otherwise the frame names come from folder/files.txt, one name per line.
-    	int someIndex = 0;
+    	int imageCount = 0;
         if (GameActivity.debugMode)
         {
             try
             {
-                String baseAsset = Environment.getExternalStorageDirectory().getAbsolutePath();
+                String extDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-                File dir = new File(baseAsset + "/" + GameActivity.assetFolder + folder);
+                File dir = new File(extDir + "/" + GameActivity.assetFolder + folder);
                 File[] images = dir.listFiles();
                 
                 // File sorting compares path names as text, so "10.png" comes before "2.png".
@@ -177,24 +177,24 @@ public final class FrameSequence {
                 }
 
                 // Obtain number of frames that have real data
-                someIndex = 0;
+                imageCount = 0;
                 for (i = 0; i < newframes.length; ++i) {
                 	if (newframes[i] != null) {
-                		someIndex += 1;
+                		imageCount += 1;
                 	}
                 }
                 
-                Texture[] final_newframes = new Texture[someIndex];
+                Texture[] loadedFrames = new Texture[imageCount];
                 
-                someIndex = 0;
+                imageCount = 0;
                 for (int j = 0; j < newframes.length; j++) {
                 	if (newframes[j] != null) {
-                		final_newframes[someIndex] = newframes[j];
-                		someIndex += 1;
+                		loadedFrames[imageCount] = newframes[j];
+                		imageCount += 1;
                 	}
                 }
                 
-                this.setFrames(final_newframes, final_newframes.length, fps);
+                this.setFrames(loadedFrames, loadedFrames.length, fps);
                 
                 return;
             }
@@ -235,11 +235,11 @@ public final class FrameSequence {
                 
                 Texture[] images = new Texture[fileset.size()];
 
-                someIndex = 0;
+                imageCount = 0;
                 for (Iterator<String> i = fileset.iterator(); i.hasNext();) {
                 	line = i.next();
-                	images[someIndex] = this.game.textureManager.getImage(folder + "/" + line);
-                	someIndex += 1;
+                	images[imageCount] = this.game.textureManager.getImage(folder + "/" + line);
+                	imageCount += 1;
                 }
                 
                 this.setFrames(images, images.length, fps);
@@ -261,22 +261,22 @@ public final class FrameSequence {
 	
 	                Texture[] images = new Texture[files.length];
 	                
-	                someIndex = 0;
-	                // j counts the names kept. Kept images are packed at the front, so setFrames
-	                // copies exactly them. Example: a.png, files.txt, b.png gives [a, b, null]
-	                // with j = 2.
-	                int j = files.length;
+	                imageCount = 0;
+	                // keptCount counts the names kept. Kept images are packed at the front, so
+	                // setFrames copies exactly them. Example: a.png, files.txt, b.png gives
+	                // [a, b, null] with keptCount = 2.
+	                int keptCount = files.length;
 	                for (String fileName : files) {
 	                	if (fileName.compareTo("files.txt") != 0) {
 	                		fileName = folder + "/" + fileName;
-	                		images[someIndex] = this.game.textureManager.getImage(fileName);
-	                		someIndex += 1;
+	                		images[imageCount] = this.game.textureManager.getImage(fileName);
+	                		imageCount += 1;
 	                	} else {
-	                		j -= 1;
+	                		keptCount -= 1;
 	                	}
 	                }
 	                
-	                this.setFrames(images, j, fps);
+	                this.setFrames(images, keptCount, fps);
             	} else {
             		Texture[] images = new Texture[1];
             		images[0] = this.game.textureManager.getImage(folder + "/" + "1.png");

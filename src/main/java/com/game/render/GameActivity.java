@@ -1759,7 +1759,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			for (i = 0; i < 1000; ++i) {
 				if (textureMgr.slots[i].image != null) {
 					textureMgr.slots[i].image.ready = false;
-					textureMgr.slots[i].image.tag = i;
+					textureMgr.slots[i].image.slotIndex = i;
 				}
 			}
 			this.surfaceRecreated = true;

@@ -6,11 +6,11 @@ package com.game.render;
 final class ImageSlot {
 	ImageSlot(TextureCache cache) {
 		owner = cache;
-		loaded = false;
+		refCounted = false;
 		image = null;
 	}
 
 	final TextureCache owner;
-	boolean loaded;
+	boolean refCounted;
 	Texture image;
 }

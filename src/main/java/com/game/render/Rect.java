@@ -4,7 +4,7 @@ import java.nio.FloatBuffer;
 
 public final class Rect {
 	public Rect() {
-		texture = null;
+		mesh = null;
 		buffer = null;
 		x = 0;
 		y = 0;
@@ -12,25 +12,22 @@ public final class Rect {
 		height = 0;
 	}
 
-	Mesh texture;
+	Mesh mesh;
 	FloatBuffer buffer;
 	public int x, y;
 	public int width, height;
 
-	/**
-	 * The third and fourth arguments are stored as width and height, not as edges.
-	 */
-	public Rect(int left, int top, int right, int bottom) {
-		texture = null;
+	public Rect(int x, int y, int width, int height) {
+		mesh = null;
 		buffer = null;
-		x = left;
-		y = top;
-		width = right;
-		height = bottom;
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
 	}
 
 	public Rect(Vector2 position, float width, float height) {
-		texture = null;
+		mesh = null;
 		buffer = null;
 		x = (int) position.x;
 		y = (int) position.y;
@@ -38,8 +35,8 @@ public final class Rect {
 		this.height = (int) height;
 	}
 
-	public final void reset() {
-		texture = null;
+	public final void clearCache() {
+		mesh = null;
 		buffer = null;
 	}
 
@@ -51,7 +48,7 @@ public final class Rect {
 		y = rhs.y;
 		width = rhs.width;
 		height = rhs.height;
-		reset();
+		clearCache();
 	}
 
 	/**

@@ -20,26 +20,26 @@ public final class ResourceReleaser {
 	final void release() {
 		this.game.initScene();
 		if (this.frame != null) {
-			TextureCache imgcache = this.game.textureManager;
-			Texture internalCacheSlot = this.frame;
+			TextureCache cache = this.game.textureManager;
+			Texture texture = this.frame;
 			// These cached draw states are cleared so the next draw rebinds instead of reusing the
 			// released texture.
 			DrawableNode.lastMesh = null;
-			DrawableNode.lastFont = null;
-			imgcache.loader.boundTexture = -1;
-			// A loaded slot is shared through the cache entries. It is released only when the
+			DrawableNode.lastImage = null;
+			cache.game.boundTexture = -1;
+			// A ref-counted slot is shared through the cache entries. It is released only when the
 			// matching entry's count reaches 0.
-			if (imgcache.slots[internalCacheSlot.tag].loaded) {
-				for (ImageEntry entry : (Vector<ImageEntry>) imgcache.entries) {
-					if(entry.key.equalsIgnoreCase(internalCacheSlot.fileName)) {
+			if (cache.slots[texture.slotIndex].refCounted) {
+				for (ImageEntry entry : (Vector<ImageEntry>) cache.entries) {
+					if(entry.key.equalsIgnoreCase(texture.fileName)) {
 						entry.refCount--;
 						if (entry.refCount > 0) {
 					   	    continue;
 					     }
 					     else {
-					    	imgcache.slots[internalCacheSlot.tag].image.release();
-					    	imgcache.slots[internalCacheSlot.tag].image = null;
-					    	imgcache.entries.remove(entry);
+					    	cache.slots[texture.slotIndex].image.release();
+					    	cache.slots[texture.slotIndex].image = null;
+					    	cache.entries.remove(entry);
 					    	// The loop must stop right after remove, because the for-each would
 					    	// otherwise fail on the modified Vector.
 					    	break;
@@ -48,8 +48,8 @@ public final class ResourceReleaser {
 				}
 			}
 			else {
-				imgcache.slots[internalCacheSlot.tag].image.release();
-				imgcache.slots[internalCacheSlot.tag].image = null;
+				cache.slots[texture.slotIndex].image.release();
+				cache.slots[texture.slotIndex].image = null;
 			}
 		}
 		this.game.firstRunNotice = null;

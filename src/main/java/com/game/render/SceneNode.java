@@ -151,16 +151,16 @@ public final class SceneNode {
         if (str.length() > 0) {
             TextureCache cache = this.game.textureManager;
             BitmapFont loadedFont = null;
-            Iterator iterator = cache.spareEntries.iterator();
+            Iterator iterator = cache.fontEntries.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
-                    loadedFont = BitmapFont.load(cache.loader, str);
+                    loadedFont = BitmapFont.load(cache.game, str);
                     if (loadedFont != null) {
                         FontEntry entry = new FontEntry(cache);
                         entry.font = loadedFont;
                         entry.name = "" + str;
                         entry.refCount = 1;
-                        cache.spareEntries.add(entry);
+                        cache.fontEntries.add(entry);
                     }
                     break;
                 }
@@ -247,21 +247,21 @@ public final class SceneNode {
             node.scaleY = speed;
         }
 
-        float logical_offset_x = 0;
-        float logical_offset_y = 0;
+        float pageOffsetX = 0;
+        float pageOffsetY = 0;
         str = XmlUtil.getStringAttr(xmlNode.getAttributes(), "pagex");
         // Page offsets are in units of 2048 times the node's final scale. Example: pagex 1.5 at
         // scale 1 gives 3072.
         if (str.length() > 0)
-            logical_offset_x = 2048.0f * Float.parseFloat(str) * node.scaleX;
+            pageOffsetX = 2048.0f * Float.parseFloat(str) * node.scaleX;
         str = XmlUtil.getStringAttr(xmlNode.getAttributes(), "pagey");
         if (str.length() > 0)
-            logical_offset_y = 2048.0f * Float.parseFloat(str) * node.scaleY;
+            pageOffsetY = 2048.0f * Float.parseFloat(str) * node.scaleY;
         
         // Position is the page offset plus top or left plus the parent's screen offset, truncated
         // to an int.
-        node.position.y = node.screenY = (int)(logical_offset_y + (XmlUtil.getNodeIntAttr(xmlNode, "top") + offsetY));
-        node.position.x = node.screenX = (int)(logical_offset_x + (XmlUtil.getNodeIntAttr(xmlNode, "left") + offsetX));
+        node.position.y = node.screenY = (int)(pageOffsetY + (XmlUtil.getNodeIntAttr(xmlNode, "top") + offsetY));
+        node.position.x = node.screenX = (int)(pageOffsetX + (XmlUtil.getNodeIntAttr(xmlNode, "left") + offsetX));
 
         if (xmlName.equalsIgnoreCase("include")) {
             str = XmlUtil.getStringAttr(xmlNode.getAttributes(), "source");
@@ -296,8 +296,8 @@ public final class SceneNode {
         	while (last.child != null) {
         		last = last.child;
         	}
-            Node child = xmlNode.getFirstChild();
-            if (child != null){
+            Node xmlChild = xmlNode.getFirstChild();
+            if (xmlChild != null){
 				if (this.factory != null) {
 		        	last.child = this.factory.createNode();
 		        }
@@ -310,16 +310,16 @@ public final class SceneNode {
             
             NodeList children = xmlNode.getChildNodes();
             int numChildren = children.getLength();
-            int x = 0;
-            while (child != null) {
-                parseNode(last, child, node.screenX, node.screenY, node.scaleX, node.scaleY, node.dontScaleOrigin);
-                x += 1;
-                if (numChildren <= x)
+            int childIndex = 0;
+            while (xmlChild != null) {
+                parseNode(last, xmlChild, node.screenX, node.screenY, node.scaleX, node.scaleY, node.dontScaleOrigin);
+                childIndex += 1;
+                if (numChildren <= childIndex)
                     break;
                 try
                 {
-                	// Get next child
-                	child = children.item(x);
+                	// Get next xmlChild
+                	xmlChild = children.item(childIndex);
                 }
                 catch (Exception e)
                 {
@@ -433,39 +433,39 @@ public final class SceneNode {
     public final void draw(RenderTint color) {
     	// Draws this node, then its children only if it is visible, then its later siblings
     	// whether or not it is visible.
-    	SceneNode child = this;
+    	SceneNode node = this;
         
-    	if (child.factory != null) {
+    	if (node.factory != null) {
         }
         
         // Should only draw vertices that, well, will be visible...
-        if (child.image != null
-        	&& child.visible
+        if (node.image != null
+        	&& node.visible
         	&& position.y + offsetY < game.designHeight + 256
-        	&& position.y + child.image.logicalHeight + offsetY > -256)
+        	&& position.y + node.image.logicalHeight + offsetY > -256)
         {
         	// Alpha scales all four channels equally. Example: 0.5 gives 127 each, before the
         	// result is combined with color.
         	tint.copyFrom(RenderTint.WHITE);
         	
-	        if (child.alpha != 1)
-	        	tint.red = tint.green = tint.blue = tint.alpha = (int)(child.alpha * 255);
+	        if (node.alpha != 1)
+	        	tint.red = tint.green = tint.blue = tint.alpha = (int)(node.alpha * 255);
 	        	
 	        tint.takeMin(color);
 	        
-	        drawPos.x = child.position.x + child.offsetX;
-	        drawPos.y = child.position.y + child.offsetY;
+	        drawPos.x = node.position.x + node.offsetX;
+	        drawPos.y = node.position.y + node.offsetY;
 	        
 	        // Change blend mode if needed
-	        if (child.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.spriteBatch.begin(child.blendMode);
+	        if (node.blendMode != BlendMode.AlphaBlend)
+	        	GameActivity.spriteBatch.begin(node.blendMode);
 	        
 	        // With a centered origin, the draw rectangle is shifted by half the size and that half
 	        // is passed as the origin. Example: x 100 with halfWidth 32 gives 132 and origin 32.
-	        if (!child.dontScaleOrigin)
+	        if (!node.dontScaleOrigin)
 	        {
-	        	drawOffset.x = child.image.halfWidth;
-	        	drawOffset.y = child.image.halfHeight;
+	        	drawOffset.x = node.image.halfWidth;
+	        	drawOffset.y = node.image.halfHeight;
 	        }
 	        else
 	        {
@@ -475,44 +475,44 @@ public final class SceneNode {
 	        
 	        drawParams.x = (int)(drawPos.x + drawOffset.x);
 	        drawParams.y = (int)(drawPos.y + drawOffset.y);
-	        drawParams.width = child.width;
-	        drawParams.height = child.height;
+	        drawParams.width = node.width;
+	        drawParams.height = node.height;
 	
 	        GameActivity.spriteBatch.draw(
-	        		child.image,
+	        		node.image,
 	        		drawParams,
 	        		tint,
-	        		child.rotation,
+	        		node.rotation,
 	        		drawOffset,
-	        		child.layer
+	        		node.layer
 	        		);
 	        
 	        // Reset blend mode
-	        if (child.blendMode != BlendMode.AlphaBlend)
+	        if (node.blendMode != BlendMode.AlphaBlend)
 	        	GameActivity.spriteBatch.end();
         }
 
         // Handle animation (if it exists)
-        if (child.animation != null
-        	&& child.visible
-        	&& position.y + child.offsetY < game.designHeight + 256
-        	&& position.y + child.animation.getCurrentFrame().logicalHeight + child.offsetY > -256)
+        if (node.animation != null
+        	&& node.visible
+        	&& position.y + node.offsetY < game.designHeight + 256
+        	&& position.y + node.animation.getCurrentFrame().logicalHeight + node.offsetY > -256)
         {
         	tint.copyFrom(RenderTint.WHITE);
         	
-	        if (child.alpha != 1)
-	        	tint.red = tint.green = tint.blue = tint.alpha = (int)(child.alpha * 255);	
+	        if (node.alpha != 1)
+	        	tint.red = tint.green = tint.blue = tint.alpha = (int)(node.alpha * 255);	
 	        	
 	        tint.takeMin(color);
 	        
 	        // Change blend mode if needed
-	        if (child.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.spriteBatch.begin(child.blendMode);
+	        if (node.blendMode != BlendMode.AlphaBlend)
+	        	GameActivity.spriteBatch.begin(node.blendMode);
 	        
-	        if (!child.dontScaleOrigin)
+	        if (!node.dontScaleOrigin)
 	        {
-	        	drawOffset.x = child.animation.getCurrentFrame().halfWidth;
-	        	drawOffset.y = child.animation.getCurrentFrame().halfHeight;
+	        	drawOffset.x = node.animation.getCurrentFrame().halfWidth;
+	        	drawOffset.y = node.animation.getCurrentFrame().halfHeight;
 	        }
 	        else
 	        {
@@ -520,59 +520,59 @@ public final class SceneNode {
     	        drawOffset.y = 0;
 	        }
 	
-	        drawPos.x = child.position.x + child.offsetX + drawOffset.x;
-	        drawPos.y = child.position.y + child.offsetY + drawOffset.y;
+	        drawPos.x = node.position.x + node.offsetX + drawOffset.x;
+	        drawPos.y = node.position.y + node.offsetY + drawOffset.y;
 	        
 	        drawParams.x = (int) drawPos.x;
 	        drawParams.y = (int) drawPos.y;
-	        drawParams.width = child.width;
-	        drawParams.height = child.height;
+	        drawParams.width = node.width;
+	        drawParams.height = node.height;
 	        
 	        GameActivity.spriteBatch.draw(
-	        		child.animation.getCurrentFrame(), 
+	        		node.animation.getCurrentFrame(), 
 	        		drawParams,
 	        		tint,
-	        		child.rotation,
+	        		node.rotation,
 	        		drawOffset,
-	        		child.layer);
+	        		node.layer);
 	        
 	        // Reset blend mode
-	        if (child.blendMode != BlendMode.AlphaBlend)
+	        if (node.blendMode != BlendMode.AlphaBlend)
 	        	GameActivity.spriteBatch.end();
 	        
         }
         
         // Handle text (if it exists)
-        if (child.text != null && child.visible && child.font != null)
+        if (node.text != null && node.visible && node.font != null)
         {
         	tint.copyFrom(RenderTint.WHITE);
         	
-	        if (child.alpha != 1)
-	        	tint.red = tint.green = tint.blue = tint.alpha = (int)(child.alpha * 255);
+	        if (node.alpha != 1)
+	        	tint.red = tint.green = tint.blue = tint.alpha = (int)(node.alpha * 255);
 	        	
 	        tint.takeMin(color);
 	        
-	        drawPos.x = child.position.x + child.offsetX;
-	        drawPos.y = child.position.y + child.offsetY;
+	        drawPos.x = node.position.x + node.offsetX;
+	        drawPos.y = node.position.y + node.offsetY;
 	        
 	        // Change blend mode if needed
-	        if (child.blendMode != BlendMode.AlphaBlend)
-	        	GameActivity.spriteBatch.begin(child.blendMode);
+	        if (node.blendMode != BlendMode.AlphaBlend)
+	        	GameActivity.spriteBatch.begin(node.blendMode);
 	        
-	        GameActivity.spriteBatch.drawText(child.font, child.text, drawPos, tint);
+	        GameActivity.spriteBatch.drawText(node.font, node.text, drawPos, tint);
 	        
 	        // Reset blend mode
-	        if (child.blendMode != BlendMode.AlphaBlend)
+	        if (node.blendMode != BlendMode.AlphaBlend)
 	        	GameActivity.spriteBatch.end();
         }
 
         // Hiding a node hides its subtree but not its later siblings.
-        if (child.child != null && child.visible)
-            child.child.draw(color);
-        if (child.nextSibling != null)
-            child.nextSibling.draw(color);
+        if (node.child != null && node.visible)
+            node.child.draw(color);
+        if (node.nextSibling != null)
+            node.nextSibling.draw(color);
         
-        if (child.factory != null) {}
+        if (node.factory != null) {}
     }
     
     /* Sets the text for the node. If a font is set, the node's width and height

@@ -49,7 +49,7 @@ public final class SpriteBatch {
 	public final void begin(BlendMode blendMode) {
 		DrawableNode node = next(Layers.DEFAULT, NodeType.Begin, null, RenderTint.WHITE);
 		if (node != null)
-			node.shape = blendMode;
+			node.blendMode = blendMode;
 	}
 
 	public final void end() {

@@ -28,7 +28,7 @@ public final class Texture
 	public int halfHeight;
 	public int drawWidth;
 	public int drawHeight;
-	public int tag;
+	public int slotIndex;
 	public int logicalHeight;
 	public int logicalWidth;
 	private final String logTag = "Render Core";

@@ -5,19 +5,19 @@ import java.util.Vector;
 public final class TextureCache {
 	TextureCache(GameActivity activity) {
 		entries = new Vector();
-		spareEntries = new Vector();
+		fontEntries = new Vector();
 		slots = new ImageSlot[capacity];
 		for (int i = 0; i < capacity; i++) {
 			slots[i] = new ImageSlot(this);
 		}
-		loader = activity;
+		game = activity;
 	}
 
 	final int capacity = 1000;
 	Vector entries;
-	Vector spareEntries;
+	Vector fontEntries;
 	ImageSlot[] slots;
-	GameActivity loader;
+	GameActivity game;
 
 	/**
 	 * Lookup ignores case and counts one reference per hit; a failed load returns null and records
@@ -39,13 +39,13 @@ public final class TextureCache {
 		entry.key = "" + filename;
 		entry.refCount = 1;
 		entries.add(entry);
-		slots[image.tag].loaded = true;
+		slots[image.slotIndex].refCounted = true;
 		return image;
 	}
 
 	/**
 	 * Only the first empty slot is tried, so this returns null when all 1000 slots are taken or
-	 * that load fails. The texture's tag is its slot index, which getImage relies on.
+	 * that load fails. The texture's slotIndex is where it lies in slots, which getImage relies on.
 	 */
 	public final Texture loadImage(String fileName) {
 		Texture image = null;
@@ -54,7 +54,7 @@ public final class TextureCache {
 				continue;
 			String name = fileName;
 			boolean debug = GameActivity.debugMode;
-			Texture tex = new Texture(loader);
+			Texture tex = new Texture(game);
 			if (!tex.load(name))
 				tex = null;
 			else
@@ -63,7 +63,7 @@ public final class TextureCache {
 			if (slots[i].image != null) {
 				slots[i].image.fileName = fileName;
 				slots[i].image.ready = true;
-				slots[i].image.tag = i;
+				slots[i].image.slotIndex = i;
 				image = slots[i].image;
 			}
 			break;

@@ -10,7 +10,7 @@ import org.xml.sax.InputSource;
  */
 public final class XmlSource
 {
-	FileInputStream altStream;
+	FileInputStream parseStream;
 	InputSource inputSource;
 	Document document;
 	FileInputStream fileStream;

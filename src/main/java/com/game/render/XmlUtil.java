@@ -101,18 +101,18 @@ public final class XmlUtil {
     }
 
     /**
-     * alpha becomes 255 * scale, capped at out.alpha, and red, green and blue copy it. Scale 0.5
-     * gives 127, or 100 if out.alpha is 100.
+     * alpha becomes 255 * scale, capped at limit.alpha, and red, green and blue copy it. Scale 0.5
+     * gives 127, or 100 if limit.alpha is 100.
      */
-    public static void fadeColor(RenderTint out, RenderTint current, float scale) {
+    public static void fadeColor(RenderTint limit, RenderTint target, float scale) {
         int alpha = (int) (255F * scale);
-        current.alpha = alpha;
-        if (current.alpha > out.alpha)
-            current.alpha = out.alpha;
-        alpha = current.alpha;
-        current.blue = alpha;
-        current.green = alpha;
-        current.red = alpha;
+        target.alpha = alpha;
+        if (target.alpha > limit.alpha)
+            target.alpha = limit.alpha;
+        alpha = target.alpha;
+        target.blue = alpha;
+        target.green = alpha;
+        target.red = alpha;
     }
 
     public static int getIntValue(NamedNodeMap map, String name) {
@@ -136,9 +136,9 @@ public final class XmlUtil {
         try {
             GameActivity activity = (GameActivity) GameActivity.currentScene;
             source.fileStream = activity.openFileInput(filename);
-            source.altStream = new FileInputStream(source.fileStream.getFD());
+            source.parseStream = new FileInputStream(source.fileStream.getFD());
             source.document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                          .parse(source.altStream);
+                          .parse(source.parseStream);
             return source;
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,9 +164,9 @@ public final class XmlUtil {
      */
     public static void closeXmlReader(XmlSource source) {
         try {
-            if (source.altStream != null) {
-                source.altStream.close();
-                source.altStream = null;
+            if (source.parseStream != null) {
+                source.parseStream.close();
+                source.parseStream = null;
             }
             if (source.fileStream != null) {
                 source.fileStream.close();

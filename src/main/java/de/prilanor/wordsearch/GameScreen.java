@@ -360,7 +360,7 @@ public final class GameScreen {
 					highlightBox.x = (int) drawPos.x;
 					highlightBox.y = (int) drawPos.y;
 					rotation = 0.0f;
-					highlightBox.reset();
+					highlightBox.clearCache();
 					dragging = true;
 				}
 			}
@@ -414,7 +414,7 @@ public final class GameScreen {
 						MathUtil.polarToVector(rotation, grid.cellSize / 2, drawPos);
 						highlightBox.x = (int) ((int) start.x - drawPos.x);
 						highlightBox.y = (int) ((int) start.y - drawPos.y);
-						highlightBox.reset();
+						highlightBox.clearCache();
 						dragging = true;
 					}
 					// While held, nothing after this runs for the frame.

@@ -92,9 +92,9 @@ public class EngineTest {
 		int references = ((ImageEntry) cache.entries.get(0)).refCount;
 		for (int i = 1; i < references; i++)
 			releaser.release();
-		assertSame(red, cache.slots[red.tag].image);
+		assertSame(red, cache.slots[red.slotIndex].image);
 		releaser.release();
-		assertNull(cache.slots[red.tag].image);
+		assertNull(cache.slots[red.slotIndex].image);
 		assertEquals(-9999, red.textureId);
 		assertNotNull(cache.getImage("red"));
 	}
