@@ -87,8 +87,7 @@ public final class BitmapFont
 				else
 				{
 					String extDir = Environment.getExternalStorageDirectory ().getAbsolutePath ();
-					FileInputStream fis = new FileInputStream (new StringBuilder (String.valueOf (extDir)).append ("/").append (GameActivity.assetFolder).append (s).toString ());
-					inputStream = fis;
+					inputStream = new FileInputStream (new StringBuilder (String.valueOf (extDir)).append ("/").append (GameActivity.assetFolder).append (s).toString ());
 				}
 				
 				// readLine drops the line breaks, so the whole document is parsed as one line
@@ -189,7 +188,7 @@ public final class BitmapFont
 					float [] verts = new float []
 					{
 						0.0f, 0.0f, 1.0f,
-						0.0f + glyphWidth, 0.0f, 1.0f,
+						glyphWidth, 0.0f, 1.0f,
 						glyphWidth, glyphHeight, 1.0f,
 						0.0f, glyphHeight, 1.0f
 					};
@@ -257,8 +256,7 @@ public final class BitmapFont
 			String extDir = Environment.getExternalStorageDirectory ().getAbsolutePath ();
 			try
 			{
-				FileInputStream fis = new FileInputStream (new StringBuilder (String.valueOf (extDir)).append ("/").append (GameActivity.assetFolder).append (filename).append (".ini").toString ());
-				inputStream = fis;
+				inputStream = new FileInputStream (new StringBuilder (String.valueOf (extDir)).append ("/").append (GameActivity.assetFolder).append (filename).append (".ini").toString ());
 			}
 			catch (Exception ex)
 			{
@@ -299,10 +297,8 @@ public final class BitmapFont
 						
 						char [] digits = new char [end - startWidths];
 						s.getChars (startWidths, end, digits, 0);
-						String numberString = String.copyValueOf (digits);
-						int charWidth = Integer.parseInt (numberString);
 						
-						charWidths [i] = charWidth;
+						charWidths [i] = Integer.parseInt (String.copyValueOf (digits));
 					}
 				}
 			}
@@ -315,9 +311,9 @@ public final class BitmapFont
 			float [] verts = new float []
 			{
 				0.0f, 0.0f, 1.0f,
-				0.0f + cellWidth, 0.0f, 1.0f,
-				cellWidth, 0.0f + cellSize, 1.0f,
-				0.0f, 0.0f + cellSize, 1.0f
+				cellWidth, 0.0f, 1.0f,
+				cellWidth, cellSize, 1.0f,
+				0.0f, cellSize, 1.0f
 			};
 			
 			ByteBuffer byteBuffer = ByteBuffer.allocateDirect (verts.length * 4);

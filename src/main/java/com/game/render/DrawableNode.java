@@ -82,14 +82,11 @@ public final class DrawableNode {
 			String currentText = text;
 			// Grid fonts share quad vertices, while other fonts draw per-glyph meshes.
 			boolean gridFont = font.quadVertices != null;
-			GL10 gl1 = game.gl10;
-			int fontTexture = font.texture.textureId;
-			game.bindTexture(fontTexture);
+			game.bindTexture(font.texture.textureId);
 			if (font.quadVertices != null)
-				gl1.glVertexPointer(3, 0x1406, 0, font.quadVertices);
+				gl.glVertexPointer(3, GL10.GL_FLOAT, 0, font.quadVertices);
 			// Font drawing changes the pointers, so the image cache is reset to force a rebind.
 			lastImage = null;
-			float xpos = 0.0F;
 			float ypos = 0.0F;
 			int length = currentText.length();
 			if (length > 0) {
@@ -97,7 +94,7 @@ public final class DrawableNode {
 				int charIndex;
 				try {
 					// grid fonts centre each line on the grid cell size
-					currentX = gridFont ? -(font.gridCellSize - font.charWidths[currentText.charAt(0)]) / 2.0F : xpos;
+					currentX = gridFont ? -(font.gridCellSize - font.charWidths[currentText.charAt(0)]) / 2.0F : 0.0F;
 					charIndex = 0;
 				} catch (Exception e) {
 					// A first character outside charWidths ends the call without drawing anything.
@@ -113,11 +110,10 @@ public final class DrawableNode {
 					} catch (Exception e) {
 						currentWidth = 0;
 					}
-					gl1.glPushMatrix();
-					gl1.glTranslatef(currentX, ypos, 0.0F);
+					gl.glPushMatrix();
+					gl.glTranslatef(currentX, ypos, 0.0F);
 					if (currentWidth > 0) {
 						char currentChar = currentText.charAt(charIndex);
-						GL10 gl10 = game.gl10;
 						if (font.quadVertices != null) {
 							int code = currentChar & 0xff;
 							// Spaces are skipped, and nothing is drawn while the node's y is at or
@@ -126,19 +122,21 @@ public final class DrawableNode {
 								// cell index in the 16x16 glyph grid
 								int cellIndex = (code & 0xf) + (code >> 4) * 16;
 								lastMesh = null;
-								gl10.glTexCoordPointer(2, 0x1406, 0,
+								gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0,
 										font.glyphUvs[cellIndex]);
 								// Grid glyphs use this node's mesh indices, so font nodes must
 								// have mesh set.
-								gl10.glDrawElements(4, 6, 0x1403, mesh.indices);
+								gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT,
+										mesh.indices);
 							}
 						} else {
 							lastMesh = null;
-							gl10.glVertexPointer(3, 0x1406, 0,
+							gl.glVertexPointer(3, GL10.GL_FLOAT, 0,
 									font.glyphMeshes[currentChar].vertices);
-							gl10.glTexCoordPointer(2, 0x1406, 0,
+							gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0,
 									font.glyphMeshes[currentChar].texCoords);
-							gl10.glDrawElements(4, 6, 0x1403, font.glyphMeshes[currentChar].indices);
+							gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT,
+									font.glyphMeshes[currentChar].indices);
 						}
 						// Grid fonts advance half of this width here and half of the next below,
 						// so widths 10 and 6 step 8.
@@ -150,7 +148,7 @@ public final class DrawableNode {
 					charIndex += 1;
 					// The last character pops its own matrix here before the loop exits.
 					if (charIndex == length) {
-						gl1.glPopMatrix();
+						gl.glPopMatrix();
 						break;
 					}
 					if (gridFont && currentWidth > 0)
@@ -180,31 +178,30 @@ public final class DrawableNode {
 							currentX = 0.0F;
 						}
 					}
-					gl1.glPopMatrix();
+					gl.glPopMatrix();
 				}
 			}
 		} else {
-			GL10 gl1 = game.gl10;
 			game.bindTexture(image.textureId);
 			// Images without vertices draw nothing, but the matrix is still popped.
 			if (image.vertices != null) {
 				// A per-node vertexBuffer bypasses the shared-vertex cache and invalidates it for
 				// the next node.
 				if (vertexBuffer != null) {
-					gl1.glVertexPointer(3, 0x1406, 0, vertexBuffer);
+					gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
 					lastImage = null;
 				} else {
 					if (lastImage != image) {
-						gl1.glVertexPointer(3, 0x1406, 0, image.vertices);
+						gl.glVertexPointer(3, GL10.GL_FLOAT, 0, image.vertices);
 						lastImage = image;
 					}
 				}
 				// Texture coordinates are not rebound when consecutive nodes share a mesh.
 				if (lastMesh != mesh) {
-					gl1.glTexCoordPointer(2, 0x1406, 0, mesh.texCoords);
+					gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mesh.texCoords);
 					lastMesh = mesh;
 				}
-				gl1.glDrawElements(4, 6, 0x1403, mesh.indices);
+				gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, mesh.indices);
 			}
 		}
 		gl.glPopMatrix();

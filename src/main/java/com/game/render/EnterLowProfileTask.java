@@ -1,5 +1,7 @@
 package com.game.render;
 
+import android.view.View;
+
 final class EnterLowProfileTask implements Runnable {
 	final GameActivity activity;
 
@@ -10,6 +12,7 @@ final class EnterLowProfileTask implements Runnable {
 	@Override
 	public final void run() {
 		// This sets the whole flag word, replacing the one ExitLowProfileTask sets.
-		activity.surfaceView.setSystemUiVisibility(0x00001002);
+		activity.surfaceView.setSystemUiVisibility(
+				View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 	}
 }

@@ -1,5 +1,7 @@
 package com.game.render;
 
+import android.view.View;
+
 final class ExitLowProfileTask implements Runnable {
 	final GameActivity activity;
 
@@ -10,6 +12,6 @@ final class ExitLowProfileTask implements Runnable {
 	@Override
 	public final void run() {
 		// This replaces the full flag word set by EnterLowProfileTask.
-		activity.surfaceView.setSystemUiVisibility(0x00000001);
+		activity.surfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 	}
 }

@@ -51,7 +51,7 @@ public final class FrameSequence {
         // so the timed index stays at frame 0 and the sequence never wraps.
         this.frameDuration = (float) (1.0 / fps);
         // Example: 10 frames at 25 fps give 0.4 seconds.
-        this.totalDuration = (float) (((double) this.frameCount) * this.frameDuration);
+        this.totalDuration = (float) (this.frameCount * this.frameDuration);
         // -1 means loop forever. advance counts loops only when loopLimit is 0 or more.
         this.loopLimit = -1;  // No loop limit by default
         this.loopIndex = 0;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -170,7 +171,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	 */
 	private void refreshInputDevices() {
 		ArrayList<Integer> joystickIds = new ArrayList<Integer>();
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			int[] deviceIds = InputDevice.getDeviceIds();
 			for (int id : deviceIds) {
 				int sources = InputDevice.getDevice(id).getSources();
@@ -248,7 +249,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	 */
 	private ArrayList<Integer> collectDpadDeviceIds() {
 		ArrayList<Integer> result = new ArrayList<Integer>();
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			int[] deviceIds = InputDevice.getDeviceIds();
 			for (int i = 0, imax = deviceIds.length; i < imax; ++i) {
 				InputDevice dev = InputDevice.getDevice(deviceIds[i]);
@@ -258,9 +259,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 						&& ((sources & InputDevice.SOURCE_DPAD) == InputDevice.SOURCE_DPAD)) {
 					// When ignoreHdmi is set, names starting with "HDMI" or "Virtual" are dropped.
 					// A device with no name is always kept.
-					boolean bBlocked = ignoreHdmi;
 					String devName = dev.getName();
-					if (!bBlocked || devName == null
+					if (!ignoreHdmi || devName == null
 							|| !devName.matches("HDMI(.*)")
 							&& !devName.matches("Virtual(.*)")) {
 						if (!result.contains(Integer.valueOf(deviceIds[i]))) {
@@ -279,7 +279,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	 */
 	public final void bindTexture(int i) {
 		if (this.boundTexture != i) {
-			this.gl10.glBindTexture(3553, i);
+			this.gl10.glBindTexture(GL10.GL_TEXTURE_2D, i);
 		}
 		this.boundTexture = i;
 	}
@@ -352,7 +352,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			this.sceneLoaded = true;
 		}
 		if (this.firstRun) {
-			getSharedPreferences("localPreferences", 0).edit()
+			getSharedPreferences("localPreferences", MODE_PRIVATE).edit()
 					.putBoolean("isFirstRun", false).commit();
 			this.firstRun = false;
 		}
@@ -393,7 +393,6 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	 */
 	public final synchronized void updateTouches() { 
 		RenderState chosen = null;
-		int local0 = -1;
 		if (this.primaryTouchQueue.size() > 0) {
 			// The last event still down or moving wins over a later up. A tap that both starts and
 			// ends between two frames is therefore still seen as active for one frame. Only when
@@ -407,7 +406,6 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			if (chosen == null) {
 				chosen = primaryTouchQueue.lastElement();
 			}
-			local0 = primaryTouchQueue.lastElement().pointerCount;
 			primaryTouch = chosen;
 		}
 		chosen = null;
@@ -421,9 +419,6 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			if (chosen == null) {
 				chosen = this.secondaryTouchQueue.lastElement();
 			}
-			if (local0 < this.secondaryTouchQueue.lastElement().pointerCount) {
-				local0 = this.secondaryTouchQueue.lastElement().pointerCount;
-			} 
 			secondaryTouch = chosen;
 		}
 		if ((primaryTouch == null) || !primaryTouch.pressed) {
@@ -431,18 +426,18 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		   // The deltas are taken against the last position seen while the pointer was down.
 		   // Example: previous x 100, current x 130 gives delta 30. The first touch ever measures
 		   // from 0.
-		   pointerDeltaX[0] = (float) (primaryTouch.x - lastPointerX[0]);
-		   pointerDeltaY[0] = (float) (primaryTouch.y - lastPointerY[0]);
-		   lastPointerX[0] = (float) primaryTouch.x;
-		   lastPointerY[0] = (float) primaryTouch.y;	
+		   pointerDeltaX[0] = primaryTouch.x - lastPointerX[0];
+		   pointerDeltaY[0] = primaryTouch.y - lastPointerY[0];
+		   lastPointerX[0] = primaryTouch.x;
+		   lastPointerY[0] = primaryTouch.y;	
 		}
 		 
 		if (this.secondaryTouch == null || !this.secondaryTouch.pressed) { 
 		} else {
-		   pointerDeltaX[1] = (float) (secondaryTouch.x - lastPointerX[1]);
-		   pointerDeltaY[1] = (float) (secondaryTouch.y - lastPointerY[1]);
-		   lastPointerX[1] = (float) secondaryTouch.x;
-		   lastPointerY[1] = (float) secondaryTouch.y;
+		   pointerDeltaX[1] = secondaryTouch.x - lastPointerX[1];
+		   pointerDeltaY[1] = secondaryTouch.y - lastPointerY[1];
+		   lastPointerX[1] = secondaryTouch.x;
+		   lastPointerY[1] = secondaryTouch.y;
 		}
 	}
 
@@ -525,28 +520,28 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		dev.values[TouchDeviceState.AXIS_RZ] = x;
 
 		// Trigger and hat axes are read raw, with no dead zone.
-		float y = historyIndex < 0 ? motionEvent.getAxisValue(23)
+		float y = historyIndex < 0 ? motionEvent.getAxisValue(MotionEvent.AXIS_BRAKE)
 				: motionEvent.getHistoricalAxisValue(23, historyIndex);
-		x = historyIndex < 0 ? motionEvent.getAxisValue(17)
+		x = historyIndex < 0 ? motionEvent.getAxisValue(MotionEvent.AXIS_LTRIGGER)
 				: motionEvent.getHistoricalAxisValue(17, historyIndex);
 
 		// Each slot takes the first non-zero axis of its group, so devices that report on
 		// different axes fill the same slot.
 		dev.values[TouchDeviceState.LEFT_TRIGGER] = y != 0f ? y : x;
-		x = historyIndex < 0 ? motionEvent.getAxisValue(19)
+		x = historyIndex < 0 ? motionEvent.getAxisValue(MotionEvent.AXIS_THROTTLE)
 				: motionEvent.getHistoricalAxisValue(19, historyIndex);
-		y = historyIndex < 0 ? motionEvent.getAxisValue(18)
+		y = historyIndex < 0 ? motionEvent.getAxisValue(MotionEvent.AXIS_RTRIGGER)
 				: motionEvent.getHistoricalAxisValue(18, historyIndex);
 
-		float z = historyIndex < 0 ? motionEvent.getAxisValue(22)
+		float z = historyIndex < 0 ? motionEvent.getAxisValue(MotionEvent.AXIS_GAS)
 				: motionEvent.getHistoricalAxisValue(22, historyIndex);
 
 		dev.values[TouchDeviceState.RIGHT_TRIGGER] = x != 0f ? x
 				: (y != 0f ? y : z);
 
-		x = historyIndex < 0 ? motionEvent.getAxisValue(15)
+		x = historyIndex < 0 ? motionEvent.getAxisValue(MotionEvent.AXIS_HAT_X)
 				: motionEvent.getHistoricalAxisValue(15, historyIndex);
-		y = historyIndex < 0 ? motionEvent.getAxisValue(16)
+		y = historyIndex < 0 ? motionEvent.getAxisValue(MotionEvent.AXIS_HAT_Y)
 				: motionEvent.getHistoricalAxisValue(16, historyIndex);
 
 		// Any hat movement hands the d-pad slots to the hat until a d-pad key sets dpadFromKeys
@@ -588,10 +583,10 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	 * nothing happens. Both run on the UI thread.
 	 */
 	public final void hideSystemUi() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			this.runOnUiThread(new EnterLowProfileTask(this));
 		} else {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				this.runOnUiThread(new ExitLowProfileTask(this));
 			}
 		}
@@ -642,7 +637,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				this.viewportRect[0] = 0;
 				this.viewportRect[1] = offset;
 				this.viewportRect[2] = width;
-				this.viewportRect[3] = (int) ((float) width / aspectRatio);
+				this.viewportRect[3] = (int) (width / aspectRatio);
 			} else {
 				this.viewportRect[0] = offset;
 				this.viewportRect[1] = 0;
@@ -654,7 +649,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				this.viewportRect[0] = 0;
 				this.viewportRect[1] = offset;
 				this.viewportRect[2] = width;
-				this.viewportRect[3] = (int) ((float) width / aspectRatio);
+				this.viewportRect[3] = (int) (width / aspectRatio);
 			} else {
 				this.viewportRect[0] = offset;
 				this.viewportRect[1] = 0;
@@ -662,24 +657,24 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				this.viewportRect[3] = height;
 			}
 		}
-		gl10.glClear(16384);
+		gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		gl10.glViewport(this.viewportRect[0], this.viewportRect[1],
 				this.viewportRect[2], this.viewportRect[3]);
-		gl.glMatrixMode(5889);
+		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
-		GLU.gluOrtho2D(gl, 0.0f, (float) designWidth,
-				(float) designHeight, 0.0f);
-		gl.glMatrixMode(5888);
+		GLU.gluOrtho2D(gl, 0.0f, designWidth,
+				designHeight, 0.0f);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity(); 
 		Matrix.setIdentityM(identityMatrix, 0);
-		gl10.glDisable(2929);
-		gl10.glEnable(3553);
-		gl.glEnable(3042);
+		gl10.glDisable(GL10.GL_DEPTH_TEST);
+		gl10.glEnable(GL10.GL_TEXTURE_2D);
+		gl.glEnable(GL10.GL_BLEND);
 		if (useDefaultEgl) {
-			gl.glEnable(3024);
+			gl.glEnable(GL10.GL_DITHER);
 		}
-		gl.glDisable(3008);  
-		gl.glBlendFunc(1, 771); 
+		gl.glDisable(GL10.GL_ALPHA_TEST);  
+		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA); 
 		this.blendMode = BlendMode.AlphaBlend;
 		// This must describe the same mapping as the gluOrtho2D call above, because onTouch feeds
 		// projectionMatrix, modelMatrix and viewportRect to gluUnProject. If the two drift apart,
@@ -757,7 +752,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			// After focus returns, the first frame gets a zero delta, so time spent without focus
 			// is not applied to the scene.
 			if (!this.skipNextDelta) {
-				this.frameDelta = (float) (currentTime - this.lastFrameTime)
+				this.frameDelta = (currentTime - this.lastFrameTime)
 						/ 1.0E9F;
 			} else {
 				this.frameDelta = 0f;
@@ -776,7 +771,6 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 						if (this.animationPending) {
 							if (this.overlayView != null
 									&& this.overlayRemoved) {
-								this.animationPending = true;
 								this.runOnUiThread(new ShowOverlayAnimation(
 										this));
 							}
@@ -795,11 +789,10 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 						&& firstRunNotice.game.previousInput.anyPressed()) {
 					pos = firstRunNotice.game.previousInput.positions[0];
 					if (this.firstRunNotice.privacyLinkBounds.contains(pos)) {
-						GameActivity game = firstRunNotice.game;
 						try {
 							// The exception is caught so that a device with no app to open the
 							// page does not end the frame.
-							game.startActivity(
+							firstRunNotice.game.startActivity(
 									new Intent(
 											Intent.ACTION_VIEW,
 											Uri.parse("http://www.game-studio.example/privacy")));
@@ -827,7 +820,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				}
 				// With keepFrameBuffer set, the scene draws over the previous frame.
 				if (!this.keepFrameBuffer) {
-					gl.glClear(16384);
+					gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 				}
 				currentScene.onDraw();
 			}
@@ -858,47 +851,45 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				}
 				gamepadStates[slot] = new GamepadState();
 				pad = gamepadStates[slot];
-				for (int i1 = 0; i1 < 12; ++i1) {
+				for (int i1 = 0; i1 < dev.size; ++i1) {
 					pad.values[i1] = dev.values[i1];
 				}
 				pad.vibrator = dev.vibrator;
-				this.gamepadStates[slot].enabled = true;
+				pad.enabled = true;
 
 				mergedDeviceState.changed = true;
-				TouchDeviceState ds = mergedDeviceState;
-
 				// Merges the controller values into the shared state. Only non-zero values are
 				// written, so a button held on any controller stays set. Values 0 and 1 both feed
 				// BUTTON_SELECT. Values 9 to 11 are not merged.
-				for (int valueIndex = 0; valueIndex < 12; ++valueIndex) {
+				for (int valueIndex = 0; valueIndex < dev.size; ++valueIndex) {
 					if (dev.values[valueIndex] != 0f) {
 						switch (valueIndex) {
 						case 0:
-							ds.values[TouchDeviceState.BUTTON_SELECT] = dev.values[valueIndex];
+							mergedDeviceState.values[TouchDeviceState.BUTTON_SELECT] = dev.values[valueIndex];
 							break;
 						case 1:
-							ds.values[TouchDeviceState.BUTTON_SELECT] = dev.values[valueIndex];
+							mergedDeviceState.values[TouchDeviceState.BUTTON_SELECT] = dev.values[valueIndex];
 							break;
 						case 2:
-							ds.values[TouchDeviceState.BUTTON_START] = dev.values[valueIndex];
+							mergedDeviceState.values[TouchDeviceState.BUTTON_START] = dev.values[valueIndex];
 							break;
 						case 3:
-							ds.values[TouchDeviceState.BUTTON_MENU] = dev.values[valueIndex];
+							mergedDeviceState.values[TouchDeviceState.BUTTON_MENU] = dev.values[valueIndex];
 							break;
 						case 4:
-							ds.values[TouchDeviceState.DPAD_LEFT] = dev.values[valueIndex];
+							mergedDeviceState.values[TouchDeviceState.DPAD_LEFT] = dev.values[valueIndex];
 							break;
 						case 5:
-							ds.values[TouchDeviceState.DPAD_RIGHT] = dev.values[valueIndex];
+							mergedDeviceState.values[TouchDeviceState.DPAD_RIGHT] = dev.values[valueIndex];
 							break;
 						case 6:
-							ds.values[TouchDeviceState.DPAD_UP] = dev.values[valueIndex];
+							mergedDeviceState.values[TouchDeviceState.DPAD_UP] = dev.values[valueIndex];
 							break;
 						case 7:
-							ds.values[TouchDeviceState.DPAD_DOWN] = dev.values[valueIndex];
+							mergedDeviceState.values[TouchDeviceState.DPAD_DOWN] = dev.values[valueIndex];
 							break;
 						case 8:
-							ds.values[TouchDeviceState.DPAD_CENTER] = dev.values[valueIndex];
+							mergedDeviceState.values[TouchDeviceState.DPAD_CENTER] = dev.values[valueIndex];
 							break;
 						}
 					}
@@ -921,9 +912,9 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				slot += 1;
 			}
 			SpriteBatch batch = spriteBatch;
-			batch.layer = 0;
+			batch.layer = Layers.DEFAULT;
 			// Only layer 0 is drawn here, with at most 1000 sprites.
-			for (int i = 0; i < 1000 && i < batch.counts[batch.layer]; i++) {
+			for (int i = 0; i < SpriteBatch.MAX_SPRITES && i < batch.counts[batch.layer]; i++) {
 				RenderTint color = batch.sprites[batch.layer][i].color;
 				// the GL color is only changed when it differs from the last one set
 				if (color.red != batch.currentColor.red || color.green != batch.currentColor.green
@@ -1618,7 +1609,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			// maxMemory is in bytes. Example: 268435456 / 1048576 = 256 MB. maxMemoryMb keeps 24
 			// if the call fails.
 			this.maxMemoryMb = Runtime.getRuntime().maxMemory();
-			this.maxMemoryMb = (long) ((float) this.maxMemoryMb / 1.048576E6f);
+			this.maxMemoryMb = (long) (this.maxMemoryMb / 1.048576E6f);
 		} catch (Exception ignored) {
 		}
 		super.onCreate(savedInstanceState);
@@ -1650,7 +1641,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				this.surfaceView.setEGLConfigChooser(8, 8, 8, 8, 0, 0);
 			}
 		}
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// From API 11 on, the GL context may survive a pause. When it is lost anyway,
 			// onSurfaceCreated reloads the textures.
 			this.surfaceView.setPreserveEGLContextOnPause(true);
@@ -1691,7 +1682,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Example: 1280 px at 320 dpi is 4.0 inches, which divided by 3.7 gives about 1.08.
-		this.screenSizeInches = this.screenHeight / (float) metrics.ydpi
+		this.screenSizeInches = this.screenHeight / metrics.ydpi
 				/ 3.7f;
 
 		this.surfaceView.setRenderer(this);
@@ -1704,12 +1695,12 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			this.textureManager = new TextureCache(this);
 		}
 		if (this.soundPool == null) {
-			// Stream 3 is the music stream, so the volume keys control both the sound pool and the
-			// music player.
-			this.setVolumeControlStream(3);
-			this.soundPool = new SoundPool(this.soundPoolMaxStreams, 3, 0);
+			// The volume keys control the music stream, which both the sound pool and the music
+			// player use.
+			this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+			this.soundPool = new SoundPool(this.soundPoolMaxStreams, AudioManager.STREAM_MUSIC, 0);
 			try {
-				if (Build.VERSION.SDK_INT <= 9) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
 					this.lowApiMode = true;
 				}
 			} catch (Exception sdkEx) {
@@ -1717,7 +1708,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			this.musicPlayer = new MediaPlayer();
 			this.musicPlayer.reset();
 			this.musicPlayer.setVolume(1f, 1f);
-			this.musicPlayer.setAudioStreamType(3);
+			this.musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 	}
 
@@ -1732,12 +1723,12 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		float timeOffsetHours;
 
 		if (this.firstRun) {
-			if (getSharedPreferences("localPreferences", 0).getBoolean(
+			if (getSharedPreferences("localPreferences", MODE_PRIVATE).getBoolean(
 					"isFirstRun", true)) {
 				tz = TimeZone.getDefault();
 				// getRawOffset ignores daylight saving. Example: 7200000 ms gives 2.0 hours and
 				// keeps the first-run screen; -18000000 ms gives -5.0 hours and drops it.
-				timeOffsetHours = (float) tz.getRawOffset() / 3600000.0F;
+				timeOffsetHours = tz.getRawOffset() / 3600000.0F;
 				// the first-run screen is only kept for UTC to UTC+3
 				if (timeOffsetHours > 3.0D || timeOffsetHours < 0.0D) {
 					this.firstRun = false;
@@ -1750,13 +1741,10 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		this.boundTexture = -1;
 		// A non-null gl10 means an earlier GL context existed. Its texture names are gone, so
 		// every cached image is marked unloaded with its slot index as owner, to be loaded again.
-		// The loop assumes the cache has 1000 slots.
 		if (this.gl10 != null && this.textureManager != null) {
 			// the GL context was recreated, so every cached texture must be reloaded
-			this.gl10 = gl;
-			this.gl11 = ((GL11) this.gl10);
 			TextureCache textureMgr = this.textureManager;
-			for (i = 0; i < 1000; ++i) {
+			for (i = 0; i < textureMgr.capacity; ++i) {
 				if (textureMgr.slots[i].image != null) {
 					textureMgr.slots[i].image.ready = false;
 					textureMgr.slots[i].image.slotIndex = i;
@@ -1766,7 +1754,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 		}
 		this.gl10 = gl;
 		this.gl11 = ((GL11) this.gl10);
-		String glExtensions = this.gl10.glGetString(7939);
+		String glExtensions = this.gl10.glGetString(GL10.GL_EXTENSIONS);
 		if ((glExtensions.indexOf("GL_ARB_texture_non_power_of_two") != -1)
 				|| (glExtensions.indexOf("OES_texture_npot") != -1)
 				|| (glExtensions.indexOf("GL_NV_texture_npot_2D_mipmap") != -1)) {
@@ -1776,7 +1764,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				this.clearBlue, this.clearAlpha);
 
 		// Records whether the renderer name reports the Android software renderer.
-		if (gl.glGetString(7937).toLowerCase().contains("pixelflinger")) {
+		if (gl.glGetString(GL10.GL_RENDERER).toLowerCase().contains("pixelflinger")) {
 			this.isSoftwareRenderer = true;
 		}
 		// spriteBatch is static; a new activity makes its own, so drawing goes through its GL.
@@ -1808,8 +1796,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			this.previousGamepadStates[i] = new GamepadState();
 			i += 1;
 		}
-		gl.glEnableClientState(32884);
-		gl.glEnableClientState(32888);
+		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		// On the first-run path the scene is not initialised here.
 		if (!this.firstRun) {
 			this.initScene();
@@ -1946,7 +1934,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			this.surfaceView.onResume();
 		}
 		if (spriteBatch != null) {
-			spriteBatch.flushLayer(0);
+			spriteBatch.flushLayer(Layers.DEFAULT);
 		}
 		// Controllers may be plugged in or removed while paused.
 		this.refreshInputDevices();
@@ -2000,7 +1988,6 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			int startX = (int) me.getX(index);
 			int startY = (int) me.getY(index);
 			int id = me.getPointerId(index);
-			me.getEventTime();
 			if (id <= 1) {
 				RenderState touch = new RenderState();
 				touch.pointerId = id;
@@ -2028,7 +2015,6 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			int x = (int) me.getX(index);
 			int y = (int) me.getY(index);
 			int id = me.getPointerId(index);
-			me.getEventTime();
 			if (id <= 1) {
 				RenderState touch = new RenderState();
 				touch.pointerId = id;
@@ -2053,7 +2039,6 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				int x = (int) me.getX(i);
 				int y = (int) me.getY(i);
 				int id = me.getPointerId(i);
-				me.getEventTime();
 				if (id <= 1) {
 					RenderState touch = new RenderState();
 					touch.pointerId = id;

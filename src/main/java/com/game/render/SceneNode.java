@@ -649,16 +649,14 @@ public final class SceneNode {
            }catch (Exception e){e.printStackTrace();}
     }
     
-    /* This function returns true if  (sx, sy) is within the extents of the object */
+    /* This function returns true if  (x, y) is within the extents of the object */
     public final boolean containsPoint(float x, float y) {
     	// Uses position plus offset and the unscaled, unrotated size. The accepted range is one
     	// unit wider on the low side. Example: x0 100 and width 50 accept x from 99 to 150.
     	float x0 = position.x + offsetX;
     	float y0 = position.y + offsetY;
-    	float x1 = width;
-    	float y1 = height;
-        return !(x > x0 + x1)
-               && !(y > y0 + y1)
+        return !(x > x0 + width)
+               && !(y > y0 + height)
                && !(x0 > x + 1.0f)
                && !(y0 > y + 1.0f);
     }

@@ -11,7 +11,7 @@ public final class SpriteBatch {
 	static final int LAYER_COUNT = 4;
 	static final int MAX_SPRITES = 1000;
 
-	public int layer = 0;
+	public int layer = Layers.DEFAULT;
 	public int[] counts = new int[LAYER_COUNT];
 	public DrawableNode[][] sprites = new DrawableNode[LAYER_COUNT][MAX_SPRITES];
 	public RenderTint currentColor = new RenderTint();

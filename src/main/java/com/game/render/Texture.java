@@ -117,10 +117,8 @@ public final class Texture
 					game.gl10.glTexParameterf (GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
 					game.gl10.glTexParameterf (GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 					
-					int potWidth = bitmap.getWidth ();
-					int potHeight = bitmap.getHeight ();
-					potWidth = nextPowerOfTwo (bitmap.getWidth ());
-					potHeight = nextPowerOfTwo (bitmap.getHeight ());
+					int potWidth = nextPowerOfTwo (bitmap.getWidth ());
+					int potHeight = nextPowerOfTwo (bitmap.getHeight ());
 					if (game.supportsNpot)
 					{
 						GLUtils.texImage2D (GL10.GL_TEXTURE_2D, 0, bitmap, 0);
@@ -276,16 +274,14 @@ public final class Texture
 			is = null;
 			try
 			{
-				FileInputStream fis = new FileInputStream (new StringBuilder (String.valueOf (extDir)).append ("/").append (GameActivity.assetFolder).append (fileName).toString ());
-				is = fis;
+				is = new FileInputStream (new StringBuilder (String.valueOf (extDir)).append ("/").append (GameActivity.assetFolder).append (fileName).toString ());
 			}
 			catch (Exception e) { }
 			if (is == null)
 			{
 				try
 				{
-					FileInputStream fis = new FileInputStream (new StringBuilder (String.valueOf (extDir)).append ("/").append (GameActivity.assetFolder).append (fileName).append (".png").toString ());
-					is = fis;
+					is = new FileInputStream (new StringBuilder (String.valueOf (extDir)).append ("/").append (GameActivity.assetFolder).append (fileName).append (".png").toString ());
 				}
 				catch (Exception e) { }
 			}
@@ -293,8 +289,7 @@ public final class Texture
 			{
 				try
 				{
-					FileInputStream fis = new FileInputStream (new StringBuilder (String.valueOf (extDir)).append ("/").append (GameActivity.assetFolder).append (fileName).append (".jpg").toString ());
-					is = fis;
+					is = new FileInputStream (new StringBuilder (String.valueOf (extDir)).append ("/").append (GameActivity.assetFolder).append (fileName).append (".jpg").toString ());
 				}
 				catch (Exception e) { }
 			}

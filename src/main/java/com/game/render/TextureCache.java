@@ -52,13 +52,11 @@ public final class TextureCache {
 		for (int i = 0; i < capacity; i++) {
 			if (slots[i].image != null)
 				continue;
-			String name = fileName;
-			boolean debug = GameActivity.debugMode;
 			Texture tex = new Texture(game);
-			if (!tex.load(name))
+			if (!tex.load(fileName))
 				tex = null;
 			else
-				tex.dirty = debug;
+				tex.dirty = GameActivity.debugMode;
 			slots[i].image = tex;
 			if (slots[i].image != null) {
 				slots[i].image.fileName = fileName;

@@ -1,5 +1,7 @@
 package com.game.render;
 
+import android.content.Context;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Vector;
@@ -44,7 +46,7 @@ public final class XmlUtil {
         XmlWriter writer = new XmlWriter();
         try {
             writer.serializer.setOutput(writer.output);
-            writer.serializer.startDocument("UTF-8", Boolean.valueOf(true));
+            writer.serializer.startDocument("UTF-8", Boolean.TRUE);
             writer.serializer.startTag("", rootTag);
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,7 +91,7 @@ public final class XmlUtil {
             writer.serializer.endTag("", rootTag);
             writer.serializer.endDocument();
             GameActivity activity = (GameActivity) GameActivity.currentScene;
-            FileOutputStream fos = activity.openFileOutput(filename, 0);
+            FileOutputStream fos = activity.openFileOutput(filename, Context.MODE_PRIVATE);
             try {
                 fos.write(writer.output.toString().getBytes());
             } finally {
