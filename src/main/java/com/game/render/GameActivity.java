@@ -212,19 +212,20 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 	}
 
 	/**
-	 * Returns a value from i up to but not including i2. Example: (3, 7) gives 3 to 6. Equal
-	 * bounds return i. If i2 < i, nextInt throws, and the exception is caught, so the result is 0.
+	 * Returns a value from min up to but not including max. Example: (3, 7) gives 3 to 6. Equal
+	 * bounds return min. If max < min, nextInt throws, and the exception is caught, so the result
+	 * is 0.
 	 */
-	public final int randomInRange(int i, int i2) {
-		if (i != i2) {
+	public final int randomInRange(int min, int max) {
+		if (min != max) {
 			try {
-				return i + this.random.nextInt(i2 - i);
+				return min + this.random.nextInt(max - min);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return 0;
 			}
 		}
-		return i;
+		return min;
 	}
 
 	public final void setDesignSize(float width, float height) {
@@ -851,8 +852,8 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 				}
 				gamepadStates[slot] = new GamepadState();
 				pad = gamepadStates[slot];
-				for (int i1 = 0; i1 < dev.size; ++i1) {
-					pad.values[i1] = dev.values[i1];
+				for (int valueIndex = 0; valueIndex < dev.size; ++valueIndex) {
+					pad.values[valueIndex] = dev.values[valueIndex];
 				}
 				pad.vibrator = dev.vibrator;
 				pad.enabled = true;
@@ -990,15 +991,15 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 			// after start is found on its first key press.
 			if (gamePadDevice == null && touchPadDevice == null) {
 				refreshInputDevices();
-				for (TouchDeviceState v1 : this.touchDevices) {
-					if (v1.deviceId == keyEvent.getDeviceId()) {
-						touchPadDevice = v1;
+				for (TouchDeviceState tpd : this.touchDevices) {
+					if (tpd.deviceId == keyEvent.getDeviceId()) {
+						touchPadDevice = tpd;
 					}
 				}
 				if (touchPadDevice == null) {
-					for (GamepadState v1 : this.gamepadDevices) {
-						if (v1.deviceId == keyEvent.getDeviceId()) {
-							gamePadDevice = v1;
+					for (GamepadState gp : this.gamepadDevices) {
+						if (gp.deviceId == keyEvent.getDeviceId()) {
+							gamePadDevice = gp;
 						}
 					}
 				}

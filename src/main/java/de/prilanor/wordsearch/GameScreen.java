@@ -34,7 +34,7 @@ public final class GameScreen {
 	public int selectedCategory;
 	public int sizeLevel = 8;
 	int gridSize = 2;
-	final RenderTint shadowColor = new RenderTint(0, 0, 0, 255);
+	final RenderTint letterColor = new RenderTint(0, 0, 0, 255);
 	Rect highlightBox = new Rect(300, 300, 800, 72);
 	Vector2 gridOffset = new Vector2(0.0f, highlightBox.height/2);
 	float fadeAlpha;
@@ -50,7 +50,7 @@ public final class GameScreen {
 	Vector2 endPos = new Vector2();
 	RenderTint textColor = new RenderTint();
 	RenderTint tempColor = new RenderTint();
-	Rect bannerRect = new Rect();
+	Rect overlayRect = new Rect();
 	String title = "Translation";
 	Vector2 titlePos;
 	Rect[] bounds;
@@ -454,9 +454,9 @@ public final class GameScreen {
 							}
 							solved = true;
 							fadeAlpha = 1.0f;
-							for (int i2 = 0; i2 < 8; i2++) {
+							for (int star = 0; star < 8; star++) {
 								// Eight stars, spread 45° (π/4 rad) apart.
-								new MovingActor(effects, activity, backdrop.screenY + backdrop.height/2, starTexture, i2 * 0.7853982f);
+								new MovingActor(effects, activity, backdrop.screenY + backdrop.height/2, starTexture, star * 0.7853982f);
 							}
 						}
 					}
@@ -473,7 +473,7 @@ public final class GameScreen {
 	public final void draw(RenderTint c) {
 		batch.begin();
 		uiLayout.draw(c);
-		textColor.copyFrom(shadowColor);
+		textColor.copyFrom(letterColor);
 		textColor.takeMin(c);
 		for (int i = 0; i < grid.size.y; ++i) {
 			for (int j = 0; j < grid.size.x; ++j) {
@@ -500,36 +500,36 @@ public final class GameScreen {
 			batch.draw(barTexture, highlightBox, this.textColor, rotation, gridOffset, Layers.DEFAULT);
 		}
 		int index = 0;
-		for (final Iterator iterator3 = grid.placedWords.iterator(); iterator3.hasNext(); ++index) {
-			final Word word = (Word) iterator3.next();
+		for (final Iterator placed = grid.placedWords.iterator(); placed.hasNext(); ++index) {
+			final Word word = (Word) placed.next();
 			// Found words, and every other word while the popup is open, are drawn at a quarter of
 			// the alpha.
 			if (!word.found && (!showingWord || word.wordIndex == selectedWordIdx)) {
-				this.textColor.copyFrom(shadowColor);
+				this.textColor.copyFrom(letterColor);
 			}
 			else {
-				this.textColor.copyFrom(shadowColor);
+				this.textColor.copyFrom(letterColor);
 				this.textColor.alpha = (int) (this.textColor.alpha * 0.25f);
 			}
 			this.textColor.takeMin(c);
 			batch.drawText(activity.font, word.word, wordPositions[index], this.textColor, Vector2.ZERO, 0.7f, Layers.DEFAULT);
 		}
 		if (paused && !solved) {
-			bannerRect.x = 0;
-			bannerRect.y = backdrop.screenY;
-			bannerRect.width = 1536;
-			bannerRect.height = backdrop.height;
-			batch.drawTexture(backdrop.image, bannerRect, c);
+			overlayRect.x = 0;
+			overlayRect.y = backdrop.screenY;
+			overlayRect.width = 1536;
+			overlayRect.height = backdrop.height;
+			batch.drawTexture(backdrop.image, overlayRect, c);
 			activity.pauseScreen.layout.drawSubtree(c);
 		}
 		if (showingWord) {
 			drawPos.y = grid.origin.y + 150.0f;
 			drawPos.x = wordStartPos.x;
-			bannerRect.x = 0;
-			bannerRect.y = backdrop.screenY;
-			bannerRect.width = 1536;
-			bannerRect.height = backdrop.height;
-			batch.drawTexture(backgroundTexture, bannerRect, c);
+			overlayRect.x = 0;
+			overlayRect.y = backdrop.screenY;
+			overlayRect.width = 1536;
+			overlayRect.height = backdrop.height;
+			batch.drawTexture(backgroundTexture, overlayRect, c);
 			batch.drawText(activity.font, title, titlePos, c, Vector2.ZERO, 1.0f, Layers.DEFAULT);
 			// one line per language, starting with the current one
 			int lang = languageIndex;
