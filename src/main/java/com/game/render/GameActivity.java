@@ -165,7 +165,7 @@ public abstract class GameActivity extends Activity implements SensorEventListen
 
 	/**
 	 * Rebuilds both device lists from scratch, so any held values are lost. Devices with a gamepad
-	 * or joystick source become TouchDeviceState entries keyed by device id in deviceId. Devices with
+	 * or joystick source become TouchDeviceState entries keyed by deviceId. Devices with
 	 * a d-pad only become GamepadState entries keyed by device id. On API 9 and below there are no
 	 * entries at all.
 	 */

@@ -318,7 +318,7 @@ public final class SceneNode {
                     break;
                 try
                 {
-                	// Get next xmlChild
+                	// Get next child
                 	xmlChild = children.item(childIndex);
                 }
                 catch (Exception e)
